@@ -1,0 +1,14 @@
+package com.alnemex.zx.metome.bean.vo;
+
+import lombok.Data;
+
+@Data
+public class UDetailsItemClick {
+
+    private int viewId;
+
+    private int index;
+
+    private int groupId;
+
+}

@@ -1,0 +1,35 @@
+package com.evmetro.control.protocol;
+
+/**
+ * The receipt acknowledgement frame, type MsgType.MSG_RECV_STATUS.
+ */
+public class MsgRecvStatus extends MsgBase {
+
+	private static final long serialVersionUID = 1L;
+
+	public byte login_type = Constants.MSG_CHAT_TYPE;
+    
+    public long from_cust_id;
+    
+    public MsgRecvStatus(){
+    	
+        // 不包括起始字节、长度字节、msg_type、msg_id、check_code和结束字节
+    	this.len = Constants.MSG_RECV_STATUS_LEN - 16;
+
+        this.msg_type = 0x08;
+    }
+    
+    @Override
+    public String toString() {
+    	return "MsgRecvStatus [" +
+    			"login_type=" + login_type +
+				", from_cust_id=" + from_cust_id+
+				", start=" + start+
+				", len=" + len+
+				", msg_no=" + msg_no+
+				", msg_type=" + msg_type+
+				", msg_id=" + msg_id+
+				", check_code=" + check_code+
+				", end=" + end+"]";
+    }
+}
