@@ -14,6 +14,8 @@ public class MsgBase implements Serializable {
 	public byte start = Constants.MSG_START_SIGN;
 	
 	public int len;
+
+	public byte version = Constants.MSG_VERSION;
 	
 	/**
 	 * The default is set when the object is created, in milliseconds.

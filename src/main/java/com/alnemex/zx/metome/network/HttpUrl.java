@@ -4,12 +4,16 @@ import com.alnemex.zx.metome.BuildConfig;
 
 public class HttpUrl {
     private static String getLocalHost(){
+        String server = System.getProperty("metome.server");
+        if (server != null && server.length() > 0) return server;
         return	BuildConfig.BUILD_TYPE.equalsIgnoreCase("release")?"http://app2.sample-host.example":
                 BuildConfig.BUILD_TYPE.equalsIgnoreCase("releaseg")?"http://203.0.113.10":
                         BuildConfig.BUILD_TYPE.equalsIgnoreCase("alpha")?"http://192.168.89.80:8080":"http://192.168.89.79:8080";
     }
 
     private static String getLocalHostH5(){
+        String server = System.getProperty("metome.server");
+        if (server != null && server.length() > 0) return server;
         return BuildConfig.BUILD_TYPE.equalsIgnoreCase("release")?"http://app2.sample-host.example":
                BuildConfig.BUILD_TYPE.equalsIgnoreCase("releaseg")?"http://app.sample-host.example:81":"http://192.168.89.79:5678";
     }

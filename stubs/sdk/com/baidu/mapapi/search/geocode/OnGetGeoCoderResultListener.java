@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi, not served by any registry): the listener
+ * GeoCoder answers.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}
