@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.alibaba.fastjson.JSON;
 import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.bean.classification.TempGroupInfo;
 import com.alnemex.zx.metome.bean.notification.NotificationInfo;
 import com.alnemex.zx.metome.bean.ugc.OriUgc;
 import com.alnemex.zx.metome.bean.user.UserInfo;
@@ -62,6 +68,12 @@ public class MyApplication extends MyAlvoTorApplication {
      */
     private static MyApplication application;
 
+    /** Width of the app's prompt dialogs, four fifths of the screen; set in onCreate. */
+    public static int DIALOG_WIDTH;
+    public static boolean IS_CHECK_CUST_STATUS = true;
+    private static String auth;
+    private SharedPreferences.Editor listImageUrlEditor;
+
     public static MyApplication getInstance() {
         if(application==null){
             application=new MyApplication();
@@ -75,6 +87,7 @@ public class MyApplication extends MyAlvoTorApplication {
         // Overwrites any instance getInstance may have made early, so later calls return the
         // framework-created application.
         application=MyApplication.this;
+        DIALOG_WIDTH = getResources().getDisplayMetrics().widthPixels * 4 / 5;
         Fresco.initialize(this);
         // Managers are created with the application context here, before any activity starts, so
         // they outlive single screens and receive events from the start.
@@ -241,5 +254,65 @@ public class MyApplication extends MyAlvoTorApplication {
 
     public static void leftOut(Activity context){
         context.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
+    }
+
+    /** The chat server's key for this session, kept for the socket and offline-message calls. */
+    public static String getAuth() {
+        return auth;
+    }
+
+    public static void setAuth(String key) {
+        auth = key;
+    }
+
+    public static boolean getIsLogoutConfig() {
+        return getInstance().getSharedPreferences("config", MODE_PRIVATE).getBoolean("isLogout", false);
+    }
+
+    public static void setIsLogoutConfig(boolean logout) {
+        getInstance().getSharedPreferences("config", MODE_PRIVATE).edit().putBoolean("isLogout", logout).commit();
+    }
+
+    /** Shows a short toast from any thread. */
+    public static void showToast(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getInstance(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public SharedPreferences getListImageUrlPrefs() {
+        return getSharedPreferences("listImageUrl", MODE_PRIVATE);
+    }
+
+    /** One editor shared by all callers, so values put without a commit are written by the next commit. */
+    public synchronized SharedPreferences.Editor getListImageUrlEditor() {
+        if (listImageUrlEditor == null) {
+            listImageUrlEditor = getListImageUrlPrefs().edit();
+        }
+        return listImageUrlEditor;
+    }
+
+    public SharedPreferences.Editor getTempGroupsEditor() {
+        return getSharedPreferences("tempGroups", MODE_PRIVATE).edit();
+    }
+
+    /** The temporary chat rooms joined through the service, or null when none were saved. */
+    public ArrayList<TempGroupInfo> getTempGroups() {
+        String text = getSharedPreferences("tempGroups", MODE_PRIVATE).getString(Constant.PREFS_KEY_ALL_TGS_LATEST_MSG, "");
+        if (text.length() == 0) {
+            return null;
+        }
+        return new ArrayList<TempGroupInfo>(JSON.parseArray(text, TempGroupInfo.class));
+    }
+
+    public void setTempGroups(List<TempGroupInfo> groups) {
+        getTempGroupsEditor().putString(Constant.PREFS_KEY_ALL_TGS_LATEST_MSG, JSON.toJSONString(groups)).commit();
+    }
+
+    public void clearTempGroups() {
+        getTempGroupsEditor().remove(Constant.PREFS_KEY_ALL_TGS_LATEST_MSG).commit();
     }
 }

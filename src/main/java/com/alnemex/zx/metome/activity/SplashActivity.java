@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void splash() {
-        int version = Config.getVersion();
+        String version = Config.getVersion();
         // The group id is this activity's hash code, so responses that carry another group id are
         // ignored by the handlers below.
         EventBusUtil.sendEvent(new UpgradeCheckRequest(version, 1).setGroupId(hashCode()));

@@ -38,6 +38,26 @@ public class ActivityTack {
     }
 
     /**
+     * The most recently added live activity of exactly class cls, or null when none is tracked.
+     */
+    public synchronized Activity getActivityByClass(Class<? extends Activity> cls) {
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            Activity activity = mActivities.get(i);
+            if (activity.getClass().equals(cls)) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Leaving the app: every tracked activity is finished.
+     */
+    public void exit() {
+        removeAll();
+    }
+
+    /**
      * Finishes every tracked activity. The list is copied first because finish() calls back into
      * removeActivity.
      */

@@ -585,7 +585,7 @@ public class VCInputModel {
                 case R.id.send_image:{
                     hideActionPanel();
                     // Request code 33 identifies this result in the activity's result handling.
-                    SelectImageActivity.APIs.startForResult(mContext, null, 33);
+                    SelectImageActivity.APIs.startForResult(mContext, (String) null, 33);
                 }
                 break;
                 case R.id.camera:{

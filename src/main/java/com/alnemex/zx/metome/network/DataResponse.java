@@ -35,9 +35,4 @@ public class DataResponse<T> implements Serializable {
     public void setResult(T result) {
         this.result = result;
     }
-
-    @Override
-    public String toString() {
-        return "DataResponse{code=" + code + ", message=" + message + ", result=" + result + "}";
-    }
 }

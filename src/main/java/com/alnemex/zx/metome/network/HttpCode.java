@@ -26,11 +26,11 @@ public class HttpCode {
      * (before MyApplication.onCreate) nothing can be known and false is returned.
      */
     public static boolean isNetworkConnected() {
-        Context context = MyApplication.getInstance();
-        if (context == null || context.getBaseContext() == null) {
+        MyApplication app = MyApplication.getInstance();
+        if (app == null || app.getBaseContext() == null) {
             return false;
         }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;
         }

@@ -43,10 +43,6 @@ public class EventBusUtil {
         }
     }
 
-    public static boolean isRegistered(Object subscriber) {
-        return subscriber != null && EventBus.getDefault().isRegistered(subscriber);
-    }
-
     public static void sendEvent(Object event) {
         EventBus.getDefault().post(event);
     }

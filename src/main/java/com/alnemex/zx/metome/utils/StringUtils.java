@@ -1,5 +1,7 @@
 package com.alnemex.zx.metome.utils;
 
+import android.widget.TextView;
+
 /**
  * String checks.
  */
@@ -13,5 +15,12 @@ public class StringUtils {
      */
     public static boolean isEmpty(String str) {
         return str == null || str.trim().length() == 0;
+    }
+
+    /**
+     * True when the field shows no text but whitespace.
+     */
+    public static boolean isEmpty(TextView view) {
+        return view == null || isEmpty(view.getText().toString());
     }
 }

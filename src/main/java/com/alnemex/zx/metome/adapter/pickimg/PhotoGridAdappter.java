@@ -13,6 +13,7 @@ import com.alnemex.zx.metome.bean.showpic.PhotoItem;
 import com.alnemex.zx.metome.utils.FileUtils;
 import com.alnemex.zx.metome.utils.UserPreferences;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class PhotoGridAdappter extends AlvoTorAdapter {
@@ -108,7 +109,8 @@ public class PhotoGridAdappter extends AlvoTorAdapter {
 			});
 			view = item;
 		} else {
-			String normal = FileUtils.getImagePickerPath(context,"normal_cache.jpg");
+			File normalFile = FileUtils.getImagePickerPath(context,"normal_cache.jpg");
+			String normal = normalFile == null ? null : normalFile.getPath();
 			if (glArr == null) {
 				if (normal == null || !photoItem.getPath().equals(normal)) {
 					item.setUrl(photoItem.getPath());

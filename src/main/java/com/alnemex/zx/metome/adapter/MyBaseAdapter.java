@@ -1,0 +1,30 @@
+package com.alnemex.zx.metome.adapter;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the list adapters that keep a context and a data source; subclasses cast the items of
+ * mDataSource to their own type.
+ */
+public abstract class MyBaseAdapter extends android.widget.BaseAdapter {
+
+    protected Context context;
+    protected List<?> mDataSource;
+
+    public MyBaseAdapter(Context ctx, List<?> src) {
+        context = ctx;
+        mDataSource = (src != null) ? src : new ArrayList<Object>();
+    }
+
+    public MyBaseAdapter(Context ctx) {
+        this(ctx, null);
+    }
+
+    public void setDataSource(List<?> src) {
+        mDataSource = (src != null) ? src : new ArrayList<Object>();
+        notifyDataSetChanged();
+    }
+}
