@@ -9,15 +9,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alnemex.zx.metome.activity.SplashActivity;
+import com.alnemex.zx.metome.bean.user.UserInfo;
+import com.alnemex.zx.metome.managers.user.UserManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -124,8 +134,12 @@ public final class AppDriver {
 
     /** The texts a user sees on the activity: shown TextViews, in layout order, once each. */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> visibleTexts(View root) {
         Set<String> texts = new LinkedHashSet<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return new ArrayList<>(texts);
     }
 
@@ -144,6 +158,30 @@ public final class AppDriver {
             for (int i = 0; i < g.getChildCount(); i++) {
                 collect(g.getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * Logs in against the stand-in and keeps the reply as the app's own login does; a user on the device has seen the
+     * first-run guide.
+     */
+    public static UserInfo saveLoggedInUser(String phone, String password) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/api/user/login").openConnection();
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("userName=" + URLEncoder.encode(phone, "UTF-8") + "&encrypt=" + URLEncoder.encode(password, "UTF-8")
+                        + "&platform=1").getBytes("UTF-8"));
+            }
+            String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+            UserInfo info = JSON.parseObject(JSON.parseObject(body).getString("result"), UserInfo.class);
+            UserManager.saveUserInfo(info);
+            SplashActivity.mark1stBoot(RuntimeEnvironment.getApplication());
+            return info;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

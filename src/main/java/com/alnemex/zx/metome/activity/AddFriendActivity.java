@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.contacts.ContactsActivity;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.FriendInfo;
 import com.alnemex.zx.metome.http.HttpService;
 import com.alnemex.zx.metome.utils.AESOperator;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 /**
  * 添加好友
  */
-public class AddFriendActivity extends BaseActivity {
+public class AddFriendActivity extends CoreActivity {
 	
 	@InjectView(R.id.search_for) EditText searchFor;
 	@InjectView(R.id.tv_cancel) TextView tvCancel;

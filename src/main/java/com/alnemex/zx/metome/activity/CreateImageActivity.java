@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alnemex.zx.metome.Constant;
 import com.alnemex.zx.metome.R;
+import com.alnemex.zx.metome.activity.login.LoginActivity;
 import com.alnemex.zx.metome.adapter.HorizontalAdapter;
 import com.alnemex.zx.metome.bean.UserInfo;
 import com.alnemex.zx.metome.utils.ActivityControlUtil;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.CitysInfo;
 import com.alnemex.zx.metome.bean.UserInfo;
 import com.alnemex.zx.metome.http.HttpService;
@@ -55,7 +55,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EditorCenterActivity extends BaseActivity {
+public class EditorCenterActivity extends CoreActivity {
     private static final String TAG = EditorCenterActivity.class.getName();
 
     private TitleBarView titleBar;

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.utils.LogUtil;
 import com.alnemex.zx.metome.view.TitleBarView;
 
-public class EditorNickNameActivity extends BaseActivity {
+public class EditorNickNameActivity extends CoreActivity {
     private static final String TAG = EditorNickNameActivity.class.getName();
     private TitleBarView titleBar;
     private EditText edit_nickname;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.http.HttpErrCode;
 import com.alnemex.zx.metome.http.HttpService;
 import com.alnemex.zx.metome.utils.LogUtil;
@@ -27,7 +27,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FeedbackActivity extends BaseActivity {
+public class FeedbackActivity extends CoreActivity {
     private static final String TAG = FeedbackActivity.class.getName(); // 反馈
     private static final int UPADT_UI = 200;
 

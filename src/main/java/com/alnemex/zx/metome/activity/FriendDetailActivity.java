@@ -13,7 +13,8 @@ import butterknife.InjectView;
 
 import com.google.gson.Gson;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.activity.login.LoginActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.FriendListEntity;
 import com.alnemex.zx.metome.http.HttpService;
 import com.alnemex.zx.metome.refactorings.activities.RelationChangeActivity;
@@ -34,7 +35,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FriendDetailActivity extends BaseActivity {
+public class FriendDetailActivity extends CoreActivity {
 	private TitleBarView title_bar;
 	private TextView user_hobby;
 	private TextView user_name;

@@ -21,7 +21,8 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.activity.login.LoginActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.UserInfo;
 import com.alnemex.zx.metome.http.HttpErrCode;
 import com.alnemex.zx.metome.http.HttpService;
@@ -52,7 +53,7 @@ import org.json.JSONObject;
  * 注册
  *
  */
-public class InitalNickNameActivity extends BaseActivity implements View.OnClickListener {
+public class InitalNickNameActivity extends CoreActivity implements View.OnClickListener {
 
 	private final String TAG = InitalNickNameActivity.class.getName();
 	private TitleBarView titleBar;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.utils.StringUtils;
 import com.alnemex.zx.metome.utils.Util;
 import com.alnemex.zx.metome.view.TitleBarView;
@@ -18,7 +18,7 @@ import com.alnemex.zx.metome.view.TitleBarView;
 /**
  * 首次注册页输入密码页面
  */
-public class InitialPasswordActivity extends BaseActivity {
+public class InitialPasswordActivity extends CoreActivity {
 
 	private static final String TAG = InitialPasswordActivity.class.getName();
 

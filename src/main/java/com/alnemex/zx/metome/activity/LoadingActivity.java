@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.alnemex.zx.metome.MyApplication;
 import com.alnemex.zx.metome.R;
+import com.alnemex.zx.metome.activity.login.GuidePagesActivity;
 import com.alnemex.zx.metome.utils.ActivityControlUtil;
 import com.alnemex.zx.metome.utils.Util;
 import com.alnemex.zx.metome.view.PromptDialogView;
@@ -37,7 +38,7 @@ public class LoadingActivity extends Activity {
 				public void run() {
 					if (Util.isNetworkConnected(LoadingActivity.this)) {
 						startActivity(new Intent(LoadingActivity.this,
-								GuidePageActivity.class));
+								GuidePagesActivity.class));
 						finish();
 					} else {
 						final PromptDialogView pdv = new PromptDialogView();

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.game.MandaraActivity;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.UserInfo;
 import com.alnemex.zx.metome.http.HttpService;
 import com.alnemex.zx.metome.utils.ActivityControlUtil;
@@ -31,7 +31,7 @@ import com.mitalio.zhuoxinim.ZhuoXinImApplication;
  * 系统设置页面
  * 个人中心-系统设置
  */
-public class MoreActivity extends BaseActivity implements View.OnClickListener {
+public class MoreActivity extends CoreActivity implements View.OnClickListener {
 
 	private static final String TAG = MoreActivity.class.getName();
 	private RelativeLayout exam;//考试

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.classification.WebClassDetailActivity;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.Fav;
 import com.alnemex.zx.metome.bean.classification.Classification;
 import com.alnemex.zx.metome.http.HttpErrCode;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 /**
  * 我的-收藏
  */
-public class MyCollectionActivity extends BaseActivity{
+public class MyCollectionActivity extends CoreActivity{
     private static final String TAG = MyCollectionActivity.class.getName();
     public static final int TYPE_ADVICE = 7;
     public static final int TYPE_FILM = 5; //电影

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.FriendListEntity;
 import com.alnemex.zx.metome.bean.FriendListEntity.FriendEntity;
 import com.alnemex.zx.metome.http.HttpErrCode;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * 创建新的群
  */
-public class NewGroupActivity extends BaseActivity {
+public class NewGroupActivity extends CoreActivity {
     private TitleBarView titleBar;
     private GridView gridView;
     private Button quitBtn;

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.http.HttpErrCode;
 import com.alnemex.zx.metome.http.HttpService;
 import com.alnemex.zx.metome.utils.LogUtil;
@@ -27,7 +27,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisteredActivity extends BaseActivity implements View.OnClickListener {
+public class RegisteredActivity extends CoreActivity implements View.OnClickListener {
 
 
     private TitleBarView mTitleBarView;

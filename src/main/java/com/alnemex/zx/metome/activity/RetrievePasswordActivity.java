@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.http.HttpErrCode;
 import com.alnemex.zx.metome.http.HttpService;
 import com.alnemex.zx.metome.view.TitleBarView;
@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class RetrievePasswordActivity extends BaseActivity {
+public class RetrievePasswordActivity extends CoreActivity {
     private TitleBarView mTitleBarView;
     private EditText account;
     private EditText code;

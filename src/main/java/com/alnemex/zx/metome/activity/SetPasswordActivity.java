@@ -9,7 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.activity.login.LoginActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.http.HttpErrCode;
 import com.alnemex.zx.metome.http.HttpService;
 import com.alnemex.zx.metome.utils.IntentUtils;
@@ -22,7 +23,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SetPasswordActivity extends BaseActivity {
+public class SetPasswordActivity extends CoreActivity {
     private TitleBarView titleBar;
     private EditText et_pwd;
     private EditText et_cpwd;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.alnemex.zx.metome.MyApplication;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.EditorCenterActivity;
-import com.alnemex.zx.metome.activity.LoginActivity;
+import com.alnemex.zx.metome.activity.login.LoginActivity;
 import com.alnemex.zx.metome.activity.MoreActivity;
 import com.alnemex.zx.metome.activity.MyCollectionActivity;
 import com.alnemex.zx.metome.activity.calendar.CalendarFragmentActivity;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.utils.DateUtils;
 import com.alnemex.zx.metome.utils.LogUtil;
 import com.alnemex.zx.metome.utils.StringUtils;
@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
  * Screen for entering a new schedule item; the title bar's second right slot acts as the
  * "complete" button that submits it.
  */
-public class AddScheduleActivity extends BaseActivity {
+public class AddScheduleActivity extends CoreActivity {
 	private static final String TAG = AddScheduleActivity.class.getSimpleName();
 
 	private EditText contentEt;

@@ -12,7 +12,7 @@ import com.androidquery.AQuery;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.adapter.CalendarDayAdapter;
 import com.alnemex.zx.metome.adapter.CalendarWeekAdapter;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.UserInfo;
 import com.alnemex.zx.metome.bean.calendar.Day;
 import com.alnemex.zx.metome.bean.calendar.ScheduleServer;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * @deprecated
  * */
 @Deprecated
-public class CalendarActivity extends BaseActivity {
+public class CalendarActivity extends CoreActivity {
 	private static final String TAG = CalendarActivity.class.getSimpleName();
 
 	private TextView dateOneTv;

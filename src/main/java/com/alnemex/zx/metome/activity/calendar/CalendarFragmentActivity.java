@@ -15,9 +15,9 @@ import com.androidquery.AQuery;
 import com.alnemex.zx.metome.Constant;
 import com.alnemex.zx.metome.MyApplication;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.activity.LoginActivity;
+import com.alnemex.zx.metome.activity.login.LoginActivity;
 import com.alnemex.zx.metome.adapter.DayFragmentAdapter;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.UserInfo;
 import com.alnemex.zx.metome.bean.calendar.ScheduleServer;
 import com.alnemex.zx.metome.bean.calendar.Week;
@@ -40,7 +40,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class CalendarFragmentActivity extends BaseActivity implements Constant,
+public class CalendarFragmentActivity extends CoreActivity implements Constant,
 		ViewPager.OnPageChangeListener, View.OnClickListener, DayFragmentAdapter.OnReloadListener {
 	protected final String TAG = CalendarFragmentActivity.class.getSimpleName();
 

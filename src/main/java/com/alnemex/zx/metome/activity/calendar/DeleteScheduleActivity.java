@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.calendar.Schedule;
 import com.alnemex.zx.metome.http.HttpErrCode;
 import com.alnemex.zx.metome.http.HttpService;
@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class DeleteScheduleActivity extends BaseActivity implements View.OnClickListener {
+public class DeleteScheduleActivity extends CoreActivity implements View.OnClickListener {
 
 	protected static final String TAG = DeleteScheduleActivity.class.getSimpleName();
 	

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.UserInfo;
 import com.alnemex.zx.metome.bean.calendar.Schedule;
 import com.alnemex.zx.metome.http.HttpErrCode;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 修改日程
  */
-public class EditScheduleActivity extends BaseActivity {
+public class EditScheduleActivity extends CoreActivity {
     private static final String TAG = EditScheduleActivity.class.getSimpleName();
     private Schedule schedule;
     private EditText contentEt;

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 
 /**
  * 模版页
  */
-public class TemplateActivity extends BaseActivity {
+public class TemplateActivity extends CoreActivity {
     private TextView mRemainTimeTv = null;
 
     @Override

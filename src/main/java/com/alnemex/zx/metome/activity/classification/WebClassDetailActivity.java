@@ -340,7 +340,7 @@ public class WebClassDetailActivity extends BaseClassActivity implements CustomW
                 break;
             /** 分享 */
             case R.id.rl_share:
-                popupShareWindow.showAtLocation(findViewById(R.id.ll_webClassificationDetails), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupShareWindow.showAtLocation((View) findViewById(R.id.ll_webClassificationDetails), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.ll_groupLatestMsg:
                 showChatList();

@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alnemex.zx.metome.Constant;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.activity.LoginActivity;
+import com.alnemex.zx.metome.activity.login.LoginActivity;
 import com.alnemex.zx.metome.activity.classification.share.FAGContactsActivity;
 import com.alnemex.zx.metome.bean.PraiseOrCollection;
 import com.alnemex.zx.metome.bean.classification.Classification;

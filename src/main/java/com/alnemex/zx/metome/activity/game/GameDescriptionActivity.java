@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 
 /**
  * Static help page opened from the Mandara test's right-hand title button; it shows only a title.
  */
-public class GameDescriptionActivity extends BaseActivity{
+public class GameDescriptionActivity extends CoreActivity{
 
 	private TextView mRemainTimeTv = null;
 

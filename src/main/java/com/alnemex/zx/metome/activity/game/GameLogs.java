@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 
 /**
  * 测试日志页面<br/><br/>
@@ -21,7 +21,7 @@ import com.alnemex.zx.metome.base.BaseActivity;
  * 6、onClick			- 重写onClick()<br/>
  */
 @Deprecated
-public class GameLogs extends BaseActivity {
+public class GameLogs extends CoreActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

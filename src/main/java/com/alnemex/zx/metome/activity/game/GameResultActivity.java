@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.game.Mandara;
 import com.alnemex.zx.metome.bean.game.PlotWords;
 import com.alnemex.zx.metome.utils.IntentUtils;
@@ -17,7 +17,7 @@ import com.alnemex.zx.metome.utils.IntentUtils;
  * 测试结果页面<br/>
  * Intent - 曼陀罗结果、荣格结果
  */
-public class GameResultActivity extends BaseActivity{
+public class GameResultActivity extends CoreActivity{
 
 	private Mandara mandara;
 	private PlotWords jung;

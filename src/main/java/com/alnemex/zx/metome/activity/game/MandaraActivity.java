@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.adapter.MandaraAdapter;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.game.Mandara;
 import com.alnemex.zx.metome.http.HttpErrCode;
 import com.alnemex.zx.metome.http.HttpService;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * 14、getMandaraList	- 向服务器获取曼陀罗信息<br/>
  * 15、getMandaras		- 解析曼陀罗信息<br/>
  */
-public class MandaraActivity extends BaseActivity implements
+public class MandaraActivity extends CoreActivity implements
 		AdapterView.OnItemClickListener { 
 	private static final String TAG = MandaraActivity.class.getSimpleName();
 

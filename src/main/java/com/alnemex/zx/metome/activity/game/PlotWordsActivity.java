@@ -27,7 +27,7 @@ import com.androidquery.AQuery;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.game.Mandara;
 import com.alnemex.zx.metome.bean.game.PlotWords;
 import com.alnemex.zx.metome.http.HttpErrCode;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 /**
  * 联想词
  */
-public class PlotWordsActivity extends BaseActivity {
+public class PlotWordsActivity extends CoreActivity {
 
 	private final String TAG = PlotWordsActivity.class.getSimpleName();
 	private Mandara mandara;

@@ -11,7 +11,7 @@ import butterknife.InjectView;
 
 import com.androidquery.AQuery;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.refactorings.managers.group.GroupManager;
 import com.alnemex.zx.metome.utils.IntentUtils;
 import com.alnemex.zx.metome.utils.LogUtil;
@@ -25,7 +25,7 @@ import java.io.Serializable;
  * Search screen: the user enters a group key, a search request goes out on the EventBus, and a
  * successful result opens AddGroupChooseActivity.
  */
-public class AddGroupActivity extends BaseActivity {
+public class AddGroupActivity extends CoreActivity {
     private static final String TAG = AddGroupActivity.class.getName();
 
     @InjectView(R.id.et_groupKey)

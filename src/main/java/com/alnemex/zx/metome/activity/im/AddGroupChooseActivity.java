@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.androidquery.AQuery;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.GroupDetail;
 import com.alnemex.zx.metome.refactorings.managers.group.GroupManager;
 import com.alnemex.zx.metome.utils.LogUtil;
@@ -22,7 +22,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Confirms joining one group found by the search screen.
  */
-public class AddGroupChooseActivity extends BaseActivity {
+public class AddGroupChooseActivity extends CoreActivity {
 
     private static final String TAG = AddGroupChooseActivity.class.getName();
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.ChooseFriendToGroupActivity;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.FriendListEntity;
 import com.alnemex.zx.metome.bean.GroupDetail;
 import com.alnemex.zx.metome.bean.RefreshFragment;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * 群资料界面 <br/>
  */
-public class GroupInfoActivity extends BaseActivity {
+public class GroupInfoActivity extends CoreActivity {
     private GridView gridView;
     private TitleBarView titleBar;
     private RelativeLayout groupNameSection, main;

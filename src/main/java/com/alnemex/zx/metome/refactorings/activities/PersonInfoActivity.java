@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.alnemex.zx.metome.MyApplication;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.FriendDetailActivity;
-import com.alnemex.zx.metome.activity.LoginActivity;
+import com.alnemex.zx.metome.activity.login.LoginActivity;
 import com.alnemex.zx.metome.bean.FriendListEntity;
 import com.alnemex.zx.metome.bean.MakeFun;
 import com.alnemex.zx.metome.bean.MakeFunStructs;

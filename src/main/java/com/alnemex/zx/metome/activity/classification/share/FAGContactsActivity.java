@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.androidquery.AQuery;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.classification.Classification;
 import com.alnemex.zx.metome.fragment.FriendFragment;
 import com.alnemex.zx.metome.fragment.GroupFragment;
@@ -27,7 +27,7 @@ import java.util.List;
  * Two-tab screen: page 0 holds a FriendFragment, page 1 a GroupFragment, both built from the same
  * Classification taken from the launching intent.
  */
-public class FAGContactsActivity extends BaseActivity {
+public class FAGContactsActivity extends CoreActivity {
 
     @InjectView(R.id.friendBtn)
     TextView friendBtn;

@@ -13,13 +13,13 @@ import butterknife.InjectView;
 import com.androidquery.AQuery;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.adapter.AnonyMsgRecycleAdapter;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.mitalio.zhuoxinim.database.TalkMsgManager;
 import com.mitalio.zhuoxinim.protocol.MyEliteMsg;
 
 import java.util.ArrayList;
 
-public class AnonyMsgActivity extends BaseActivity {
+public class AnonyMsgActivity extends CoreActivity {
     private static final String TAG = AnonyMsgActivity.class.getSimpleName();
 
     @InjectView(R.id.ll_back)

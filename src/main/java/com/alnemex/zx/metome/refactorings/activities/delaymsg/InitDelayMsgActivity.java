@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.alnemex.zx.metome.MyApplication;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.adapter.DMSceneSelectedRecycleAdapter;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.delaymsg.DelayMsgSceneWord;
 import com.alnemex.zx.metome.http.HttpErrCode;
 import com.alnemex.zx.metome.http.HttpService;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**
  * 延迟消息首页配置
  */
-public class InitDelayMsgActivity extends BaseActivity {
+public class InitDelayMsgActivity extends CoreActivity {
     private static final String TAG = InitDelayMsgActivity.class.getSimpleName();
 
     @InjectView(R.id.tv_initDelaytips)
