@@ -97,7 +97,7 @@ final class UserApi {
             Store.Code c = new Store.Code();
             c.phone = phone;
             c.action = action;
-            c.code = String.format("%06d", random.nextInt(1000000));
+            c.code = String.format("%04d", random.nextInt(10000));
             c.sentTime = System.currentTimeMillis();
             st.codes.put(phone + "#" + action, c);
             System.out.println("[stand-in] code " + c.code + " for " + phone + " action " + action);

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,21 +35,14 @@ import standin.server.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Does for tests and the start harness what Android does for the app: one backend stand-in for the whole run (the
- * app reaches it through the metome.server property), activities started from the launcher intent and from each
+ * Does for tests and the start harness what Android does for the app: activities started from the launcher intent and from each
  * startActivity call, and the main looper run while the app's background work finishes.
  */
 public final class AppDriver {
 
-    private static StandInServer server;
-
-    /** Starts the stand-in once per JVM: the app keeps its base URL in static state for the whole run. */
-    public static synchronized StandInServer server() {
-        if (server == null) {
-            server = StandInServer.start(0, new File("stubs/server/seed.json"));
-            System.setProperty("metome.server", server.baseUrl());
-        }
-        return server;
+    /** The one stand-in of the run, started by AppTestRunner before the app. */
+    public static StandInServer server() {
+        return AppTestRunner.server();
     }
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();

@@ -11,8 +11,9 @@ import com.alnemex.zx.metome.bean.user.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 
 /**
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
  * guide image and taps it. With -Dstart.user=PHONE:PASSWORD the user is logged in first and saved as the app saves it
  * (and the guide counts as seen), so the start goes on to MainActivity, whose four tabs are then shown in turn.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartHarness {
 
     @Test
@@ -34,29 +35,39 @@ public class StartHarness {
         }
         AppDriver app = new AppDriver();
         app.launch();
-        String last = "";
+        Activity shown = null;
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 30) * 1000;
-        int tab = 0;
         while (System.currentTimeMillis() < end) {
             app.step();
             Activity top = app.top();
-            if (top == null) {
+            if (top == null || top == shown) {
                 continue;
             }
-            String screen = describe(top);
-            if (!screen.equals(last)) {
-                System.out.println(screen);
-                last = screen;
-            }
+            shown = top;
+            app.until(() -> false, 300);
+            System.out.println(describe(top));
             if (top instanceof GuidePagesActivity) {
                 tapLastGuidePage(top);
             }
-            if (top.getClass().getSimpleName().equals("MainActivity") && tab < 4 && app.until(() -> false, 1500) == false) {
-                ViewPager pager = findPager(top.getWindow().getDecorView());
-                if (pager != null && tab < pager.getAdapter().getCount()) {
-                    pager.setCurrentItem(tab++);
-                }
+            if (top.getClass().getSimpleName().equals("MainActivity")) {
+                showTabs(app, top);
+                return;
             }
+        }
+    }
+
+    /** Taps each tab of MainActivity's tab bar in turn and shows what the page then holds. */
+    private static void showTabs(AppDriver app, Activity main) {
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.tab_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View tab = bar.getChildAt(i);
+            List<String> label = AppDriver.visibleTexts(tab);
+            if (label.isEmpty()) {
+                continue;
+            }
+            tab.performClick();
+            app.until(() -> false, 2000);
+            System.out.println("    tab " + label + " " + AppDriver.visibleTexts(main));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.alnemex.zx.metome.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -11,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.alnemex.zx.metome.R;
 
 /**
  * Title bar built in code: a left box (icon + text, usually "back"), a title frame in the middle
@@ -35,6 +38,13 @@ public class TitleBarView extends RelativeLayout {
     public TitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        // Texts a layout gives (app:tbv_title, tbv_leftText, tbv_rightText); screens may set them
+        // again in code.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBarView);
+        titleText.setText(a.getString(R.styleable.TitleBarView_tbv_title));
+        leftText.setText(a.getString(R.styleable.TitleBarView_tbv_leftText));
+        rightText.setText(a.getString(R.styleable.TitleBarView_tbv_rightText));
+        a.recycle();
     }
 
     private void init(Context context) {

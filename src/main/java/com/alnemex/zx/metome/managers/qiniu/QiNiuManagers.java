@@ -13,7 +13,10 @@ import com.alnemex.zx.metome.network.RestClient;
 import com.alnemex.zx.metome.utils.EventBusUtil;
 import com.alnemex.zx.metome.utils.LogUtil;
 import com.alnemex.zx.metome.utils.SharedPrefsUtils;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -124,6 +127,22 @@ public class QiNiuManagers {
     }
 
     /**
+     * The SDK's default upload hosts, unless the metome.server setting names the server to use
+     * (as HttpUrl does); then both the upload host and its backup are that server, and the SDK's
+     * own DNS (which asks a fixed resolver) is left out.
+     */
+    private static UploadManager newUploadManager() {
+        String server = System.getProperty("metome.server");
+        if (server == null || server.length() == 0) {
+            return new UploadManager();
+        }
+        return new UploadManager(new Configuration.Builder()
+                .zone(new Zone(new ServiceAddress(server), new ServiceAddress(server)))
+                .dns(null)
+                .build());
+    }
+
+    /**
      * 上传图片到七牛，参数类型有图片路径、字节、文件
      */
 
@@ -134,7 +153,7 @@ public class QiNiuManagers {
         LogUtil.e("QiNiuManagers", "@key=" + key);
         // A new UploadManager is created for every call. No options are passed and no progress
         // handler is given.
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = newUploadManager();
         uploadManager.put(filePath, key, token,
                 new UpCompletionHandler() {
                     @Override
@@ -153,7 +172,7 @@ public class QiNiuManagers {
 
     //通过文件上传图片到七牛
     public void uploadImageQiNiu(File file, String key, String token) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = newUploadManager();
         uploadManager.put(file, key, token,
                 new UpCompletionHandler() {
                     @Override
@@ -164,7 +183,7 @@ public class QiNiuManagers {
 
     //通过字节流上传图片到七牛
     public void uploadImageQiNiu(byte[] bytes, String key, String token) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = newUploadManager();
         uploadManager.put(bytes, key, token,
                 new UpCompletionHandler() {
                     @Override
