@@ -269,11 +269,11 @@ final class ContentApi {
         long viewer = q.viewerId();
         String emotion = q.str("emotion").toLowerCase();
         List<Store.Post> list = new ArrayList<>();
+        // The app shows every item of this page as a collected article (type 5) and opens its linkUrl, so only the
+        // editors' articles (type 2 and 5) are offered: those for the emotion, or all of them when none was given.
         for (Store.Post p : feed(viewer, false)) {
-            if (p.type == 3) continue;
-            boolean curated = p.type == 2 || p.type == 5;
-            boolean match = (p.feeling + " " + p.title + " " + p.content).toLowerCase().contains(emotion);
-            if (emotion.isEmpty() ? curated : match) list.add(p);
+            if (p.type != 2 && p.type != 5) continue;
+            if (emotion.isEmpty() || (p.feeling + " " + p.title + " " + p.content).toLowerCase().contains(emotion)) list.add(p);
         }
         return square("result", Views.page(list, 0, p -> p.id, 2 * StandInServer.PAGE), viewer);
     }

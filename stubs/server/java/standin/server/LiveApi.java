@@ -1,5 +1,6 @@
 /* Stand-in for the app's backend: live topics (a topic, its feed post of type 3, subscribers and fragments).
- * getMyLives and liveTimeline answer a JSON text in result, as LiveFragment / LiveTopicDetailActivity parse it. */
+ * getMyLives and liveTimeline answer a JSON text in result, as LiveFragment / LiveTopicDetailActivity parse it.
+ * Fragments carry no image size: the app asks <image>?imageInfo for it (LiveTopicDetailAdapter). */
 package standin.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -71,17 +72,12 @@ final class LiveApi {
     Store.Fragment speak(Store.Topic t, Store.User who, int contentType, String text, String image) {
         if (t.status != 0) throw fail(Req.LIVE_CLOSED, "直播已结束");
         Store.Fragment f = new Store.Fragment();
-        if (contentType == 0) {
+        if (contentType == 0 || contentType == 2) {
             if (text.isEmpty()) throw fail(Req.BAD_PARAM, "内容不能为空");
             f.text = text;
         } else if (contentType == 1) {
             if (image.isEmpty()) throw fail(Req.BAD_PARAM, "请选择图片");
             f.image = srv.image(image);
-            Store.Upload up = st.uploads.get(f.image);
-            if (up != null) {
-                f.width = up.width;
-                f.height = up.height;
-            }
         } else {
             throw fail(Req.BAD_PARAM, "请求参数错误: contentType");
         }
@@ -89,7 +85,8 @@ final class LiveApi {
         f.topicId = t.topicId;
         f.uid = who.uid;
         f.contentType = contentType;
-        f.type = who.uid == t.uid ? 0 : 1;
+        // roles as the app shows them: 0 host, 1 guest; a feeling tag (contentType 2) 3 host, 4 guest
+        f.type = (who.uid == t.uid ? 0 : 1) + (contentType == 2 ? 3 : 0);
         f.createTime = System.currentTimeMillis();
         t.fragments.add(f);
         Store.Post p = st.posts.get(t.cid);
@@ -144,6 +141,7 @@ final class LiveApi {
     private Object subscribe(Req q) {
         Store.User me = q.user();
         Store.Topic t = topic(q);
+        if (t.uid == me.uid) throw fail(Req.FORBIDDEN, "不能订阅自己的直播");
         if (t.subscribers.remove(me.uid)) {
             q.ok("已取消订阅");
         } else {

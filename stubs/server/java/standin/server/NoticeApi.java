@@ -14,6 +14,8 @@ import static standin.server.Req.fail;
 
 final class NoticeApi {
 
+    static final int REPORT_MIN_TEXT = 10;
+
     private final Store st;
     private final Views v;
     private final ContentApi content;
@@ -78,6 +80,8 @@ final class NoticeApi {
         Store.Post p = content.visible(q.need("cid"), me.uid);
         int reason = q.num("reason", 0);
         if (reason < 1 || reason > 3) throw fail(Req.BAD_PARAM, "请选择举报原因");
+        // reason 3 (other) comes with the user's own words, at least REPORT_MIN_TEXT as ReportActivity asks
+        if (reason == 3 && q.str("attachment").length() < REPORT_MIN_TEXT) throw fail(Req.BAD_PARAM, "请填写举报理由（至少10个字）");
         for (Store.Report x : st.reports) if (x.uid == me.uid && x.cid == p.id) throw fail(Req.CONFLICT, "您已举报过该内容");
         Store.Report r = new Store.Report();
         r.id = st.nextReport++;

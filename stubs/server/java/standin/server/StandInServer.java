@@ -139,6 +139,11 @@ public final class StandInServer {
         return baseUrl + (ref.startsWith("/") ? "" : "/") + ref;
     }
 
+    /** A user's avatar URL; a user without one gets the default picture, which the app tells by its name default.jpg. */
+    String avatarUrl(String key) {
+        return key == null || key.isEmpty() ? baseUrl + "/default.jpg" : url(key);
+    }
+
     /** What the app sent back (a key, or one of our URLs) as a key. */
     String ref(String input) {
         String s = input == null ? "" : input.trim();

@@ -54,7 +54,7 @@ public final class Store {
 
     public static final class Fragment {
         public long fragmentId, topicId, uid, createTime;
-        public int contentType, type, width, height;
+        public int contentType, type;
         public String text = "", image = "";
     }
 

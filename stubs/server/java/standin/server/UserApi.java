@@ -302,7 +302,7 @@ final class UserApi {
             JSONObject o = Views.obj();
             o.put("uid", u.uid);
             o.put("nickName", u.nickName);
-            o.put("avatar", srv.url(u.avatar));
+            o.put("avatar", srv.avatarUrl(u.avatar));
             a.add(o);
         }
         JSONObject o = Views.obj();

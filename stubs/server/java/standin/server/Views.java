@@ -53,7 +53,7 @@ final class Views {
 
     JSONObject userInfo(Store.User u, long viewer, String token) {
         JSONObject o = obj();
-        o.put("avatar", srv.url(u.avatar));
+        o.put("avatar", srv.avatarUrl(u.avatar));
         o.put("gender", u.gender);
         o.put("nickName", u.nickName);
         if (token != null) o.put("token", token);
@@ -77,7 +77,7 @@ final class Views {
 
     JSONObject userEntity(Store.User u, long viewer) {
         JSONObject o = obj();
-        o.put("avatar", srv.url(u.avatar));
+        o.put("avatar", srv.avatarUrl(u.avatar));
         o.put("gender", u.gender);
         o.put("nickName", u.nickName);
         o.put("uid", u.uid);
@@ -91,7 +91,7 @@ final class Views {
 
     JSONObject listEntry(Store.User u, long viewer) {
         JSONObject o = obj();
-        o.put("avatar", srv.url(u.avatar));
+        o.put("avatar", srv.avatarUrl(u.avatar));
         o.put("isFollowed", flag(viewer != 0 && st.follows(viewer, u.uid)));
         o.put("nickName", u.nickName);
         o.put("uid", u.uid);
@@ -161,7 +161,7 @@ final class Views {
         o.put("tag", p.feeling);
         o.put("imageCount", urls.size());
         o.put("favorite", flag(topic != null && topic.subscribers.contains(viewer)));
-        o.put("linkUrl", p.linkUrl.isEmpty() && p.type == 5 ? srv.baseUrl() + "/console/forward?id=" + p.id : srv.url(p.linkUrl));
+        o.put("linkUrl", p.linkUrl.isEmpty() && (p.type == 2 || p.type == 5) ? srv.baseUrl() + "/console/forward?id=" + p.id : srv.url(p.linkUrl));
         o.put("showTag", 0);
         o.put("imageUrls", String.join(";", urls));
         return o;
@@ -261,8 +261,6 @@ final class Views {
         o.put("fragmentImage", f.contentType == 1 ? srv.url(f.image) : "");
         o.put("createTime", f.createTime);
         o.put("avatar", u == null ? "" : srv.url(u.avatar));
-        o.put("width", f.width);
-        o.put("height", f.height);
         return o;
     }
 

@@ -908,7 +908,7 @@ public class PushService extends Service {
 				}else if(type.equals("10")){
 					requestEntity.request_status = "Accepted";
 					// 好友数量缓存标志位修改
-					ZhuoXinImApplication.IS_CHECK_CUST_STATUS = false;
+					MyApplication.IS_CHECK_CUST_STATUS = false;
 
 				}else if(type.equals("7")){
 					requestEntity.request_status = "created" ;

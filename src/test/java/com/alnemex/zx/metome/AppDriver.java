@@ -17,6 +17,8 @@ import com.alnemex.zx.metome.managers.user.UserManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -24,12 +26,15 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
 import standin.server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +51,43 @@ public final class AppDriver {
     }
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** Activities started for a result: {the caller, the fragment "who" (or null), the request code}. */
+    private final Map<ActivityController<? extends Activity>, Object[]> forResult = new HashMap<>();
+    private Activity focused;
+    /** Activities of earlier tests in this JVM: left alive, their screens would still receive the app's events. */
+    private static final List<ActivityController<? extends Activity>> earlier = new ArrayList<>();
+
+    /** A fresh start, as after an install: no screen of an earlier test left, no saved user. */
+    public AppDriver() {
+        for (ActivityController<? extends Activity> c : earlier) {
+            if (!c.get().isDestroyed()) {
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // a screen of an earlier test may fail to tear down in this test's application
+                }
+            }
+        }
+        earlier.clear();
+        releaseMainThreadEvents();
+        UserManager.saveUserInfo(null);
+    }
+
+    /**
+     * EventBus's main-thread poster posts itself one message on the main looper and waits for it; if that message was
+     * still queued when the previous test ended (Robolectric empties the looper between tests), every later
+     * onEventMainThread delivery would stay held back. Drops what was left and lets the poster post again.
+     */
+    private static void releaseMainThreadEvents() {
+        Object poster = ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster");
+        synchronized (poster) {
+            Object queue = ReflectionHelpers.getField(poster, "queue");
+            while (ReflectionHelpers.callInstanceMethod(queue, "poll") != null) {
+                // dropped: meant for the previous test's screens
+            }
+            ReflectionHelpers.setField(poster, "handlerActive", false);
+        }
+    }
 
     /** Launches what the manifest names for MAIN/LAUNCHER. */
     public Activity launch() {
@@ -64,6 +106,7 @@ public final class AppDriver {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             controllers.add(c);
+            earlier.add(c);
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -83,7 +126,8 @@ public final class AppDriver {
 
     /**
      * One step of time: runs what is due on the main looper (advancing its clock by 50 ms), gives background threads a
-     * moment, starts the activities the app asked for and takes down the finished ones.
+     * moment, starts the activities the app asked for and takes down the finished ones (returning the result of one started
+     * for a result to the activity that asked).
      */
     public void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -96,13 +140,41 @@ public final class AppDriver {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null
                     && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                Activity caller = top();
+                Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(ReflectionHelpers.callInstanceMethod(
+                        RuntimeEnvironment.getActivityThread(), "getInstrumentation")), "getTargetAndRequestCodeForIntent",
+                        ReflectionHelpers.ClassParameter.from(Intent.class, next));
+                int requestCode = ReflectionHelpers.getField(asked, "requestCode");
                 start(next);
+                if (caller != null && requestCode >= 0) {
+                    forResult.put(controllers.get(controllers.size() - 1),
+                            new Object[]{caller, ReflectionHelpers.getField(asked, "target"), requestCode});
+                }
             }
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                // as Android does: what the finished activity set with setResult goes back to the one that asked for it
+                Object[] asked = forResult.remove(c);
+                if (asked != null && !((Activity) asked[0]).isDestroyed()) {
+                    shadowOf((Activity) asked[0]).internalCallDispatchActivityResult((String) asked[1], (Integer) asked[2],
+                            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
                 c.pause().stop().destroy();
             }
+        }
+        // as on a device, the window of the top activity has the focus (onWindowFocusChanged), the one below loses it
+        Activity top = top();
+        if (top != focused) {
+            for (ActivityController<? extends Activity> c : controllers) {
+                if (c.get() == focused && !focused.isDestroyed()) {
+                    c.windowFocusChanged(false);
+                }
+                if (c.get() == top) {
+                    c.windowFocusChanged(true);
+                }
+            }
+            focused = top;
         }
     }
 

@@ -27,13 +27,12 @@ public class StartHarness {
 
     @Test
     public void start() throws Exception {
-        AppDriver.server();
+        AppDriver app = new AppDriver();
         String user = System.getProperty("start.user", "");
         if (user.contains(":")) {
             UserInfo saved = AppDriver.saveLoggedInUser(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1));
             System.out.println("(saved user " + saved.getNickName() + ", uid " + saved.getUid() + ")");
         }
-        AppDriver app = new AppDriver();
         app.launch();
         Activity shown = null;
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 30) * 1000;

@@ -57,13 +57,13 @@ public class FansListRecycleAdapter extends RecyclerView.Adapter<FansListRecycle
         fansViewHolder.btnIsFollow.setText(result.get(i).getIsFollowed()==0?"关注TA":result.get(i).getIsFollowMe()==1?"互相关注":"已关注");
 
         // State is derived from the label just set, so changing any label text must be mirrored in
-        // this comparison.
+        // this comparison. Only the "关注TA" state can be tapped (to follow back), as in the follow list.
         if (!fansViewHolder.btnIsFollow.getText().toString().equals("关注TA")) {
             fansViewHolder.btnIsFollow.setSelected(true);
-            fansViewHolder.btnIsFollow.setEnabled(true);
+            fansViewHolder.btnIsFollow.setEnabled(false);
         } else {
             fansViewHolder.btnIsFollow.setSelected(false);
-            fansViewHolder.btnIsFollow.setEnabled(false);
+            fansViewHolder.btnIsFollow.setEnabled(true);
         }
 
         // No follow button on the row for uid mid, since one cannot follow oneself.

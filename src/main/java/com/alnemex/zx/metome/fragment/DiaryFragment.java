@@ -908,11 +908,15 @@ public class DiaryFragment extends BaseFragment implements OnMoreListener,
                 if ("".equals(key)) {
                     // An empty key means the upload failed. index is a single counter shared by
                     // every image, which gives at most 3 retries in a row across all of them, and
-                    // any success resets it to 0. After the limit is reached, the image is never
-                    // counted, so publish2Server is never called for this ugc.
+                    // any success resets it to 0. After the limit is reached the draft is marked
+                    // failed, so it can be resent from its menu.
                     if (index < 3) {
                         loadingImage(qiNiuManagers, uInfo, sbUploadUrls, i, size, ugc, urls);
                         index++;
+                    } else {
+                        index = 0;
+                        refreshResendStatus(ugc.getTime(), OriUgc.UgcSendStatus.FAULT);
+                        alterLocalSendStatus(ugc, OriUgc.UgcSendStatus.FAULT);
                     }
                 } else {
                     index = 0;

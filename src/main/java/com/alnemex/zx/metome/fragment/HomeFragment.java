@@ -183,6 +183,10 @@ public class HomeFragment extends BaseFragment {
      */
     public void swtichToPrivateServicePage() {
         mViewPager.setCurrentItem(1);
+        // The page asks for the emotion only when it loads, so it reloads for the one just confirmed.
+        if (mUgcSystemsFragment.getView() != null) {
+            mUgcSystemsFragment.onRefresh();
+        }
     }
 
     public void scrollToTop() {

@@ -188,7 +188,7 @@ public class NewFriendsActivity extends Activity {
 											requestEntity.request_status = "Accepted";
 											mFriendsRequestManager.updateRequest(requestEntity);
 										}
-										ZhuoXinImApplication.IS_CHECK_CUST_STATUS = false;
+										com.alnemex.zx.metome.MyApplication.IS_CHECK_CUST_STATUS = false;
 										adapter.setData(mFriendsRequestManager
 												.queryAll());
 										Intent intent = new Intent(

@@ -12,6 +12,7 @@ public class Reply {
 	 * 0.
 	 */
 	public String source_cust_name;
+	public String source_display_id;
 	public String display_id;
 	public String cust_id;
 	public String cust_name;

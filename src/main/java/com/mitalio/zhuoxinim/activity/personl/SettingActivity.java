@@ -152,7 +152,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		PushServiceConn.getInstance(this).stopChatService();
 		Intent intent = new Intent(this,LoginActivity.class);
 		startActivity(intent);
-		ZhuoXinImApplication.IS_CHECK_CUST_STATUS = false;
+		com.alnemex.zx.metome.MyApplication.IS_CHECK_CUST_STATUS = false;
 		// The login screen is started before the registered activities are closed, this one
 		// included, so the app is left showing login.
 		ZhuoXinImApplication.mApplication.ClearAllActivity();

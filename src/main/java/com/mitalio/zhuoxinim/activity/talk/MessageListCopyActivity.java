@@ -51,7 +51,7 @@ import com.alvotor.media.Player;
 import com.alvotor.media.Recorder;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.im.GroupInfoActivity;
-import com.alnemex.zx.metome.base.BaseActivity;
+import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.way.chat.common.tran.bean.SendFileResult;
 import com.way.client.utils.DateUtils;
 import com.way.model.GroupTalk;
@@ -103,7 +103,7 @@ import java.util.regex.Pattern;
  * 聊天功能界面
  */
 @SuppressLint("DefaultLocale")
-public class MessageListCopyActivity extends BaseActivity implements SensorEventListener {
+public class MessageListCopyActivity extends CoreActivity implements SensorEventListener {
 	private static final int[] audioRecordVolumeResource = {R.drawable.icon_audio_record_volume1,	R.drawable.icon_audio_record_volume2,
 		R.drawable.icon_audio_record_volume3, R.drawable.icon_audio_record_volume4, R.drawable.icon_audio_record_volume5};
 	

@@ -237,8 +237,11 @@ public class LoginActivity extends BaseActivity {
         refreshUserInfo();
         EventBusUtil.sendEvent(new QiNiuManagers.GetTokenRequest(userInfo.getUid(), userInfo.getToken(), Config.getVersion()));
         startActivity(new Intent(LoginActivity.this, MainActivity.class));
-        // Also closes the login/register guide beneath this screen so Back does not return to it.
-        tack.getActivityByClass(LoginRegisterGuideActivity.class).finish();
+        // Also closes the login/register guide beneath this screen so Back does not return to it;
+        // after a password reset it is already closed.
+        if (tack.getActivityByClass(LoginRegisterGuideActivity.class) != null) {
+            tack.getActivityByClass(LoginRegisterGuideActivity.class).finish();
+        }
         finish();
     }
 

@@ -99,6 +99,8 @@ public class SearchActivity extends BaseActivity {
                 if (s.length() > 0) {
                     tvSearch.setText(R.string.search);
                     isSearch = true;
+                    // Each typed text asks for name suggestions, answered in searchAssistantData.
+                    searchAssistantRequest(s.toString().trim());
                 } else {
                     tvSearch.setText(R.string.cancel);
                     isSearch = false;

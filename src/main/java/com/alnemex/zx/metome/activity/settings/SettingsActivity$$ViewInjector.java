@@ -9,7 +9,7 @@ import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.view.TitleBarView;
 
 /**
- * Binding only covers titleView and three click targets; ll_about_us is not bound.
+ * Binding covers titleView and the four click targets.
  */
 public class SettingsActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final SettingsActivity target, Object source) {
@@ -25,6 +25,14 @@ public class SettingsActivity$$ViewInjector {
         }
       });
     view = finder.findRequiredView(source, R.id.change_passwords_btn, "method 'onClick'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View v) {
+          target.onClick(v);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.ll_about_us, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

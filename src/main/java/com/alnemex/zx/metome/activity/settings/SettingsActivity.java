@@ -62,11 +62,7 @@ public class SettingsActivity extends BaseActivity {
 	}
 
 
-	/**
-	 * Only these three ids get a listener, so the ll_about_us case below is never reached through
-	 * this binding.
-	 */
-	@OnClick({R.id.ll_logout_btn, R.id.change_passwords_btn, R.id.ll_clear_cache})
+	@OnClick({R.id.ll_logout_btn, R.id.change_passwords_btn, R.id.ll_about_us, R.id.ll_clear_cache})
 	public void onClick(View v){
 
 		switch (v.getId()){

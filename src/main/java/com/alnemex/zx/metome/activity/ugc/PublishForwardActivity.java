@@ -13,6 +13,7 @@ import butterknife.InjectView;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.base.BaseActivity;
 import com.alnemex.zx.metome.bean.ugc.OriUgc;
+import com.alnemex.zx.metome.bean.vo.SyncUgcCreate;
 import com.alnemex.zx.metome.utils.EventBusUtil;
 import com.alnemex.zx.metome.utils.SharedPrefsUtils;
 import com.alnemex.zx.metome.utils.StringUtils;
@@ -52,7 +53,7 @@ public class PublishForwardActivity extends BaseActivity {
 		// Without forwardId, id stays 0 and title and cover stay null, so the post is forwarded
 		// with id 0 and no title.
 		if(intent.hasExtra("forwardId")){
-			id=intent.getIntExtra("forwardId", 0);
+			id=(int)intent.getLongExtra("forwardId", 0);
 			title=intent.getStringExtra("sysDetailsTitle");
 			converImage=intent.getStringExtra("sysDetailsThumbnail");
 		}
@@ -128,7 +129,9 @@ public class PublishForwardActivity extends BaseActivity {
 		// The list is saved before the event goes out, so subscribers reading prefs already see
 		// the new entry.
 		spu.setObject("tempUgcs", oriUgcs);
-		EventBusUtil.sendEvent(oriUgc);
+		SyncUgcCreate sUC = new SyncUgcCreate();
+		sUC.setUgc(oriUgc);
+		EventBusUtil.sendEvent(sUC);
 		finish();
 	}
 }

@@ -1267,6 +1267,10 @@ public class UgcDetailsActivity extends BaseActivity {
     }
 
     public void onEventMainThread(CommentClick event){
+        // Rows of other screens' comment lists (the comment list opened from here) are not this screen's.
+        if (event.getGroupId() != hashCode()) {
+            return;
+        }
         int id = event.getId();
         switch (id) {
             case R.id.comment:
