@@ -47,6 +47,9 @@ import com.alnemex.zx.metome.utils.EventBusUtil;
 import com.alnemex.zx.metome.utils.FileUtils;
 import com.alnemex.zx.metome.utils.LogUtil;
 import com.alnemex.zx.metome.utils.SharedPrefsUtils;
+import com.mitalio.zhuoxinim.ZhuoXinImApplication;
+import com.mitalio.zhuoxinim.protocol.MyEliteMsg;
+import com.mitalio.zhuoxinim.service.PushService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -73,6 +76,7 @@ public class MyApplication extends MyAlvoTorApplication {
     public static boolean IS_CHECK_CUST_STATUS = true;
     private static String auth;
     private SharedPreferences.Editor listImageUrlEditor;
+    private PushService.MM pushMM;
 
     public static MyApplication getInstance() {
         if(application==null){
@@ -92,6 +96,7 @@ public class MyApplication extends MyAlvoTorApplication {
         // Managers are created with the application context here, before any activity starts, so
         // they outlive single screens and receive events from the start.
         registerEventBus(getApplicationContext());
+        EventBusUtil.register(this);
         MobclickAgent.setDebugMode(true);
         Intent intent=new Intent(this, PerceiveService.class);
         startService(intent);
@@ -314,5 +319,29 @@ public class MyApplication extends MyAlvoTorApplication {
 
     public void clearTempGroups() {
         getTempGroupsEditor().remove(Constant.PREFS_KEY_ALL_TGS_LATEST_MSG).commit();
+    }
+
+    /** The chat service posts its message manager when it starts; the application keeps it for the screens. */
+    public void onEvent(PushService.MM mm) {
+        pushMM = mm;
+    }
+
+    /** The running chat service's message manager, or null while the service is not running. */
+    public PushService.MM getPushMM() {
+        return pushMM;
+    }
+
+    /** Sends a "make fun" chat message to one friend through the chat service. */
+    public void sendMakeFunMessage(MyEliteMsg msg, String toCustId) {
+        msg.to_cust_id = Long.parseLong(toCustId);
+        ZhuoXinImApplication.getInstance().sendMessage(msg);
+    }
+
+    public SharedPreferences getAnonyNamePrefs() {
+        return getSharedPreferences("anonyName", MODE_PRIVATE);
+    }
+
+    public SharedPreferences.Editor getAnonyNameEditor() {
+        return getAnonyNamePrefs().edit();
     }
 }

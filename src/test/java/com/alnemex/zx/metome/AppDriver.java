@@ -54,6 +54,8 @@ public final class AppDriver {
     /** Activities started for a result: {the caller, the fragment "who" (or null), the request code}. */
     private final Map<ActivityController<? extends Activity>, Object[]> forResult = new HashMap<>();
     private Activity focused;
+    /** Activities stopped because another one covered them. */
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
     /** Activities of earlier tests in this JVM: left alive, their screens would still receive the app's events. */
     private static final List<ActivityController<? extends Activity>> earlier = new ArrayList<>();
 
@@ -160,7 +162,11 @@ public final class AppDriver {
                     shadowOf((Activity) asked[0]).internalCallDispatchActivityResult((String) asked[1], (Integer) asked[2],
                             shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                 }
-                c.pause().stop().destroy();
+                if (stopped.remove(c.get())) {
+                    c.destroy();
+                } else {
+                    c.pause().stop().destroy();
+                }
             }
         }
         // as on a device, the window of the top activity has the focus (onWindowFocusChanged), the one below loses it
@@ -169,8 +175,16 @@ public final class AppDriver {
             for (ActivityController<? extends Activity> c : controllers) {
                 if (c.get() == focused && !focused.isDestroyed()) {
                     c.windowFocusChanged(false);
+                    // and a covered activity is paused and stopped, then restarted and resumed when it is on top again
+                    if (!focused.isFinishing() && top != null) {
+                        c.pause().stop();
+                        stopped.add(focused);
+                    }
                 }
                 if (c.get() == top) {
+                    if (stopped.remove(top)) {
+                        c.restart().resume();
+                    }
                     c.windowFocusChanged(true);
                 }
             }

@@ -46,6 +46,8 @@ import com.alnemex.zx.metome.holder.VHBase;
 import com.alnemex.zx.metome.utils.AnimationKits;
 import com.alnemex.zx.metome.utils.BitmapUtils;
 import com.alnemex.zx.metome.utils.LogUtil;
+import com.alnemex.zx.metome.utils.MeAnimViewControler;
+import com.alnemex.zx.metome.utils.UserUtil;
 import com.alnemex.zx.metome.utils.UMengUtils;
 
 import java.util.ArrayList;
@@ -715,6 +717,21 @@ public class MainActivity extends BaseActivity {
                 hideCreateMenu();
                 break;
         }
+    }
+
+    /**
+     * Puts the Me figure back to the default look of the saved user's gender ("20" female, else male): body and
+     * normal face. Does nothing before the figure is created.
+     */
+    public static void setDefaultMeType() {
+        MeAnimViewControler me = MeAnimViewControler.getInstance();
+        if (me.getMeAnimView() == null) {
+            return;
+        }
+        com.alnemex.zx.metome.bean.UserInfo user = UserUtil.readUserInfo();
+        boolean female = user != null && "20".equals(user.getUser_Gender());
+        me.setBody(female ? 0 : 1);
+        me.setFace(female ? 22 : 0);
     }
 
     public View getRootView() {

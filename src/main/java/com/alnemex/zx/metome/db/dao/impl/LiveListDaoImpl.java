@@ -236,9 +236,9 @@ public class LiveListDaoImpl implements LiveListDao{
                             k = 5000;
                         }
                     }
-                    // A new cursor stands before row 0, so the final move goes one row further to
-                    // land on row sinceId; with sinceId 0 the loop never runs and this moves by 1.
-                    LiveListCache item = it.moveRelative(k + 1);
+                    // The final move lands on row sinceId; with sinceId 0 the loop never runs and
+                    // k stays 0.
+                    LiveListCache item = it.moveRelative(k);
                     if (item != null) {
                         buffer.add(item);
                         // 例如sinceId为5,size为10,len为5,则他应该加载[5,10)的数据,因此要算出sizeId
