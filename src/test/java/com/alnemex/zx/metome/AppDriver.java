@@ -72,6 +72,9 @@ public final class AppDriver {
         }
         earlier.clear();
         releaseMainThreadEvents();
+        // ButterKnife's click debounce re-enables clicks from a posted message; one dropped with an earlier test's looper
+        // would leave every later bound click ignored
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         UserManager.saveUserInfo(null);
     }
 
