@@ -31,7 +31,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -219,12 +218,17 @@ public final class AppDriver {
     }
 
     public static List<String> visibleTexts(View root) {
-        Set<String> texts = new LinkedHashSet<>();
-        collect(root, texts);
-        return new ArrayList<>(texts);
+        return new ArrayList<>(new LinkedHashSet<>(shownTexts(root)));
     }
 
-    private static void collect(View v, Set<String> out) {
+    /** Every text shown, in layout order, repeats kept (a counter's digits). */
+    public static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> out) {
         if (!v.isShown()) {
             return;
         }

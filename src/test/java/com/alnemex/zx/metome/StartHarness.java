@@ -2,6 +2,7 @@ package com.alnemex.zx.metome;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,12 +67,14 @@ public class StartHarness {
             }
             tab.performClick();
             app.until(() -> false, 2000);
-            System.out.println("    tab " + label + " " + AppDriver.visibleTexts(main));
+            ViewPager pager = findPager(main.getWindow().getDecorView());
+            View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+            System.out.println("    tab " + label + " " + (page == null ? "[]" : AppDriver.visibleTexts(page)));
         }
     }
 
     private static String describe(Activity top) {
-        StringBuilder sb = new StringBuilder("=== " + top.getClass().getSimpleName() + " " + AppDriver.visibleTexts(top));
+        StringBuilder sb = new StringBuilder("=== " + top.getClass().getSimpleName() + " " + AppDriver.shownTexts(top.getWindow().getDecorView()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             sb.append("\n    dialog ").append(AppDriver.visibleTexts(dialog.getWindow().getDecorView()));
