@@ -2,6 +2,8 @@ package com.alnemex.zx.metome;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,9 +14,13 @@ import com.alnemex.zx.metome.bean.user.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 
 /**
@@ -39,6 +45,7 @@ public class StartHarness {
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 30) * 1000;
         while (System.currentTimeMillis() < end) {
             app.step();
+            startServices();
             Activity top = app.top();
             if (top == null || top == shown) {
                 continue;
@@ -52,6 +59,20 @@ public class StartHarness {
             if (top.getClass().getSimpleName().equals("MainActivity")) {
                 showTabs(app, top);
                 return;
+            }
+        }
+    }
+
+    /** Creates the services the app started, as Android does (the tests leave them to the app's managers). */
+    private static void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                System.out.println("    (service " + cls.getSimpleName() + " started)");
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
         }
     }

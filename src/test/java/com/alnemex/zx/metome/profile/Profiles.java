@@ -1,0 +1,228 @@
+package com.alnemex.zx.metome.profile;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alnemex.zx.metome.AppDriver;
+import com.alnemex.zx.metome.R;
+import com.alnemex.zx.metome.activity.MainActivity;
+import com.alnemex.zx.metome.fragment.MineFragment;
+import com.alnemex.zx.metome.view.TitleBarView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import standin.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Steps the profile tests share: fresh users on the stand-in, the Mine tab, taps and lookups on screens. */
+final class Profiles {
+
+    static final String PASSWORD = "123456";
+    private static long serial;
+
+    private Profiles() {
+    }
+
+    /** Registers a fresh user through the stand-in's verify and sign-up calls; returns the phone number. */
+    static synchronized String newUser(String nickName) {
+        String phone = "139" + String.format("%08d", (System.nanoTime() / 1000 + serial++) % 100000000L);
+        api("/api/user/verify", "action=0&mobile=" + phone);
+        String code = AppDriver.server().pendingCode(phone, 0);
+        api("/api/user/verify", "action=1&mobile=" + phone + "&verifyCode=" + code);
+        api("/api/user/signUp", "mobile=" + phone + "&encrypt=" + PASSWORD + "&confirmEncrypt=" + PASSWORD
+                + "&gender=0&years=2&nickName=" + enc(nickName) + "&platform=1");
+        return phone;
+    }
+
+    static Store.User user(String phone) {
+        Store st = AppDriver.server().state();
+        synchronized (st) {
+            return st.userByPhone(phone);
+        }
+    }
+
+    /** Makes phone follow target, as that user's other device would. */
+    static void follows(String phone, String target) {
+        api("/api/user/follow", session(phone) + "&targetUid=" + user(target).uid + "&action=0");
+    }
+
+    /** Gives phone the stored picture key as its avatar, as that user's other device would. */
+    static void avatar(String phone, String key) {
+        api("/api/user/modifyUserProfile", session(phone) + "&action=0&avatar=" + enc(key));
+    }
+
+    /** The uid and token fields of a fresh login of phone. */
+    private static String session(String phone) {
+        JSONObject me = JSON.parseObject(api("/api/user/login", "userName=" + phone + "&encrypt=" + PASSWORD + "&platform=1"))
+                .getJSONObject("result");
+        return "uid=" + me.getLongValue("uid") + "&token=" + me.getString("token");
+    }
+
+    static boolean following(String from, String to) {
+        Store st = AppDriver.server().state();
+        synchronized (st) {
+            return st.follows(st.userByPhone(from).uid, st.userByPhone(to).uid);
+        }
+    }
+
+    private static String api(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes("UTF-8"));
+            }
+            String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+            assertEquals(body, "10000", JSON.parseObject(body).getString("code"));
+            return body;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The saved user starts the app; the start reaches MainActivity, where the Mine tab (我的) is tapped. */
+    static MainActivity openMine(AppDriver app, String phone) {
+        AppDriver.saveLoggedInUser(phone, PASSWORD);
+        app.launch();
+        MainActivity main = app.await(MainActivity.class, 10000);
+        assertNotNull(main);
+        // the start opens the create menu over a mask; a touch on the mask closes it (and the boot page)
+        View masker = main.findViewById(R.id.masker);
+        assertTrue(app.until(() -> masker.getVisibility() == View.VISIBLE, 5000));
+        masker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        masker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        app.step();
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.tab_bar);
+        View mine = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (AppDriver.visibleTexts(bar.getChildAt(i)).contains("我的")) {
+                mine = bar.getChildAt(i);
+            }
+        }
+        assertNotNull(mine);
+        mine.performClick();
+        String nick = user(phone).nickName;
+        assertTrue(app.until(() -> mineView(main) != null && AppDriver.visibleTexts(mineView(main)).contains(nick), 10000));
+        return main;
+    }
+
+    /** The view of the Mine tab's fragment, once it has one. */
+    static View mineView(FragmentActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment && f.getView() != null && f.getView().isShown()) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** A user's tap: the view must be shown and enabled. */
+    static void tap(View v) {
+        assertNotNull(v);
+        assertTrue("not shown: " + v, v.isShown());
+        assertTrue("not enabled: " + v, v.isEnabled());
+        v.performClick();
+        // what the click posted for right now (ButterKnife lets the next click through) runs before the next tap
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The shown row of a list whose tv_nickname reads nickName, or null. */
+    static View row(RecyclerView list, String nickName) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.tv_nickname);
+            if (name != null && nickName.equals(name.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The first RecyclerView under v (the list inside a SuperRecyclerView). */
+    static RecyclerView list(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = list(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TitleBarView titleBar(Activity a) {
+        return (TitleBarView) a.findViewById(R.id.titleView);
+    }
+
+    /** The title bar's back box, which closes the screen. */
+    static void back(AppDriver app, Activity screen) {
+        tap((View) titleBar(screen).getLeftTextView().getParent());
+        assertTrue(app.until(screen::isDestroyed, 10000));
+    }
+
+    static View awaitRow(AppDriver app, Activity screen, int listId, String nickName) {
+        assertTrue(app.until(() -> row(list(screen.findViewById(listId)), nickName) != null, 10000));
+        return row(list(screen.findViewById(listId)), nickName);
+    }
+
+    /** Waits for a screen of class cls on top other than old. */
+    static <T extends Activity> T awaitNew(AppDriver app, Class<T> cls, Activity old) {
+        assertTrue(app.until(() -> cls.isInstance(app.top()) && app.top() != old, 10000));
+        return cls.cast(app.top());
+    }
+
+    /** A view of the dialog on screen. */
+    static View dialogButton(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        assertTrue(d.isShowing());
+        return d.getWindow().getDecorView().findViewById(id);
+    }
+}
