@@ -13,6 +13,7 @@ import com.alnemex.zx.metome.AppDriver;
 import com.alnemex.zx.metome.AppTestRunner;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.ActivitiesListActivity;
+import com.alnemex.zx.metome.view.TitleBarView;
 import com.alnemex.zx.metome.activity.CommentListActivity;
 import com.alnemex.zx.metome.activity.MainActivity;
 import com.alnemex.zx.metome.activity.ugc.UgcDetailsActivity;
@@ -198,5 +199,10 @@ public class PostTest {
         RecyclerView list = list(fragment(all, HomePageActivityFragment.class));
         assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 5000));
         assertEquals("七夕心情征集", text(row(app, list, 0)));
+
+        // its title bar's back box closes it
+        TitleBarView title = (TitleBarView) all.findViewById(R.id.titleView);
+        ((View) title.getLeftTextView().getParent()).performClick();
+        assertTrue(app.until(all::isDestroyed, 5000));
     }
 }
