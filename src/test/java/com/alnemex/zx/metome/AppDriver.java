@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alnemex.zx.metome.activity.SplashActivity;
 import com.alnemex.zx.metome.bean.user.UserInfo;
 import com.alnemex.zx.metome.managers.user.UserManager;
@@ -251,22 +252,54 @@ public final class AppDriver {
      * first-run guide.
      */
     public static UserInfo saveLoggedInUser(String phone, String password) {
+        JSONObject reply = post("/api/user/login", "userName", phone, "encrypt", password, "platform", 1);
+        UserInfo info = JSON.parseObject(reply.getString("result"), UserInfo.class);
+        UserManager.saveUserInfo(info);
+        SplashActivity.mark1stBoot(RuntimeEnvironment.getApplication());
+        return info;
+    }
+
+    /** One form POST to the stand-in, the fields given as name, value pairs; the reply's envelope. */
+    public static JSONObject post(String path, Object... fields) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/api/user/login").openConnection();
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+                        .append(URLEncoder.encode(String.valueOf(fields[i + 1]), "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
             c.setDoOutput(true);
             c.setRequestMethod("POST");
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = c.getOutputStream()) {
-                out.write(("userName=" + URLEncoder.encode(phone, "UTF-8") + "&encrypt=" + URLEncoder.encode(password, "UTF-8")
-                        + "&platform=1").getBytes("UTF-8"));
+                out.write(body.toString().getBytes("UTF-8"));
             }
-            String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-            UserInfo info = JSON.parseObject(JSON.parseObject(body).getString("result"), UserInfo.class);
-            UserManager.saveUserInfo(info);
-            SplashActivity.mark1stBoot(RuntimeEnvironment.getApplication());
-            return info;
+            return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static long phones;
+
+    /** A phone number no other test of this run has used. */
+    public static synchronized String freshPhone() {
+        return String.format("139%08d", (System.nanoTime() / 1000 + phones++) % 100000000L);
+    }
+
+    /** An account made as the register screens make it (a code sent, checked, then the sign-up); the reply's user. */
+    public static JSONObject signUp(String phone, String password, String nickName) {
+        succeed(post("/api/user/verify", "mobile", phone, "action", 0));
+        succeed(post("/api/user/verify", "mobile", phone, "action", 1, "verifyCode", server().pendingCode(phone, 0)));
+        return succeed(post("/api/user/signUp", "mobile", phone, "encrypt", password, "confirmEncrypt", password,
+                "nickName", nickName, "gender", 0, "years", 0, "platform", 1)).getJSONObject("result");
+    }
+
+    /** The reply, when it is a success; otherwise the test stops with it. */
+    public static JSONObject succeed(JSONObject reply) {
+        if (!"10000".equals(reply.getString("code"))) {
+            throw new IllegalStateException(reply.toJSONString());
+        }
+        return reply;
     }
 }

@@ -23,21 +23,6 @@ public class CalendarDayAdapter extends MyBaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mDataSource.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mDataSource.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {

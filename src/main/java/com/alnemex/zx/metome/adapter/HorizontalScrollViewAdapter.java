@@ -21,21 +21,6 @@ public class HorizontalScrollViewAdapter extends MyBaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mDataSource.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mDataSource.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView tv;
         if (convertView instanceof TextView) {

@@ -17,15 +17,14 @@ import java.util.HashMap;
  * is kept in a static map that the screen reads (and toggles on row taps) through getIsSelected;
  * each new adapter resets it to the given checked positions.
  */
-public class MyAdapter extends android.widget.BaseAdapter {
+public class MyAdapter extends MyBaseAdapter {
 
     private static HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
 
-    private ArrayList<String> list;
     private LayoutInflater inflater;
 
     public MyAdapter(ArrayList<String> list, ArrayList<Integer> checked, Context context) {
-        this.list = list;
+        super(context, list);
         inflater = LayoutInflater.from(context);
         isSelected = new HashMap<Integer, Boolean>();
         for (int i = 0; i < list.size(); i++) {
@@ -35,21 +34,6 @@ public class MyAdapter extends android.widget.BaseAdapter {
 
     public static HashMap<Integer, Boolean> getIsSelected() {
         return isSelected;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -64,7 +48,7 @@ public class MyAdapter extends android.widget.BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.tv.setText(list.get(position));
+        holder.tv.setText((String) mDataSource.get(position));
         Boolean checked = isSelected.get(position);
         holder.cb.setChecked(checked != null && checked);
         return convertView;

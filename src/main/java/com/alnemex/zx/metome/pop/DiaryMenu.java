@@ -1,11 +1,7 @@
 package com.alnemex.zx.metome.pop;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.bean.ugc.OriUgc;
@@ -17,10 +13,7 @@ import com.alnemex.zx.metome.utils.EventBusUtil;
  * A tap is sent as a DiaryMenuClick with the item's index and ugc and the anchor's hash code as
  * group id; cancel only closes the menu.
  */
-public class DiaryMenu implements View.OnClickListener {
-
-    private PopupWindow mPopupWindow;
-    private Object mAnchor;
+public class DiaryMenu extends BottomPopWindow {
 
     private View mPrivateView;
     private View mPublicView;
@@ -30,26 +23,11 @@ public class DiaryMenu implements View.OnClickListener {
     private OriUgc ugc;
 
     public DiaryMenu(Context context, Object anchor) {
-        mAnchor = anchor;
-        View contentView = View.inflate(context, R.layout.pop_diary_menu, null);
-        mPrivateView = contentView.findViewById(R.id.right_private);
-        mPublicView = contentView.findViewById(R.id.right_public);
-        mResendView = contentView.findViewById(R.id.resend);
-        int[] ids = {R.id.right_private, R.id.right_public, R.id.resend, R.id.remove, R.id.cancel};
-        for (int id : ids) {
-            View v = contentView.findViewById(id);
-            if (v != null) {
-                v.setOnClickListener(this);
-            }
-        }
-
-        mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPopupWindow.setAnimationStyle(R.style.share_popup_anim_style);
-        mPopupWindow.setFocusable(true);
-        mPopupWindow.setOutsideTouchable(true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable());
-        contentView.measure(0, 0);
+        super(context, anchor, R.layout.pop_diary_menu, R.id.right_private, R.id.right_public, R.id.resend,
+                R.id.remove, R.id.cancel);
+        mPrivateView = mContentView.findViewById(R.id.right_private);
+        mPublicView = mContentView.findViewById(R.id.right_public);
+        mResendView = mContentView.findViewById(R.id.resend);
     }
 
     /**
@@ -64,17 +42,7 @@ public class DiaryMenu implements View.OnClickListener {
         showView(mPrivateView, sent && ugc.getRights() != 0);
         showView(mPublicView, sent && ugc.getRights() != 1);
         showView(mResendView, ugc.getSendStatus() == OriUgc.UgcSendStatus.FAULT);
-
-        if (mPopupWindow != null && !mPopupWindow.isShowing()) {
-            mPopupWindow.setFocusable(true);
-            mPopupWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        }
-    }
-
-    public void dismissPopupView() {
-        if (mPopupWindow != null && mPopupWindow.isShowing()) {
-            mPopupWindow.dismiss();
-        }
+        showPopupView(parentView);
     }
 
     private static void showView(View v, boolean show) {

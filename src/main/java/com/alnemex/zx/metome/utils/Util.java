@@ -8,10 +8,8 @@ import android.net.NetworkInfo;
 import android.provider.ContactsContract;
 
 import com.alnemex.zx.metome.bean.game.PhoneInfo;
+import com.evmetro.control.utilities.Utils;
 
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,17 +25,7 @@ public class Util {
      * MD5 of the UTF-8 bytes as 32 lower-case hex digits.
      */
     public static String md5(String text) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] hash = digest.digest(text.getBytes(Charset.forName("UTF-8")));
-            StringBuilder hex = new StringBuilder(hash.length * 2);
-            for (byte b : hash) {
-                hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException("MD5 not available", e);
-        }
+        return Utils.md5(text);
     }
 
     public static boolean isNetworkConnected(Context context) {

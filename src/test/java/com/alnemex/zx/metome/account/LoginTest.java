@@ -7,7 +7,6 @@ import com.alnemex.zx.metome.AppDriver;
 import com.alnemex.zx.metome.AppTestRunner;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.MainActivity;
-import com.alnemex.zx.metome.activity.SplashActivity;
 import com.alnemex.zx.metome.activity.login.LoginActivity;
 import com.alnemex.zx.metome.activity.login.LoginRegisterGuideActivity;
 import com.alnemex.zx.metome.activity.register.RegisterIdentifyingActivity;
@@ -16,19 +15,12 @@ import com.alnemex.zx.metome.core.ActivityTack;
 import com.alnemex.zx.metome.managers.qiniu.QiNiuManagers;
 import com.alnemex.zx.metome.managers.user.UserManager;
 
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.SubscriberExceptionEvent;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -39,32 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J2: log in from the login guide; then the checks and server answers the login screen handles. */
 @RunWith(AppTestRunner.class)
-public class LoginTest {
-
-    private final AppDriver app = new AppDriver();
-    private final List<Throwable> handlerFaults = Collections.synchronizedList(new ArrayList<Throwable>());
-
-    /** EventBus only logs what a handler throws: the account screens' and managers' faults are kept here. */
-    public void onEvent(SubscriberExceptionEvent e) {
-        if (e.causingSubscriber.getClass().getName().matches(".*\\.(login|register|user|codes|qiniu)\\.\\w+|.*\\.LikesActivity")) {
-            handlerFaults.add(e.throwable);
-        }
-    }
-
-    @Before
-    public void noSavedUser() {
-        UserManager.saveUserInfo(null);
-        SplashActivity.mark1stBoot(RuntimeEnvironment.getApplication());
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void closeScreens() {
-        ActivityTack.getInstanse().removeAll();
-        app.step();
-        EventBus.getDefault().unregister(this);
-        assertEquals(new ArrayList<Throwable>(), handlerFaults);
-    }
+public class LoginTest extends AccountScreens {
 
     private LoginActivity openLogin() {
         app.launch();

@@ -12,21 +12,14 @@ import com.alnemex.zx.metome.AppDriver;
 import com.alnemex.zx.metome.AppTestRunner;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.MainActivity;
-import com.alnemex.zx.metome.activity.SplashActivity;
 import com.alnemex.zx.metome.activity.editor.LikesActivity;
 import com.alnemex.zx.metome.activity.login.LoginRegisterGuideActivity;
 import com.alnemex.zx.metome.activity.register.RegisterActivity;
 import com.alnemex.zx.metome.activity.register.RegisterIdentifyingActivity;
 import com.alnemex.zx.metome.activity.register.RegisterUpgradeActivity;
-import com.alnemex.zx.metome.core.ActivityTack;
 import com.alnemex.zx.metome.managers.user.UserManager;
 import com.alnemex.zx.metome.view.TitleBarView;
 
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.SubscriberExceptionEvent;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -36,10 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -55,33 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J3 (with J17, the avatar upload): register with an SMS code and complete the profile; then refused phones and codes. */
 @RunWith(AppTestRunner.class)
-public class RegisterTest {
+public class RegisterTest extends AccountScreens {
 
-    private final AppDriver app = new AppDriver();
     private final String phone = String.format("136%08d", System.nanoTime() % 100000000L);
-    private final List<Throwable> handlerFaults = Collections.synchronizedList(new ArrayList<Throwable>());
-
-    /** EventBus only logs what a handler throws: the account screens' and managers' faults are kept here. */
-    public void onEvent(SubscriberExceptionEvent e) {
-        if (e.causingSubscriber.getClass().getName().matches(".*\\.(login|register|user|codes|qiniu)\\.\\w+|.*\\.LikesActivity")) {
-            handlerFaults.add(e.throwable);
-        }
-    }
-
-    @Before
-    public void noSavedUser() {
-        UserManager.saveUserInfo(null);
-        SplashActivity.mark1stBoot(RuntimeEnvironment.getApplication());
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void closeScreens() {
-        ActivityTack.getInstanse().removeAll();
-        app.step();
-        EventBus.getDefault().unregister(this);
-        assertEquals(new ArrayList<Throwable>(), handlerFaults);
-    }
 
     /** The phone screen, opened from the login guide. */
     private RegisterIdentifyingActivity openRegister() {

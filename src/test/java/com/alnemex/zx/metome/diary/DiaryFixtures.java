@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alnemex.zx.metome.AppDriver;
 import com.alnemex.zx.metome.R;
@@ -28,13 +27,9 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
@@ -54,12 +49,8 @@ final class DiaryFixtures {
 
     /** A user registered through the stand-in's own API (code, verify, sign up); the reply's fields. */
     static JSONObject newUser(String nickName) {
-        String phone = "139" + String.format("%08d", Math.abs(System.nanoTime()) % 100000000L);
-        post("/api/user/verify", null, "mobile", phone, "action", "0");
-        post("/api/user/verify", null, "mobile", phone, "action", "1",
-                "verifyCode", AppDriver.server().pendingCode(phone, 0));
-        JSONObject u = post("/api/user/signUp", null, "mobile", phone, "encrypt", PASSWORD, "confirmEncrypt", PASSWORD,
-                "nickName", nickName, "gender", "0", "years", "0", "platform", "1").getJSONObject("result");
+        String phone = AppDriver.freshPhone();
+        JSONObject u = AppDriver.signUp(phone, PASSWORD, nickName);
         u.put("phone", phone);
         return u;
     }
@@ -132,36 +123,12 @@ final class DiaryFixtures {
 
     /** A form POST to the stand-in, as user (uid/token) when given; the whole reply, which must be a success. */
     static JSONObject post(String path, JSONObject user, String... form) {
-        try {
-            StringBuilder body = new StringBuilder();
-            List<String> kv = new ArrayList<>();
-            if (user != null) {
-                kv.add("uid");
-                kv.add(user.getString("uid"));
-                kv.add("token");
-                kv.add(user.getString("token"));
-            }
-            for (String s : form) {
-                kv.add(s);
-            }
-            for (int i = 0; i < kv.size(); i += 2) {
-                body.append(i == 0 ? "" : "&").append(kv.get(i)).append('=').append(URLEncoder.encode(kv.get(i + 1), "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestMethod("POST");
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-            JSONObject reply = JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-            if (!"10000".equals(reply.getString("code"))) {
-                throw new IllegalStateException(path + ": " + reply);
-            }
-            return reply;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        List<Object> fields = new ArrayList<>();
+        if (user != null) {
+            fields.addAll(Arrays.asList("uid", user.getString("uid"), "token", user.getString("token")));
         }
+        fields.addAll(Arrays.asList(form));
+        return AppDriver.succeed(AppDriver.post(path, fields.toArray()));
     }
 
     /** Pictures on the device: PNG files in the app's cache dir, listed by a media store (the newest first). */

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alnemex.zx.metome.AppDriver;
 import com.alnemex.zx.metome.R;
@@ -17,13 +16,8 @@ import com.alnemex.zx.metome.activity.MainActivity;
 import com.alnemex.zx.metome.fragment.HomeFragment;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import standin.server.Store;
 
@@ -53,35 +47,13 @@ final class FeedData {
 
     /** One API call; fails unless the stand-in answers success. */
     static JSONObject call(String path, Object... fields) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(String.valueOf(fields[i + 1]), "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestMethod("POST");
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-            JSONObject reply = JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-            if (!"10000".equals(reply.getString("code"))) {
-                throw new IllegalStateException(path + ": " + reply.getString("message"));
-            }
-            return reply;
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return AppDriver.succeed(AppDriver.post(path, fields));
     }
 
     /** Signs a new user up with an SMS code, as the register screens do. */
     static User newUser(String nickName) {
-        String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-        call("/api/user/verify", "mobile", phone, "action", 0);
-        call("/api/user/verify", "mobile", phone, "action", 1, "verifyCode", AppDriver.server().pendingCode(phone, 0));
-        JSONObject info = call("/api/user/signUp", "mobile", phone, "encrypt", PASSWORD, "confirmEncrypt", PASSWORD,
-                "nickName", nickName, "platform", 1).getJSONObject("result");
+        String phone = AppDriver.freshPhone();
+        JSONObject info = AppDriver.signUp(phone, PASSWORD, nickName);
         return new User(phone, info.getLongValue("uid"), info.getString("token"));
     }
 

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alnemex.zx.metome.AppDriver;
 import com.alnemex.zx.metome.R;
@@ -21,12 +20,6 @@ import com.alnemex.zx.metome.view.TitleBarView;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 import standin.server.Store;
 
@@ -38,19 +31,14 @@ import static org.junit.Assert.assertTrue;
 final class Profiles {
 
     static final String PASSWORD = "123456";
-    private static long serial;
 
     private Profiles() {
     }
 
     /** Registers a fresh user through the stand-in's verify and sign-up calls; returns the phone number. */
-    static synchronized String newUser(String nickName) {
-        String phone = "139" + String.format("%08d", (System.nanoTime() / 1000 + serial++) % 100000000L);
-        api("/api/user/verify", "action=0&mobile=" + phone);
-        String code = AppDriver.server().pendingCode(phone, 0);
-        api("/api/user/verify", "action=1&mobile=" + phone + "&verifyCode=" + code);
-        api("/api/user/signUp", "mobile=" + phone + "&encrypt=" + PASSWORD + "&confirmEncrypt=" + PASSWORD
-                + "&gender=0&years=2&nickName=" + enc(nickName) + "&platform=1");
+    static String newUser(String nickName) {
+        String phone = AppDriver.freshPhone();
+        AppDriver.signUp(phone, PASSWORD, nickName);
         return phone;
     }
 
@@ -63,19 +51,21 @@ final class Profiles {
 
     /** Makes phone follow target, as that user's other device would. */
     static void follows(String phone, String target) {
-        api("/api/user/follow", session(phone) + "&targetUid=" + user(target).uid + "&action=0");
+        JSONObject me = session(phone);
+        api("/api/user/follow", "uid", me.getLongValue("uid"), "token", me.getString("token"),
+                "targetUid", user(target).uid, "action", 0);
     }
 
     /** Gives phone the stored picture key as its avatar, as that user's other device would. */
     static void avatar(String phone, String key) {
-        api("/api/user/modifyUserProfile", session(phone) + "&action=0&avatar=" + enc(key));
+        JSONObject me = session(phone);
+        api("/api/user/modifyUserProfile", "uid", me.getLongValue("uid"), "token", me.getString("token"),
+                "action", 0, "avatar", key);
     }
 
-    /** The uid and token fields of a fresh login of phone. */
-    private static String session(String phone) {
-        JSONObject me = JSON.parseObject(api("/api/user/login", "userName=" + phone + "&encrypt=" + PASSWORD + "&platform=1"))
-                .getJSONObject("result");
-        return "uid=" + me.getLongValue("uid") + "&token=" + me.getString("token");
+    /** A fresh login of phone: its uid and token. */
+    private static JSONObject session(String phone) {
+        return api("/api/user/login", "userName", phone, "encrypt", PASSWORD, "platform", 1).getJSONObject("result");
     }
 
     static boolean following(String from, String to) {
@@ -85,29 +75,10 @@ final class Profiles {
         }
     }
 
-    private static String api(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestMethod("POST");
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes("UTF-8"));
-            }
-            String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-            assertEquals(body, "10000", JSON.parseObject(body).getString("code"));
-            return body;
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+    private static JSONObject api(String path, Object... fields) {
+        JSONObject reply = AppDriver.post(path, fields);
+        assertEquals(reply.toJSONString(), "10000", reply.getString("code"));
+        return reply;
     }
 
     /** The saved user starts the app; the start reaches MainActivity, where the Mine tab (我的) is tapped. */
