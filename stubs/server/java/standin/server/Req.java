@@ -8,7 +8,8 @@ final class Req {
     static final String OK = "10000", NOT_REGISTERED = "5001", NO_USER = "10101", BAD_PASSWORD = "10102",
             CODE_FAILED = "10111", BAD_CODE = "10112", USER_EXISTS = "10152", NOT_VERIFIED = "10154",
             BAD_TOKEN = "15002", NOT_LOGGED_IN = "15004", BAD_PARAM = "19997", NOT_FOUND = "10601",
-            FORBIDDEN = "10602", CONFLICT = "10603", LIVE_CLOSED = "10701";
+            FORBIDDEN = "10602", CONFLICT = "10603", LIVE_CLOSED = "10701",
+            TOKEN_EXPIRED = "15001";
 
     static final class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;
@@ -23,6 +24,10 @@ final class Req {
     final Store st;
     final Map<String, String> p;
     String message = "操作成功";
+    /** The old API's top-level "tag" of the reply (the chat auth that loginUser hands out), when set. */
+    String tag;
+    /** The files of a multipart call, by field name. */
+    final Map<String, byte[]> files = new java.util.HashMap<>();
 
     Req(StandInServer srv, Map<String, String> p) {
         this.st = srv.state();
@@ -83,6 +88,15 @@ final class Req {
     long viewerId() {
         Store.User v = viewer();
         return v == null ? 0 : v.uid;
+    }
+
+    /** The old API's caller: the user logged in with the secure_tokenid sent. */
+    Store.User mobileUser() {
+        Long uid = st.deviceTokens.get(str("secure_tokenid"));
+        if (uid == null) throw fail(TOKEN_EXPIRED, "tokenId已过期");
+        Store.User u = st.users.get(uid);
+        if (u == null) throw fail(NOT_LOGGED_IN, "未登陆");
+        return u;
     }
 
     Req ok(String message) {

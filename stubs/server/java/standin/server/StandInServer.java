@@ -3,6 +3,9 @@
  *   POST / and POST /upload       the Qiniu form upload (multipart token, key, file[, crc32]) -> {"hash","key"}
  *   GET  /<key>[?imageMogr2/...]  the uploaded bytes (processing suffixes ignored); GET /<key>?imageInfo
  *   GET  /console/forward?id=N, /console/activity_detail?id=N   H5 page of a public post
+ *   GET|POST /?...&method=eliteall.x   the IM part's API (EliteApi)
+ *   POST /Mobile/...              the old version's API: query and form fields (secure_tokenid in the query)
+ *                                 -> {"opCode","result":{"code","msg","value":[...]}[,"tag"]}, success code "10000"
  * Test hooks: state() (the Store; lock it while reading), pendingCode(phone, action), setVersion(...).
  * Usage: StandInServer s = StandInServer.start(0); s.baseUrl(); ... s.stop();
  *        java standin.server.StandInServer [port] [seed.json]                                                 */
@@ -44,6 +47,7 @@ public final class StandInServer {
     final UserApi users;
     final ContentApi content;
     final LiveApi live;
+    final EliteApi elite;
     private HttpServer http;
     private ExecutorService pool;
     private String baseUrl;
@@ -59,6 +63,10 @@ public final class StandInServer {
         live.register(routes);
         new NoticeApi(this, views, content).register(routes);
         media.register(routes);
+        new MobileUserApi(this, users).register(routes);
+        new MobileSocialApi(this).register(routes);
+        new MobilePastimesApi(this).register(routes);
+        elite = new EliteApi(this, users);
     }
 
     public static StandInServer start(int port) {
@@ -168,7 +176,7 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
-    private static Map<String, String> form(String raw, Map<String, String> into) throws IOException {
+    static Map<String, String> form(String raw, Map<String, String> into) throws IOException {
         if (raw == null || raw.isEmpty()) return into;
         for (String pair : raw.split("&")) {
             if (pair.isEmpty()) continue;
@@ -179,7 +187,7 @@ public final class StandInServer {
         return into;
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
@@ -189,7 +197,7 @@ public final class StandInServer {
         }
     }
 
-    private static void log(HttpExchange ex, String outcome) {
+    static void log(HttpExchange ex, String outcome) {
         String q = ex.getRequestURI().getRawQuery();
         System.out.println("[stand-in] " + ex.getRequestMethod() + " " + ex.getRequestURI().getRawPath()
                 + (q != null && ex.getRequestMethod().equals("GET") ? "?" + q : "") + " -> " + outcome);
@@ -200,7 +208,27 @@ public final class StandInServer {
             String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath();
             String query = ex.getRequestURI().getRawQuery();
             byte[] body = readAll(ex.getRequestBody());
-            if (method.equals("POST") && path.startsWith("/api/")) {
+            path = path.replaceAll("/{2,}", "/");
+            if (path.startsWith("/Mobile/")) {
+                Map<String, String> params = form(query, new HashMap<String, String>());
+                Map<String, byte[]> files = new HashMap<>();
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+                    for (Map.Entry<String, Object[]> part : Media.multipart(body, type).entrySet()) {
+                        if (part.getValue()[0] != null) files.put(part.getKey(), (byte[]) part.getValue()[1]);
+                        else params.put(part.getKey(), new String((byte[]) part.getValue()[1], StandardCharsets.UTF_8));
+                    }
+                } else if (type != null && type.toLowerCase().contains("json") && body.length > 0) {
+                    for (Map.Entry<String, Object> e : JSON.parseObject(new String(body, StandardCharsets.UTF_8)).entrySet()) {
+                        params.put(e.getKey(), String.valueOf(e.getValue()));
+                    }
+                } else {
+                    form(new String(body, StandardCharsets.UTF_8), params);
+                }
+                mobile(ex, path, params, files);
+            } else if (path.equals("/") && query != null && query.contains("method=eliteall.")) {
+                elite.handle(ex, query, body);
+            } else if (method.equals("POST") && path.startsWith("/api/")) {
                 api(ex, path, form(new String(body, StandardCharsets.UTF_8), form(query, new HashMap<String, String>())));
             } else if (method.equals("POST") && (path.equals("/") || path.equals("/upload"))) {
                 Media.Reply r;
@@ -250,6 +278,44 @@ public final class StandInServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** One call of the old API: the handler's answer is the reply's value (a list; one object is a list of one). */
+    private void mobile(HttpExchange ex, String path, Map<String, String> params, Map<String, byte[]> files) throws IOException {
+        Api api = routes.get(path);
+        JSONObject result = new JSONObject(true), env = new JSONObject(true);
+        env.put("opCode", path.substring(path.lastIndexOf('/') + 1));
+        Req q = new Req(this, params);
+        q.files.putAll(files);
+        Object value = null;
+        if (api == null) {
+            result.put("code", "19998");
+            result.put("msg", "接口不存在: " + path);
+        } else {
+            synchronized (store) {
+                try {
+                    value = api.call(q);
+                    result.put("code", Req.OK);
+                    result.put("msg", q.message);
+                } catch (Req.Fail f) {
+                    result.put("code", f.code);
+                    result.put("msg", f.getMessage());
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    result.put("code", "19998");
+                    result.put("msg", "服务器内部错误");
+                }
+            }
+        }
+        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        if (value instanceof java.util.Collection) list.addAll((java.util.Collection<?>) value);
+        else if (value != null) list.add(value);
+        result.put("value", list);
+        env.put("result", result);
+        if (q.tag != null) env.put("tag", q.tag);
+        String json = JSON.toJSONString(env, SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect);
+        send(ex, api == null ? 404 : 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+        log(ex, result.getString("code") + (Req.OK.equals(result.getString("code")) ? "" : " " + result.getString("msg")));
     }
 
     private void api(HttpExchange ex, String path, Map<String, String> params) throws IOException {

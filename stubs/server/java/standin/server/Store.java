@@ -13,11 +13,41 @@ public final class Store {
 
     public static final class User {
         public long uid;
+        /** The password as typed, where it is known: the old API sends only its hash (passwordHash). */
         public String phone, password, nickName = "", avatar = "", birthday = "", deviceNo = "", os = "";
         public int gender, yearsId, platform;
         public final List<Integer> hobbies = new ArrayList<>();
         public long createTime;
         public final Set<String> tokens = new LinkedHashSet<>();
+        /** The old API's profile fields that the current one has no place for (user_Mentalage, user_Constellation...). */
+        public final Map<String, String> profile = new LinkedHashMap<>();
+        private String passwordHash;
+
+        /** The old API's form of the password: md5 of the md5, as its screens send it. */
+        public String passwordHash() {
+            return password != null ? md5(md5(password)) : passwordHash;
+        }
+
+        public boolean passwordIs(String typed) {
+            return password != null ? password.equals(typed) : md5(md5(typed)).equals(passwordHash);
+        }
+
+        public void setPasswordHash(String hash) {
+            password = null;
+            passwordHash = hash;
+        }
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static final class Post {
@@ -108,6 +138,14 @@ public final class Store {
     public final Map<String, Code> codes = new LinkedHashMap<>();
     public final Set<String> verified = new LinkedHashSet<>();
     public final Map<String, Long> tokens = new LinkedHashMap<>();
+    /** The old API's secure_tokenid tokens: each names the user logged in with it, 0 until someone is. */
+    public final Map<String, Long> deviceTokens = new LinkedHashMap<>();
+    /** Feedback sent through the old API: the sender's uid and the text. */
+    public final List<String[]> feedback = new ArrayList<>();
+    /** The other versions' state, one holder per area. */
+    public final Social social = new Social();
+    public final Pastimes pastimes = new Pastimes();
+    public final Customers customers = new Customers();
     public final Map<Integer, List<BaseItem>> baseData = new LinkedHashMap<>();
     public VersionRow version = new VersionRow();
 

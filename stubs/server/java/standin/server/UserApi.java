@@ -69,7 +69,7 @@ final class UserApi {
         return token;
     }
 
-    private void dropTokens(Store.User u) {
+    void dropTokens(Store.User u) {
         for (String t : u.tokens) st.tokens.remove(t);
         u.tokens.clear();
     }
@@ -94,18 +94,29 @@ final class UserApi {
         if (action == 0 || action == 2) {
             if (action == 0 && registered) throw fail(Req.USER_EXISTS, "该手机号已注册");
             if (action == 2 && !registered) throw fail(Req.NO_USER, "该手机号尚未注册");
-            Store.Code c = new Store.Code();
-            c.phone = phone;
-            c.action = action;
-            c.code = String.format("%04d", random.nextInt(10000));
-            c.sentTime = System.currentTimeMillis();
-            st.codes.put(phone + "#" + action, c);
-            System.out.println("[stand-in] code " + c.code + " for " + phone + " action " + action);
+            sendCode(phone, action);
             q.ok("验证码已发送");
             return "";
         }
         if (action != 1) throw fail(Req.BAD_PARAM, "请求参数错误: action");
-        String code = q.str("verifyCode");
+        checkCode(phone, q.str("verifyCode"));
+        q.ok("验证成功");
+        return "";
+    }
+
+    /** "Sends" a new code for phone and action (0 register, 2 reset password): printed, and kept for checkCode. */
+    void sendCode(String phone, int action) {
+        Store.Code c = new Store.Code();
+        c.phone = phone;
+        c.action = action;
+        c.code = String.format("%04d", random.nextInt(10000));
+        c.sentTime = System.currentTimeMillis();
+        st.codes.put(phone + "#" + action, c);
+        System.out.println("[stand-in] code " + c.code + " for " + phone + " action " + action);
+    }
+
+    /** Marks phone verified for the action of the newest matching code; a wrong, used or old code fails. */
+    void checkCode(String phone, String code) {
         Store.Code best = null;
         for (int a : new int[]{0, 2}) {
             Store.Code c = st.codes.get(phone + "#" + a);
@@ -116,8 +127,6 @@ final class UserApi {
         if (System.currentTimeMillis() - best.sentTime > CODE_TTL) throw fail(Req.BAD_CODE, "验证码已过期，请重新获取");
         best.used = true;
         st.verified.add(phone + "#" + best.action);
-        q.ok("验证成功");
-        return "";
     }
 
     private Object signUp(Req q) {
@@ -140,7 +149,7 @@ final class UserApi {
         String phone = phone(q, "userName");
         Store.User u = st.userByPhone(phone);
         if (u == null) throw fail(Req.NOT_REGISTERED, phone + "尚未注册");
-        if (!u.password.equals(q.str("encrypt"))) throw fail(Req.BAD_PASSWORD, "账号或密码错误");
+        if (!u.passwordIs(q.str("encrypt"))) throw fail(Req.BAD_PASSWORD, "账号或密码错误");
         u.deviceNo = q.str("deviceNo");
         u.platform = q.num("platform", 1);
         u.os = q.str("os");
@@ -164,7 +173,7 @@ final class UserApi {
         Store.User u = q.user();
         String name = q.str("userName");
         if (!name.isEmpty() && !name.equals(u.phone)) throw fail(Req.FORBIDDEN, "账号不匹配");
-        if (!u.password.equals(q.str("oldEncrypt"))) throw fail(Req.BAD_PASSWORD, "原密码错误");
+        if (!u.passwordIs(q.str("oldEncrypt"))) throw fail(Req.BAD_PASSWORD, "原密码错误");
         u.password = password(q.str("firstEncrypt"), q.str("secondEncrypt"));
         String keep = q.str("token");
         dropTokens(u);

@@ -57,6 +57,7 @@ public class HttpService {
      * sent as form fields, each key and value as text.
      */
     public static void post2(Context context, String url, Object params, DataCallback callback) {
+        url = onServer(url);
         Request<JSONObject> request;
         if (params instanceof JSONObject) {
             request = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) params,
@@ -108,7 +109,7 @@ public class HttpService {
         String boundary = "----" + UUID.randomUUID().toString();
         String end = "\r\n";
         File file = new File(filePath);
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(onServer(url)).openConnection();
         try {
             conn.setDoInput(true);
             conn.setDoOutput(true);
@@ -166,6 +167,21 @@ public class HttpService {
         } finally {
             conn.disconnect();
         }
+    }
+
+    /**
+     * The url with its scheme and host replaced by the metome.server setting when that is set (the
+     * screens' literal hosts stay the default).
+     */
+    public static String onServer(String url) {
+        String server = System.getProperty("metome.server");
+        if (server == null || server.length() == 0 || url == null) {
+            return url;
+        }
+        int host = url.indexOf("://");
+        int path = host < 0 ? -1 : url.indexOf('/', host + 3);
+        String rest = path < 0 ? "/" : url.substring(path);
+        return (server.endsWith("/") ? server.substring(0, server.length() - 1) : server) + rest;
     }
 
     /**

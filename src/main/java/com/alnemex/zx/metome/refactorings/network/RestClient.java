@@ -24,7 +24,8 @@ public class RestClient {
     public static RestAdapter getAdapter(Context applicationContext){
         if(mAdapter == null){
             RestAdapter.Builder builder = new RestAdapter.Builder();
-                builder.setEndpoint("https://service.example/");
+                String server = System.getProperty("metome.server");
+                builder.setEndpoint(server != null && server.length() > 0 ? server : "https://service.example/");
                 builder.setClient(new UrlConnectionClient());
                 builder.setConverter(new JsonConvert());
                 builder.setLog(new RestAdapter.Log() {
