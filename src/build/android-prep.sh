@@ -44,6 +44,7 @@ aapt package -f -m --auto-add-overlay \
   -M "$basedir/src/main/AndroidManifest.xml" \
   "${sargs[@]}" \
   -I "$FRAMEWORK_RES" \
+  -A "$basedir/src/main/assets" \
   -J "$gen" \
   ${extra_csv:+--extra-packages "$extra_csv"} \
   -F "$build/resources.ap_"

@@ -52,7 +52,11 @@ final class EliteApi {
         calls.put("login.resetPassword", this::resetPassword);
         calls.put("login.modifyPassword", this::modifyPassword);
         calls.put("customer.saveCustBaseInfo", this::saveBaseInfo);
-        calls.put("customer.getCustInfo", q -> info(me(q)));
+        calls.put("customer.getCustInfo", q -> {
+            JSONObject o = Views.obj();
+            o.put("info", info(me(q)));
+            return o;
+        });
         calls.put("customer.saveCustInfoByField", this::saveField);
         calls.put("customer.setCustAvatar", this::setAvatar);
         calls.put("file.uploadFile", this::uploadFile);
@@ -120,13 +124,13 @@ final class EliteApi {
         StandInServer.log(ex, name + " " + code + (code == OK ? "" : " " + q.message));
     }
 
-    /** The customer's picture (module 4, target_id = cust_id); 404 while he has none. */
+    /** The customer's picture (module 4, target_id = cust_id); the default picture (when seeded) while he has none. */
     private void avatar(HttpExchange ex, Map<String, String> params) throws IOException {
         Store.Upload u = null;
         synchronized (st) {
             String target = params.containsKey("target_id") ? params.get("target_id") : "";
             Store.User user = "4".equals(params.get("module_id")) && target.matches("\\d{1,18}") ? st.users.get(Long.parseLong(target)) : null;
-            if (user != null && !user.avatar.isEmpty()) u = st.uploads.get(user.avatar);
+            if (user != null) u = st.uploads.get(user.avatar.isEmpty() ? "default.jpg" : user.avatar);
         }
         if (u == null) {
             StandInServer.send(ex, 404, "text/plain", "no picture".getBytes(StandardCharsets.UTF_8));
@@ -167,6 +171,14 @@ final class EliteApi {
         return sex != null ? Integer.parseInt(sex) : u.gender == 1 ? 1 : 0;
     }
 
+    /**
+     * The address of a customer's picture: the same for all his pictures (the app reloads it after setCustAvatar, its
+     * cached copy dropped), serving the current one.
+     */
+    private String avatarUrl(long uid) {
+        return srv.baseUrl() + "/?type=getAvatar&method=eliteall.file&module_id=4&target_id=" + uid + "&size=l4";
+    }
+
     /** The customer as the app's profile reads him (FCUserSerializer's keys). */
     private JSONObject info(Store.User u) {
         Customers.Customer c = customer(u);
@@ -179,7 +191,7 @@ final class EliteApi {
         o.put("cust_status", c.status);
         o.put("sex", sex(u, c));
         o.put("business_card", srv.url(c.businessCard));
-        String avatar = srv.url(u.avatar);
+        String avatar = avatarUrl(u.uid);
         o.put("avatar", avatar);
         o.put("avatar_normal", avatar);
         o.put("avatar_big", avatar);
@@ -328,7 +340,7 @@ final class EliteApi {
         u.avatar = key;
         q.ok("头像修改成功");
         JSONObject o = Views.obj();
-        o.put("avatar_url", srv.url(key));
+        o.put("avatar_url", avatarUrl(u.uid));
         return o;
     }
 
@@ -500,7 +512,7 @@ final class EliteApi {
         o.put("cust_id", String.valueOf(uid));
         o.put("cust_name", u == null ? "" : u.nickName);
         o.put("display_id", u == null ? "" : customer(u).displayId);
-        o.put("avatar", u == null ? "" : srv.url(u.avatar));
+        o.put("avatar", avatarUrl(uid));
         return o;
     }
 

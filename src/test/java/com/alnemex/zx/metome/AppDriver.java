@@ -1,6 +1,7 @@
 package com.alnemex.zx.metome;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -18,6 +19,7 @@ import com.alnemex.zx.metome.managers.user.UserManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,6 +78,78 @@ public final class AppDriver {
         // would leave every later bound click ignored
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         UserManager.saveUserInfo(null);
+        // the service the application started as it was created is left to the tests that need it
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // dropped
+        }
+        bindableServices();
+    }
+
+    /** Services the app started or bound during this test, by class. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /** As Android does: creates each service the app starts (once) and runs its start; stops the ones it stops. */
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = services.remove(intent.getComponent().getClassName());
+            if (c != null) {
+                c.destroy();
+            }
+        }
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ServiceController<? extends Service> c = created(intent);
+            if (!intent.getBooleanExtra(BOUND, false)) {
+                c.startCommand(0, 1);
+            }
+        }
+    }
+
+    private static final String BOUND = "app-driver.bound";
+
+    private ServiceController<? extends Service> created(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> c = services.get(name);
+        if (c == null) {
+            try {
+                c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, c);
+        }
+        return c;
+    }
+
+    /**
+     * A bind hands the connection a binder that creates the service when the app first uses it (Robolectric delivers
+     * the connection before a test could create the service).
+     */
+    private void bindableServices() {
+        try {
+            android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_SERVICES);
+            for (android.content.pm.ServiceInfo si : info.services) {
+                ComponentName component = new ComponentName(si.packageName, si.name);
+                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component,
+                        new android.os.Binder() {
+                            @Override
+                            public android.os.IInterface queryLocalInterface(String descriptor) {
+                                Intent bind = new Intent().setComponent(component).putExtra(BOUND, true);
+                                android.os.IBinder real = created(bind).get().onBind(bind);
+                                return real == null ? null : real.queryLocalInterface(descriptor);
+                            }
+                        });
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The running service of the class, as the app started it (null if it is not running). */
+    public <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> c = services.get(cls.getName());
+        return c == null ? null : cls.cast(c.get());
     }
 
     /**
@@ -135,6 +209,7 @@ public final class AppDriver {
      * for a result to the activity that asked).
      */
     public void step() {
+        runServices();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         try {
             Thread.sleep(10);

@@ -141,8 +141,9 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
                 baseHolder.selectLike(dataCell.getIsLike()==1);
                 baseHolder.selectSubscribe(dataCell.getFavorite()==1);
 
-                // Current user, compared by uid below to decide follow state and menu visibility.
-                UserInfo UserInfo = UserManager.readUserInfo();
+                // Current user, compared by uid below to decide follow state and menu visibility; none (uid 0)
+                // when the main screen was opened by the old version's login.
+                UserInfo UserInfo = UserManager.readUserInfo() == null ? new UserInfo() : UserManager.readUserInfo();
 
                 // A create time of 0 is treated as unset and the update time is shown instead.
                 long createTime = dataCell.getCreateTime();

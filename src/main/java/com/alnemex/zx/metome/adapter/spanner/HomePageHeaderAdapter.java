@@ -188,7 +188,7 @@ public class HomePageHeaderAdapter extends PagerAdapter {
             if (udc != null) {
                 holder.setAvatar(udc.getAvatar());
                 holder.setName(udc.getNickname());
-                UserInfo me = UserManager.readUserInfo();
+                UserInfo me = UserManager.readUserInfo() == null ? new UserInfo() : UserManager.readUserInfo();
                 // Viewing your own content forces the follow state to 99 instead of using the
                 // cached follow flag.
                 holder.setFollowState((me.getUid() != udc.getUid()) ? udc.getIsfollow() : 99);
@@ -197,7 +197,7 @@ public class HomePageHeaderAdapter extends PagerAdapter {
             if (udc == null) {
                 holder.setAvatar(ugc.getAvatar());
                 holder.setName(ugc.getNickName());
-                UserInfo me = UserManager.readUserInfo();
+                UserInfo me = UserManager.readUserInfo() == null ? new UserInfo() : UserManager.readUserInfo();
                 holder.setFollowState((me.getUid() != ugc.getUid()) ? ugc.getIsFollowed() : 99);
             }
 
