@@ -15,10 +15,8 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -156,8 +154,9 @@ final class EliteApi {
         return st.customers.of(u);
     }
 
+    /** A time as the app reads it: Unix seconds, as text. */
     private static String date(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+        return String.valueOf(millis / 1000);
     }
 
     private JSONObject url(String key) {
