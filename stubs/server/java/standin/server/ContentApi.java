@@ -33,6 +33,7 @@ final class ContentApi {
         r.put("/api/content/review", this::review);
         r.put("/api/content/reviewList", this::reviewList);
         r.put("/api/content/writeTag", this::writeTag);
+        r.put("/api/content/getContentFeeling", this::tagsOfPost);
         r.put("/api/content/getContentDetail", q -> v.details(visible(q.need("id"), q.viewerId()), q.viewerId()));
         r.put("/api/content/getUserData", this::userData);
         r.put("/api/content/myPublish", this::myPublish);
@@ -186,6 +187,31 @@ final class ContentApi {
         st.notice(p.uid, me.uid, Store.Notice.FEEL, p.id, text, "");
         q.ok("添加成功");
         return String.valueOf(t.tid);
+    }
+
+    /** A post's labels, newest first, a page after sinceId (the tid of the last one shown; -1 or 0: the first page). */
+    private Object tagsOfPost(Req q) {
+        Store.Post p = visible(q.need("cid"), q.viewerId());
+        List<Store.Tag> newest = new ArrayList<>(p.tags);
+        java.util.Collections.reverse(newest);
+        JSONArray a = new JSONArray();
+        for (Store.Tag t : Views.page(newest, q.lng("sinceId", 0), t -> t.tid, StandInServer.PAGE)) {
+            Store.User u = st.users.get(t.uid);
+            JSONObject o = Views.obj();
+            o.put("avatar", srv.avatarUrl(u.avatar));
+            o.put("cid", p.id);
+            o.put("content", p.content);
+            o.put("likesCount", t.likes.size());
+            o.put("nickName", u.nickName);
+            o.put("tag", t.tag);
+            o.put("tid", t.tid);
+            o.put("type", p.type);
+            o.put("uid", u.uid);
+            a.add(o);
+        }
+        JSONObject o = Views.obj();
+        o.put("results", a);
+        return o;
     }
 
     private List<Store.Post> postsBy(long uid, long viewer) {
