@@ -9,8 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alnemex.zx.metome.R;
+import com.alvotor.ui.MaskImageView;
+import com.mitalio.zhuoxinim.utilities.TimeUtility;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Adapter over the list passed in. It keeps that list by reference and does not copy it.
@@ -52,11 +55,30 @@ public class DynamicListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_dynamic, null);
 			holder = new Holder();
-			
+			holder.nameTextView = (TextView) convertView.findViewById(R.id.dynamic_name);
+			holder.intro = (TextView) convertView.findViewById(R.id.dynamic_intro);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.dynamic_image);
+			holder.releaseTime = (TextView) convertView.findViewById(R.id.dynamic_release_time);
+			holder.supply = (TextView) convertView.findViewById(R.id.dynamic_supply);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
+		// The row: who, what, the first picture, when, then the likes and the replies.
+		DynamicEntity dynamic = dynamics.get(position);
+		holder.nameTextView.setText(dynamic.cust_name);
+		holder.intro.setText(dynamic.content);
+		boolean picture = dynamic.file != null && !dynamic.file.isEmpty();
+		holder.imageView.setVisibility(picture ? View.VISIBLE : View.GONE);
+		if (picture) {
+			((MaskImageView) holder.imageView).SetUrl(dynamic.file.get(0).small_url);
+		}
+		holder.releaseTime.setText(TimeUtility.generateDateTimeString(new Date(Long.parseLong(dynamic.creation_date) * 1000)));
+		StringBuilder supply = new StringBuilder("赞 " + dynamic.like_count + " · 评论 " + dynamic.reply_count);
+		for (Reply reply : dynamic.reply_list == null ? new ArrayList<Reply>() : dynamic.reply_list) {
+			supply.append("\n").append(reply.cust_name).append(": ").append(reply.reply_content);
+		}
+		holder.supply.setText(supply);
 		return convertView;
 	}
 	

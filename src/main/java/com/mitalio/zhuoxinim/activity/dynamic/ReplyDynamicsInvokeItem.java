@@ -1,5 +1,7 @@
 package com.mitalio.zhuoxinim.activity.dynamic;
 
+import android.net.Uri;
+
 import com.mitalio.zhuoxinim.configuration.ZXIMConfiguration;
 import com.mitalio.zhuoxinim.entities.HttpInvokeResult;
 import com.mitalio.zhuoxinim.invokeitems.BaseHttpInvokeItem;
@@ -18,10 +20,10 @@ public class ReplyDynamicsInvokeItem extends BaseHttpInvokeItem {
 
     public ReplyDynamicsInvokeItem(int source_cust_id,int info_id, String content) {
 
-        // All values go straight into the query string as given, so content appears in the URL
-        // exactly as passed.
+        // The values go into the query string; the content is encoded, so any text (spaces,
+        // Chinese, '&') arrives as typed.
         String url = ZXIMConfiguration.getApiRootUrl()
-                + "type=replyFeedByDynamic&method=eliteall.dynamic&info_id="+info_id+"&source_cust_id="+source_cust_id+"&content="+content;
+                + "type=replyFeedByDynamic&method=eliteall.dynamic&info_id="+info_id+"&source_cust_id="+source_cust_id+"&content="+Uri.encode(content);
         SetUrl(url);
     }
     @Override
