@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnemex.zx.metome.AppDriver;
@@ -16,6 +17,7 @@ import com.alnemex.zx.metome.activity.CreateImageActivity;
 import com.alnemex.zx.metome.activity.EditorCenterActivity;
 import com.alnemex.zx.metome.activity.EditorNickNameActivity;
 import com.alnemex.zx.metome.activity.FeedbackActivity;
+import com.alnemex.zx.metome.activity.LikeActivity;
 import com.alnemex.zx.metome.activity.MainActivity;
 import com.alnemex.zx.metome.activity.MoreActivity;
 import com.alnemex.zx.metome.activity.PerfectInfoActivity;
@@ -46,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old version's profile: editor (UpdateMyInfo, uploadUserheadImg, MyInfoDetail), personal tags, feedback, log-out. */
+/** The old version's profile: editor with its nickname and likes screens (UpdateMyInfo, uploadUserheadImg, MyInfoDetail), personal tags, feedback, log-out. */
 @RunWith(AppTestRunner.class)
 public class OldProfileTest {
 
@@ -71,6 +73,17 @@ public class OldProfileTest {
         ((EditText) nick.findViewById(R.id.edit_nickname)).setText("改名后");
         save(nick, R.id.titleBar);
         app.until(() -> app.top() == editor, 5000);
+        editor.findViewById(R.id.rl_like).performClick();
+        LikeActivity like = app.await(LikeActivity.class, 5000);
+        ListView likes = (ListView) like.findViewById(R.id.list_like);
+        app.step();
+        for (int i = 0; i < likes.getChildCount(); i++) {
+            if (AppDriver.visibleTexts(likes.getChildAt(i)).contains("音乐")) {
+                likes.performItemClick(likes.getChildAt(i), i, i);
+            }
+        }
+        save(like, R.id.titleBar);
+        app.until(() -> app.top() == editor, 5000);
         editor.findViewById(R.id.rl_gender).performClick();
         OldAccounts.pick(app, new java.util.ArrayList<>(BaseUtil.getGenderMap().values()).indexOf("女"));
         save(editor, R.id.titleBar);
@@ -91,10 +104,12 @@ public class OldProfileTest {
         synchronized (st) {
             Store.User u = st.users.get(uid);
             assertEquals(0, u.gender);
+            assertEquals(Arrays.asList(4), u.hobbies);
             assertArrayEquals(Files.readAllBytes(picture.toPath()), st.uploads.get(u.avatar).bytes);
         }
         assertEquals("改名后", ((TextView) editor.findViewById(R.id.tv_nice_name)).getText().toString());
         assertEquals("女", ((TextView) editor.findViewById(R.id.tv_gender)).getText().toString());
+        assertEquals("音乐", ((TextView) editor.findViewById(R.id.tv_like)).getText().toString());
     }
 
     @Test
