@@ -44,12 +44,12 @@ public class DynamicsTest {
         ImAccounts.customer(phone, "secret1", "吴动");
         ImAccounts.gallery(1);
         TabMenuActivity tabs = ImAccounts.logIn(app, phone, "secret1");
-        LoginTest.tapText(tabs, "我");
+        ImAccounts.tapText(tabs, "我");
         app.step();
         tap(tabs, R.id.dynamic_layout);
         DynamicActivity dynamics = app.await(DynamicActivity.class, 5000);
 
-        LoginTest.tapText(dynamics, "发布");
+        ImAccounts.tapText(dynamics, "发布");
         SendDynamicActivity send = app.await(SendDynamicActivity.class, 5000);
         type(send, R.id.send_text_et, "第一条动态");
         GridLayout pictures = (GridLayout) send.findViewById(R.id.pic_layout);
@@ -58,12 +58,12 @@ public class DynamicsTest {
         PhotoActivity picker = app.await(PhotoActivity.class, 5000);
         RegisterTest.find(picker.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
         RegisterTest.find(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
-        LoginTest.tapText(picker, "完成");
+        ImAccounts.tapText(picker, "完成");
         assertTrue(app.until(() -> app.top() == send && pictures.getChildAt(1).getVisibility() == android.view.View.VISIBLE, 5000));
         tap(send, R.id.title_right_layout);
         assertTrue(app.until(() -> app.top() == dynamics && AppDriver.visibleTexts(dynamics).contains("第一条动态"), 10000));
 
-        LoginTest.tapText(dynamics, "发布");
+        ImAccounts.tapText(dynamics, "发布");
         SendDynamicActivity second = app.await(SendDynamicActivity.class, 5000);
         type(second, R.id.send_text_et, "第二条");
         tap(second, R.id.title_right_layout);

@@ -39,7 +39,7 @@ public class FavouritesTest {
                 "module_id", 2).getIntValue("code"));
 
         TabMenuActivity tabs = ImAccounts.logIn(app, phone, "secret1");
-        LoginTest.tapText(tabs, "我");
+        ImAccounts.tapText(tabs, "我");
         app.step();
         tap(tabs, R.id.my_collect_layout);
         MyCollectListActivity list = app.await(MyCollectListActivity.class, 5000);

@@ -145,6 +145,19 @@ public final class ImAccounts {
         v.performClick();
     }
 
+    /** Taps the shown text view that says text. */
+    public static void tapText(android.app.Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " on " + AppDriver.visibleTexts(a));
+    }
+
     /** Pictures on the device (PNG files in the app's cache dir), listed by a media store as the pickers query it. */
     public static List<String> gallery(int count) {
         List<String> paths = new ArrayList<>();

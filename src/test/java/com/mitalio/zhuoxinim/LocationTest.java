@@ -33,7 +33,7 @@ public class LocationTest {
         try {
             Activity report = app.start(new Intent(RuntimeEnvironment.getApplication(), LocationReportActivity.class));
             assertTrue(app.until(() -> AppDriver.visibleTexts(report).contains("39.915000,116.404000"), 5000));
-            LoginTest.tapText(report, "发送");
+            ImAccounts.tapText(report, "发送");
             assertTrue(report.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(report).getResultCode());
             Intent result = shadowOf(report).getResultIntent();

@@ -50,7 +50,7 @@ public class ProfileTest {
         String phone = ImAccounts.phone();
         ImAccounts.customer(phone, "secret1", "钱旧");
         TabMenuActivity tabs = ImAccounts.logIn(app, phone, "secret1");
-        LoginTest.tapText(tabs, "我");
+        ImAccounts.tapText(tabs, "我");
         app.step();
         tap(tabs, R.id.me_layout);
         MeCreatorDetailActivity detail = app.await(MeCreatorDetailActivity.class, 5000);
@@ -82,7 +82,7 @@ public class ProfileTest {
         PhotoActivity picker = app.await(PhotoActivity.class, 5000);
         RegisterTest.find(picker.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
         RegisterTest.find(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
-        LoginTest.tapText(picker, "完成");
+        ImAccounts.tapText(picker, "完成");
         assertTrue(app.until(() -> app.top() == detail, 5000));
         ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
         assertNotNull("the cropper was not asked", asked);

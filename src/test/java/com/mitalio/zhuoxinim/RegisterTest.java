@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * IM registration from the login screen: the identity, the phone with its SMS code (a wrong code is refused), the
- * profile and the business card, then the tabs; logging out and in again with the new account.
+ * profile and the business card, then the tabs; logging out and in again (eliteall.login) with the new account.
  */
 @RunWith(AppTestRunner.class)
 public class RegisterTest {
@@ -81,7 +81,7 @@ public class RegisterTest {
         PhotoActivity picker = app.await(PhotoActivity.class, 5000);
         find(picker.getWindow().getDecorView(), android.widget.ListView.class).performItemClick(null, 0, 0);
         find(picker.getWindow().getDecorView(), android.widget.GridView.class).performItemClick(null, 0, 0);
-        LoginTest.tapText(picker, "完成");
+        ImAccounts.tapText(picker, "完成");
         assertTrue(app.until(() -> app.top() == card, 5000));
         tap(card, R.id.authentication_btn);
         TabMenuActivity tabs = app.await(TabMenuActivity.class, 10000);
@@ -98,7 +98,7 @@ public class RegisterTest {
         }
 
         // log out from the settings, and in again with the new account
-        LoginTest.tapText(tabs, "我");
+        ImAccounts.tapText(tabs, "我");
         app.step();
         tap(tabs, R.id.setting_layout);
         SettingActivity settings = app.await(SettingActivity.class, 5000);
@@ -110,6 +110,12 @@ public class RegisterTest {
         tap(login, R.id.login_btn);
         assertTrue(app.until(() -> app.top() instanceof TabMenuActivity && app.top() != tabs, 10000));
         assertEquals("您还未审核!", ShadowToast.getTextOfLatestToast());
+        // the tabs: 消息, 通讯录 and 我, which shows who is logged in
+        TabMenuActivity again = (TabMenuActivity) app.top();
+        ImAccounts.tapText(again, "通讯录");
+        ImAccounts.tapText(again, "我");
+        assertTrue(app.until(() -> AppDriver.visibleTexts(again).containsAll(
+                java.util.Arrays.asList("消息", "王新", "创业者", "审核中", "我的收藏")), 3000));
     }
 
     static void tapInDialog(String text) {
