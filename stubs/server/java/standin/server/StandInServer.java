@@ -3,6 +3,7 @@
  *   POST / and POST /upload       the Qiniu form upload (multipart token, key, file[, crc32]) -> {"hash","key"}
  *   GET  /<key>[?imageMogr2/...]  the uploaded bytes (processing suffixes ignored); GET /<key>?imageInfo
  *   GET  /console/forward?id=N, /console/activity_detail?id=N   H5 page of a public post
+ *   GET  /class/<id>              the page of a web content of the old classification (MobilePastimesApi)
  *   GET|POST /?...&method=eliteall.x   the IM part's API (EliteApi)
  *   POST /Mobile/...              the old version's API: query and form fields (secure_tokenid in the query)
  *                                 -> {"opCode","result":{"code","msg","value":[...]}[,"tag"]}, success code "10000"
@@ -248,6 +249,8 @@ public final class StandInServer {
                 if (html == null) html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>内容不存在或已删除</p></body></html>";
                 send(ex, status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 log(ex, String.valueOf(status));
+            } else if (method.equals("GET") && path.startsWith("/class/")) {
+                MobilePastimesApi.page(this, ex, path);
             } else if (method.equals("GET") && path.length() > 1) {
                 Store.Upload u;
                 synchronized (store) {

@@ -69,8 +69,9 @@ public class CalendarWeekAdapter extends MyBaseAdapter {
 			// 在MyHorizontalScrollView中添加子View
 			viewHolder.horizontalScrollView.initDatas(new HorizontalScrollViewAdapter(context, datas));
 			// 设置行程点击监听
-			viewHolder.horizontalScrollView.setOnItemClickListener(new OnScheduleClickListener(viewHolder.horizontalScrollView,
-					datas));
+			OnScheduleClickListener listener = new OnScheduleClickListener(viewHolder.horizontalScrollView, datas);
+			viewHolder.horizontalScrollView.setOnItemClickListener(listener);
+			viewHolder.horizontalScrollView.setOnItemLongClickListener(listener);
 		} else {
 			viewHolder.horizontalScrollView.setVisibility(View.GONE);
 		}

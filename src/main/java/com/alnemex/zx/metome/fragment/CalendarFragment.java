@@ -112,12 +112,11 @@ public class CalendarFragment extends Fragment implements CalendarFragmentActivi
 		for (int i = 0; i < days.size(); i++) {
 			List<Schedule> weekSchedules = new ArrayList<Schedule>();
 			for (Schedule schedule : schedules) {
-				// Index i maps to dayOfWeek i+2 (i=0 gives 2). This matches a week that starts on
-				// Monday under Calendar numbering, where Sunday is 1. A Sunday stored as 1 is
-				// never matched by i in 0 to 6. A non-numeric dayOfWeek throws
+				// Index i maps to dayOfWeek i+2 (i=0 gives 2), and the last day, Sunday, to 1: the
+				// week starts on Monday under Calendar numbering. A non-numeric dayOfWeek throws
 				// NumberFormatException.
 				nDayOfWeek = Integer.parseInt(schedule.getDayOfWeek());
-				if (nDayOfWeek == i+2) {
+				if (nDayOfWeek == (i + 1) % 7 + 1) {
 					weekSchedules.add(schedule);
 				}
 			}

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.alnemex.zx.metome.MyApplication;
+import com.alnemex.zx.metome.activity.calendar.AlarmOperationActivity;
 import com.alnemex.zx.metome.activity.calendar.CalendarFragmentActivity;
 import com.alnemex.zx.metome.bean.calendar.Schedule;
 import com.alnemex.zx.metome.utils.IntentUtils;
@@ -14,7 +15,8 @@ import com.alnemex.zx.metome.utils.LogUtil;
 import com.alnemex.zx.metome.utils.MeAnimViewControler;
 
 /**
- * Description: 日程提醒广播
+ * Description: 日程提醒广播. The alarm rings on the alarm screen; where the Me figure is on screen (it is made here
+ * if nothing made it yet), its popup says that a schedule is due, and a tap on the words opens the calendar.
  */
 public class AlermReceiver extends BroadcastReceiver implements View.OnClickListener {
     private static final String TAG = AlermReceiver.class.getSimpleName();
@@ -28,6 +30,7 @@ public class AlermReceiver extends BroadcastReceiver implements View.OnClickList
     public void onReceive(Context context, Intent intent) {
         mContext = context;
         LogUtil.i(TAG, "[AlermReceiver - onReceiver] show me's messgae!");
+        MeAnimViewControler.createMeAnimView(context.getApplicationContext());
         // The big popup is shown while the Me view is gone, and the small one otherwise.
         if (MeAnimViewControler.getInstance().getMeViewVisibility() == View.GONE) {
             MeAnimViewControler.showBigMeMessagePopupWindow(0, 0, "你有一条新的日程提醒！", this);
@@ -40,6 +43,7 @@ public class AlermReceiver extends BroadcastReceiver implements View.OnClickList
         // Without the extra, the field keeps the schedule from an earlier broadcast, or null on
         // the first one. Gson then stores the string "null".
         showSmallMeNewMsg(schedule);
+        IntentUtils.startActivityByFlag(context, AlarmOperationActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     /**

@@ -130,7 +130,7 @@ public class DateUtils {
             day.setWeekOfYear(weekOfYear);
             day.setMonth(String.valueOf(calendar.get(Calendar.MONTH) + 1));
             day.setDay(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
-            day.setDayOfWeek(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)));
+            day.setDayOfWeek(getChineseDayOfWeek(calendar.get(Calendar.DAY_OF_WEEK)));
             day.setYearMonthDay(format(calendar.getTime(), FORMAT_2));
             days.add(day);
             calendar.add(Calendar.DAY_OF_MONTH, 1);

@@ -9,12 +9,13 @@ import android.widget.LinearLayout;
 import com.alnemex.zx.metome.adapter.HorizontalScrollViewAdapter;
 
 /**
- * Horizontal strip that shows one child per adapter item and reports item clicks.
+ * Horizontal strip that shows one child per adapter item and reports item clicks and long clicks.
  */
 public class MyHorizontalScrollView extends HorizontalScrollView {
 
     private LinearLayout container;
     private OnItemClickListener onItemClickListener;
+    private OnItemLongClickListener onItemLongClickListener;
 
     public MyHorizontalScrollView(Context context) {
         super(context);
@@ -50,6 +51,12 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
                     }
                 }
             });
+            item.setOnLongClickListener(new OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    return onItemLongClickListener != null && onItemLongClickListener.onLongClick(v, position);
+                }
+            });
             container.addView(item);
         }
     }
@@ -58,7 +65,15 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         this.onItemClickListener = onItemClickListener;
     }
 
+    public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
+        this.onItemLongClickListener = onItemLongClickListener;
+    }
+
     public interface OnItemClickListener {
         void onClick(View view, int position);
+    }
+
+    public interface OnItemLongClickListener {
+        boolean onLongClick(View view, int position);
     }
 }

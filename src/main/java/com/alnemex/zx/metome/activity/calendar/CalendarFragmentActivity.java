@@ -397,7 +397,7 @@ public class CalendarFragmentActivity extends CoreActivity implements Constant,
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("intent.action.calendar.deleteSchedule")) {
 				LogUtil.i(TAG, "[CalendarReceiver - refreshView]");
-				((CalendarFragment)mainActionListener).refreshViewData();
+				((CalendarFragment) mFragments.get(vPager.getCurrentItem())).refreshViewData();
 			}
 		}
 	}
