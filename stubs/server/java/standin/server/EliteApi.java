@@ -4,15 +4,23 @@
  * Success is code 2000; a failure carries the Req code as a number and its text as msg.dialog. Calls other than
  * the account ones (login, register, sendCaptcha, resetPassword) and the avatar picture need the cust_id and token
  * that login or register handed out. Families: login, customer, file, favorite, dynamic, friend (dynamic list and
- * background), reply. The SMS codes are the /api's (printed, readable through pendingCode: 0 register, 2 reset). */
+ * background), reply. The SMS codes are the /api's (printed, readable through pendingCode: 0 register, 2 reset).
+ * customer.getCustQRCode answers with the picture itself (a PNG QR code, made with zxing). */
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -20,6 +28,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static standin.server.Req.fail;
 
@@ -57,6 +67,7 @@ final class EliteApi {
         });
         calls.put("customer.saveCustInfoByField", this::saveField);
         calls.put("customer.setCustAvatar", this::setAvatar);
+        calls.put("customer.getCustQRCode", this::qrCode);
         calls.put("file.uploadFile", this::uploadFile);
         calls.put("favorite.setFavorite", this::setFavorite);
         calls.put("favorite.getAllFavoriteList", this::favorites);
@@ -109,6 +120,11 @@ final class EliteApi {
                     q.message = "服务器内部错误";
                 }
             }
+        }
+        if (data instanceof byte[]) {
+            StandInServer.send(ex, 200, "image/png", (byte[]) data);
+            StandInServer.log(ex, name + " " + code);
+            return;
         }
         JSONObject env = Views.obj(), msg = Views.obj();
         env.put("code", code);
@@ -341,6 +357,29 @@ final class EliteApi {
         JSONObject o = Views.obj();
         o.put("avatar_url", avatarUrl(u.uid));
         return o;
+    }
+
+    /**
+     * The caller's QR code, size pixels square (MyQRCodeActivity asks for half the screen's width), as a PNG. It holds
+     * his cust_id, the id the app opens a customer's page by (UserDetailActivity's "cust_id").
+     */
+    private Object qrCode(Req q) {
+        Store.User u = me(q);
+        int size = Math.max(64, Math.min(q.num("size", 240), 1024));
+        try {
+            Map<EncodeHintType, Object> hints = new HashMap<>();
+            hints.put(EncodeHintType.MARGIN, 2);
+            BitMatrix m = new QRCodeWriter().encode(String.valueOf(u.uid), BarcodeFormat.QR_CODE, size, size, hints);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- eliteall.file
