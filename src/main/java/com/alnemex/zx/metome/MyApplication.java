@@ -248,6 +248,14 @@ public class MyApplication extends MyAlvoTorApplication {
         EventBusUtil.register(HomeApiManager.getInstance(applicationContext));
         EventBusUtil.register(CommentApiManager.getInstance(applicationContext));
         EventBusUtil.register(UpgradeApiManager.getInstance(applicationContext));
+        // the old version's retrofit managers (refactorings.managers), which nothing else registers
+        EventBusUtil.register(com.alnemex.zx.metome.refactorings.managers.base.BaseManager.getInstance(applicationContext));
+        EventBusUtil.register(com.alnemex.zx.metome.refactorings.managers.contacts.ContactsManager.getInstance(applicationContext));
+        EventBusUtil.register(com.alnemex.zx.metome.refactorings.managers.friend.FriendsManager.getInstance(applicationContext));
+        EventBusUtil.register(com.alnemex.zx.metome.refactorings.managers.group.GroupManager.getInstance(applicationContext));
+        EventBusUtil.register(com.alnemex.zx.metome.refactorings.managers.messages.MessageManager.getInstance(applicationContext));
+        EventBusUtil.register(com.alnemex.zx.metome.refactorings.managers.recommand.RecommandManager.getInstance(applicationContext));
+        EventBusUtil.register(com.alnemex.zx.metome.refactorings.managers.resource.ResourceManager.getInstance(applicationContext));
     }
 
     /**

@@ -3,10 +3,9 @@ package com.alnemex.zx.metome.refactorings.network;
 import java.io.Serializable;
 
 /**
- * Envelope of the `/Mobile/...` API answers: {"code", "message", "result"}. Unlike the `/api/...`
- * twin (com.alnemex.zx.metome.network.DataResponse, whose code is a String) the code is read as a
- * number here: 0 is success (HttpClient.applySchedulers), anything else comes with the text to show
- * in message.
+ * A `/Mobile/...` API answer as this layer's JsonConvert reads it from the old envelope: the code
+ * as a number (10000 is success, as AddGroupActivity and the delayed-message screens read it),
+ * the server's text in message, and the value in result.
  */
 public class DataResponse<T> implements Serializable {
 
