@@ -234,8 +234,9 @@ final class MobilePastimesApi {
     }
 
     /**
-     * rgTest holds "rgtw:<word>": "<ms>|<answer>" for each word answered. The reading names the word answered most
-     * slowly and the mean time; the reply is that word with its answer, time and the reading.
+     * rgTest holds "rgtw:<word>": "<ms>|<answer>" for each word answered (kept in the order the words are shown). The
+     * reading names the word answered most slowly and the mean time; the reply is that word with its answer, time and
+     * the reading.
      */
     private Object saveWordTest(Req q) {
         Store.User u = q.mobileUser();
@@ -246,15 +247,17 @@ final class MobilePastimesApi {
             sent = null;
         }
         if (sent == null) throw fail(Req.BAD_PARAM, "请求参数错误: rgTest");
+        for (String key : sent.keySet()) {
+            if (key.startsWith("rgtw:") && !java.util.Arrays.asList(WORDS).contains(key.substring(5))) {
+                throw fail(Req.BAD_PARAM, "请求参数错误: " + key);
+            }
+        }
         Pastimes.Test t = new Pastimes.Test();
         long total = 0, slowest = -1;
-        for (Map.Entry<String, Object> e : sent.entrySet()) {
-            if (!e.getKey().startsWith("rgtw:")) continue;
-            String word = e.getKey().substring(5);
-            String[] v = String.valueOf(e.getValue()).split("\\|", 2);
-            if (!java.util.Arrays.asList(WORDS).contains(word) || v.length < 2 || !v[0].matches("\\d{1,9}")) {
-                throw fail(Req.BAD_PARAM, "请求参数错误: " + e.getKey());
-            }
+        for (String word : WORDS) {
+            if (!sent.containsKey("rgtw:" + word)) continue;
+            String[] v = sent.getString("rgtw:" + word).split("\\|", 2);
+            if (v.length < 2 || !v[0].matches("\\d{1,9}")) throw fail(Req.BAD_PARAM, "请求参数错误: rgtw:" + word);
             long ms = Long.parseLong(v[0]);
             t.answers.put(word, new String[]{v[1].trim(), v[0]});
             total += ms;

@@ -345,6 +345,7 @@ public class PlotWordsActivity extends CoreActivity {
 					ArrayList<PlotWords> tempPlotWords = getJungs(HttpService.getResponseValue(jsonObject));
 					jungQuesAndAnswers = tempPlotWords;
 					allTestingQuesCount = tempPlotWords.size() + 1;
+					updateFirstTestView();
 				} else {
 					showMsg(HttpErrCode.getErrorInfo(jsonObject));
 				}
