@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.alnemex.zx.metome.AppDriver;
 import com.alnemex.zx.metome.AppTestRunner;
 import com.alnemex.zx.metome.R;
+import com.alvotor.ui.MaskImageView;
 import com.mitalio.zhuoxinim.activity.TabMenuActivity;
 import com.mitalio.zhuoxinim.activity.dynamic.DynamicActivity;
 import com.mitalio.zhuoxinim.activity.dynamic.SendDynamicActivity;
@@ -18,6 +19,7 @@ import com.mitalio.zhuoxinim.choosemorepic.PhotoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -32,8 +34,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** IM dynamics: two published (one with a picture), the one with the picture praised and replied to, the other deleted. */
+/**
+ * IM dynamics: two published (one with a picture), the one with the picture praised and replied to, the other deleted,
+ * the reply deleted; then the page's background set from the album and shown when the page opens again. The phone's
+ * screen is a tall one, for both rows to show under the background.
+ */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "h800dp")
 public class DynamicsTest {
 
     private final AppDriver app = new AppDriver();
@@ -83,6 +90,26 @@ public class DynamicsTest {
         rows.performItemClick(null, 1, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertTrue(app.until(() -> !AppDriver.visibleTexts(dynamics).contains("第二条"), 5000));
+        // the reply is deleted from the same menu (赞, 评论, 删除, then the replies one may delete)
+        rows.performItemClick(null, 1, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertTrue(app.until(() -> AppDriver.visibleTexts(dynamics).contains("赞 1 · 评论 0"), 5000));
+
+        // the background: tapped, changed for a picture from the album, and there when the page opens again
+        tap(dynamics, R.id.dynamic_bg);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        PhotoActivity bgPicker = app.await(PhotoActivity.class, 5000);
+        RegisterTest.find(bgPicker.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        RegisterTest.find(bgPicker.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+        ImAccounts.tapText(bgPicker, "完成");
+        MaskImageView bg = (MaskImageView) dynamics.findViewById(R.id.dynamic_bg);
+        assertTrue(app.until(() -> bg.mBitmap != null, 10000));
+        dynamics.finish();
+        app.step();
+        tap(tabs, R.id.dynamic_layout);
+        DynamicActivity again = app.await(DynamicActivity.class, 5000);
+        MaskImageView shown = (MaskImageView) again.findViewById(R.id.dynamic_bg);
+        assertTrue(app.until(() -> shown.mBitmap != null, 5000));
 
         synchronized (AppDriver.server().state()) {
             Store.User u = AppDriver.server().state().userByPhone(phone);
@@ -94,7 +121,10 @@ public class DynamicsTest {
             assertEquals("第一条动态", left.get(0).content);
             assertEquals(1, left.get(0).pictures.size());
             assertTrue(left.get(0).likes.contains(u.uid));
-            assertEquals("好想法 & 赞同", left.get(0).replies.get(0).content);
+            assertTrue(left.get(0).replies.isEmpty());
+            String key = AppDriver.server().state().customers.byUid.get(u.uid).dynamicBg;
+            assertTrue(key.startsWith("dynamic-bg/"));
+            assertTrue(shown.mUrl.endsWith(key));
         }
     }
 }
