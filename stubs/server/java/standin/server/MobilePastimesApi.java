@@ -5,8 +5,8 @@
  *   reads them (the word answered most slowly, the mean time).
  * - classification: the web contents are the table below, each served as a page GET /class/<id>; StartRunning
  *   ranks them for the mood word sent (contents tagged with it first, then by likes), startFilter keeps one kind
- *   ("10" articles, "20" music, "30" the rest, "" all), GetResultBypage pages the list; contents without a cover
- *   get one of the others' from randomCoverImgUrl.
+ *   of the menu's ("10" reading, type 10; "20" music, type 20; "30" video, type 3; "" all), GetResultBypage pages
+ *   the list; contents without a cover get one of the others' from randomCoverImgUrl.
  * - content: likes and favourites of a content, by id or by its url. */
 package standin.server;
 
@@ -46,6 +46,9 @@ final class MobilePastimesApi {
             {"树", "100", "你选择了树：你在慢慢扎根，正积蓄力量。"},
             {"水波", "110", "你选择了水波：你的情绪在流动，容易被他人影响。"},
             {"迷宫", "120", "你选择了迷宫：你在寻找出口，不妨先停下来看看自己。"}};
+    /** The classification menu's filters and the content type each keeps (the first keeps all). */
+    private static final String[] FILTERS = {"", "10", "20", "30"};
+    private static final int[] FILTER_TYPES = {0, 10, 20, 3};
     /** The words of the association test, in the order they are shown. */
     private static final String[] WORDS = {"家", "水", "门"};
     /** The web contents: type, title, label, tags (the moods they suit), cover colour ("" none), text. */
@@ -319,15 +322,12 @@ final class MobilePastimesApi {
     }
 
     private void applyFilter(Pastimes.Run run, String filter) {
-        if (!filter.isEmpty() && !filter.equals("10") && !filter.equals("20") && !filter.equals("30")) {
-            throw fail(Req.BAD_PARAM, "请求参数错误: filter");
-        }
+        int i = java.util.Arrays.asList(FILTERS).indexOf(filter);
+        if (i < 0) throw fail(Req.BAD_PARAM, "请求参数错误: filter");
         run.filter = filter;
         run.shown.clear();
         for (Long id : run.ranked) {
-            int type = st.pastimes.contents.get(id).type;
-            boolean rest = type != 10 && type != 20;
-            if (filter.isEmpty() || (filter.equals("30") ? rest : String.valueOf(type).equals(filter))) run.shown.add(id);
+            if (i == 0 || st.pastimes.contents.get(id).type == FILTER_TYPES[i]) run.shown.add(id);
         }
     }
 

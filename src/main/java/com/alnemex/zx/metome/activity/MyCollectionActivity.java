@@ -164,6 +164,7 @@ public class MyCollectionActivity extends CoreActivity{
                                         collection_grid.setVisibility(View.VISIBLE);
                                         no_collection.setVisibility(View.GONE);
                                         titleBar.setCommonTitle(0, 0, View.VISIBLE);
+                                        titleBar.setBtnRightEnabled(true);
                                     }
                                     adapter.notifyDataSetChanged();
                                 }

@@ -31,6 +31,7 @@ import com.alnemex.zx.metome.listener.OnRecycleItemClickListener;
 import com.alnemex.zx.metome.listener.OnRecycleItemTouchListener;
 import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.utils.LogUtil;
+import com.alnemex.zx.metome.utils.MeAnimViewControler;
 import com.alnemex.zx.metome.utils.ScreenUtils;
 import com.alnemex.zx.metome.utils.StringUtils;
 import com.alnemex.zx.metome.utils.UserUtil;
@@ -108,6 +109,13 @@ public abstract class BaseClassActivity extends CoreActivity implements View.OnT
     private final TalkMsgManager msgManager = new TalkMsgManager();
     /** cg_Id of the groups with messages not seen yet. */
     private final Set<String> unreadGroupIds = new HashSet<>();
+
+    /** The Me figure, which the web class popup and the back key of these screens use, is made here if nothing made it yet. */
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MeAnimViewControler.createMeAnimView(getApplicationContext());
+    }
 
     /* ---------- temporary groups ---------- */
 

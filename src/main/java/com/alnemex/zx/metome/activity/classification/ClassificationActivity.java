@@ -218,7 +218,7 @@ public class ClassificationActivity extends BaseClassActivity implements
         showTitle();
         hideRight();
         hideRight2();
-        hideRightImage();
+        showRightImage(R.drawable.btn_more_all);
 
         String t = getString(R.string.app_name_new);
         title.setText(t);
@@ -635,7 +635,7 @@ public class ClassificationActivity extends BaseClassActivity implements
 
     private void getMoreClassList(String tokenId) {
         Map<String, String> params = new HashMap<>();
-        params.put("pagenumber", "" + pageSize);
+        params.put("pagenumber", "" + pageNumber);
 
         String url = "http://api.sample-host.example/Mobile/algorithm/GetResultBypage?secure_tokenid=" + tokenId;
         HttpService.post3(this, url, params, new HttpService.DataCallback() {
