@@ -80,8 +80,10 @@ final class MobileUserApi {
         String head = u.avatar.isEmpty() ? "" : srv.url(u.avatar);
         o.put("tinyHeadImg", head);
         o.put("bigHeadImg", head);
-        o.put("laststatus", "");
-        o.put("lastmoodlevel", "");
+        // the mood the user last reported (Mobile/friend/getMyRelatedUser); none yet lets the app send its default
+        Social.Mood mood = st.social.mood(u.uid);
+        o.put("laststatus", mood == null ? null : mood.scene);
+        o.put("lastmoodlevel", mood == null ? null : String.valueOf(mood.level));
         return o;
     }
 

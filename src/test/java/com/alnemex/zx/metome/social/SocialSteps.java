@@ -74,8 +74,8 @@ final class SocialSteps {
     /** A user on another phone: signed up (the /api way), logged in with the old calls; their device token. */
     static String otherPhone(String phone, String nickName) {
         AppDriver.signUp(phone, "abc123", nickName);
-        String token = AppDriver.succeed(AppDriver.post("/Mobile/user/NewToken", "secure_DeviceId", "other-" + phone))
-                .getJSONObject("result").getJSONArray("value").getJSONObject(0).getString("secure_TokenId");
+        String token = ok(AppDriver.post("/Mobile/user/NewToken", "secure_DeviceId", "other-" + phone))
+                .getJSONArray("value").getJSONObject(0).getString("secure_TokenId");
         ok(AppDriver.post("/Mobile/user/loginUser?secure_tokenid=" + token, "account_LoginName", phone,
                 "user_Password", Util.md5(Util.md5("abc123")), "secure_DeviceId", "other-" + phone));
         return token;
