@@ -7,7 +7,8 @@
  *   ranks them for the mood word sent (contents tagged with it first, then by likes), startFilter keeps one kind
  *   of the menu's ("10" reading, type 10; "20" music, type 20; "30" video, type 3; "" all), GetResultBypage pages
  *   the list; contents without a cover get one of the others' from randomCoverImgUrl.
- * - content: likes and favourites of a content, by id or by its url. */
+ * - content: likes and favourites of a content, by id or by its url; the web classes passed into temporary groups
+ *   (afterRead, afterShared). */
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
@@ -107,6 +108,8 @@ final class MobilePastimesApi {
         r.put("/Mobile/content/makefavContent", this::makeFav);
         r.put("/Mobile/content/MyFavList", this::favList);
         r.put("/Mobile/content/removefavContent", this::removeFav);
+        r.put("/Mobile/content/afterRead", q -> share(q, "read"));
+        r.put("/Mobile/content/afterShared", q -> share(q, "drag"));
     }
 
     /* ---------- calendar ---------- */
@@ -472,6 +475,17 @@ final class MobilePastimesApi {
             }
         }
         throw fail(Req.NOT_FOUND, "收藏不存在");
+    }
+
+    /** A web class (contentid, or contenturl) passed into a temporary group. */
+    private Object share(Req q, String how) {
+        Pastimes.Share s = new Pastimes.Share();
+        s.uid = q.mobileUser().uid;
+        s.contentId = content(q, "contentid", true).id;
+        s.how = how;
+        s.createTime = System.currentTimeMillis();
+        st.pastimes.shares.add(s);
+        return null;
     }
 
     /* ---------- pages ---------- */

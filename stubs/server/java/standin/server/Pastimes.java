@@ -36,6 +36,12 @@ public final class Pastimes {
         public long uid, contentId, createTime;
     }
 
+    /** A web class passed into a temporary group: "read" (after reading it) or "drag" (dragged into the chat room). */
+    public static final class Share {
+        public long uid, contentId, createTime;
+        public String how;
+    }
+
     /** A user's last classification: the contents in the order computed for the mood, and the filtered list paged. */
     public static final class Run {
         public long uid;
@@ -49,6 +55,7 @@ public final class Pastimes {
     public final List<Test> tests = new ArrayList<>();
     public final Map<Long, Content> contents = new LinkedHashMap<>();
     public final List<Fav> favs = new ArrayList<>();
+    public final List<Share> shares = new ArrayList<>();
     public final Map<Long, Run> runs = new LinkedHashMap<>();
 
     long nextEvent = 1, nextTest = 1, nextContent = 1;

@@ -1,6 +1,5 @@
 package com.alnemex.zx.metome.pastimes;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.MyCollectionActivity;
 import com.alnemex.zx.metome.activity.classification.ClassificationActivity;
 import com.alnemex.zx.metome.activity.classification.WebClassDetailActivity;
+import com.alnemex.zx.metome.bean.MainFriend;
 import com.alnemex.zx.metome.bean.classification.Classification;
 import com.alnemex.zx.metome.old.OldAccounts;
 import com.alnemex.zx.metome.view.TitleBarView;
@@ -27,9 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Scanner;
 
 import standin.server.Pastimes;
+import standin.server.Social;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -107,6 +111,25 @@ public class ClassificationTest {
         assertTrue(app.until(() -> grid.getAdapter().getCount() == 0, 5000));
         synchronized (st) {
             for (Pastimes.Fav f : st.pastimes.favs) assertTrue(f.uid != uid);
+        }
+    }
+
+    @Test
+    public void startedWithFriendsItOpensATemporaryGroupWithThem() {
+        long friend = AppDriver.signUp(AppDriver.freshPhone(), "abc123", "同去").getLongValue("uid");
+        long uid = OldAccounts.signUp(app, AppDriver.freshPhone(), "abc123", "发起人");
+        MainFriend.ResultEntity.ValueEntity chosen = new MainFriend.ResultEntity.ValueEntity();
+        chosen.setFriendObj(new MainFriend.ResultEntity.ValueEntity.FriendObjEntity());
+        chosen.getFriendObj().setUser_Id((int) friend);
+        ClassificationActivity classes = (ClassificationActivity) app.start(new Intent(RuntimeEnvironment.getApplication(),
+                ClassificationActivity.class).putExtra("moodInfo", "开心_10").putExtra("tempGroupName", "周末骑行")
+                .putExtra("tempFriendList", new ArrayList<>(Collections.singletonList(chosen))).putExtra("tempGroupDesc", "去河边"));
+        View room = classes.findViewById(R.id.rl_chattingRoomTitle);
+        assertTrue(app.until(() -> room.isShown() && AppDriver.visibleTexts(room).contains("周末骑行"), 5000));
+        synchronized (st) {
+            Social.Group made = null;
+            for (Social.Group g : st.social.groups.values()) if (g.name.equals("周末骑行")) made = g;
+            assertEquals(Arrays.asList(uid, friend), new ArrayList<>(made.members));
         }
     }
 }
