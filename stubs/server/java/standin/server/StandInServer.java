@@ -6,7 +6,7 @@
  *   GET  /class/<id>              the page of a web content of the old classification (MobilePastimesApi)
  *   GET|POST /?...&method=eliteall.x   the IM part's API (EliteApi)
  *   POST /Mobile/...              the old version's API: query and form fields (secure_tokenid in the query)
- *                                 -> {"opCode","result":{"code","msg","value":[...]}[,"tag"]}, success code "10000"
+ *                                 -> {"opCode","result":{"code","msg","value":[...]},"errorMessage"[,"tag"]}, success code "10000"
  * Test hooks: state() (the Store; lock it while reading), pendingCode(phone, action), setVersion(...).
  * Usage: StandInServer s = StandInServer.start(0); s.baseUrl(); ... s.stop();
  *        java standin.server.StandInServer [port] [seed.json]                                                 */
@@ -315,6 +315,8 @@ public final class StandInServer {
         else if (value != null) list.add(value);
         result.put("value", list);
         env.put("result", result);
+        // the message again at the top, where the old screens (and beans such as GroupDetail) read it
+        env.put("errorMessage", result.getString("msg"));
         if (q.tag != null) env.put("tag", q.tag);
         String json = JSON.toJSONString(env, SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect);
         send(ex, api == null ? 404 : 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
