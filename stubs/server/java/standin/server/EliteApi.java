@@ -80,6 +80,7 @@ final class EliteApi {
         calls.put("friend.getFriendDynamicList", this::dynamics);
         calls.put("friend.getFriendDynamicBgPic", q -> url(customer(me(q)).dynamicBg));
         calls.put("friend.setFriendDynamicBgPic", this::setDynamicBg);
+        srv.chatApi.registerElite(calls, this::info, this::me);
     }
 
     void handle(HttpExchange ex, String query, byte[] body) throws IOException {

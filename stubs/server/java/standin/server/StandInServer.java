@@ -4,7 +4,8 @@
  *   GET  /<key>[?imageMogr2/...]  the uploaded bytes (processing suffixes ignored); GET /<key>?imageInfo
  *   GET  /console/forward?id=N, /console/activity_detail?id=N   H5 page of a public post
  *   GET  /class/<id>              the page of a web content of the old classification (MobilePastimesApi)
- *   GET|POST /?...&method=eliteall.x   the IM part's API (EliteApi)
+ *   GET|POST /?...&method=eliteall.x   the IM part's API (EliteApi; method may be a form field)
+ *   and, on a port of its own, the chat server (ChatServer, chat())
  *   POST /Mobile/...              the old version's API: query and form fields (secure_tokenid in the query)
  *                                 -> {"opCode","result":{"code","msg","value":[...]},"errorMessage"[,"tag"]}, success code "10000"
  * Test hooks: state() (the Store; lock it while reading), pendingCode(phone, action), setVersion(...).
@@ -49,6 +50,8 @@ public final class StandInServer {
     final ContentApi content;
     final LiveApi live;
     final EliteApi elite;
+    final ChatApi chatApi;
+    private ChatServer chat;
     private HttpServer http;
     private ExecutorService pool;
     private String baseUrl;
@@ -67,6 +70,8 @@ public final class StandInServer {
         new MobileUserApi(this, users).register(routes);
         new MobileSocialApi(this).register(routes);
         new MobilePastimesApi(this).register(routes);
+        chatApi = new ChatApi(this);
+        chatApi.register(routes);
         elite = new EliteApi(this, users);
     }
 
@@ -92,6 +97,7 @@ public final class StandInServer {
         s.http.createContext("/", s::handle);
         if (seedFile != null) Seed.load(s, seedFile);
         s.http.start();
+        s.chat = ChatServer.start(s.store);
         return s;
     }
 
@@ -110,8 +116,14 @@ public final class StandInServer {
         return baseUrl;
     }
 
+    /** The chat server (ChatServer), started with this one. */
+    public ChatServer chat() {
+        return chat;
+    }
+
     public void stop() {
         http.stop(0);
+        chat.stop();
         pool.shutdownNow();
     }
 
@@ -227,7 +239,8 @@ public final class StandInServer {
                     form(new String(body, StandardCharsets.UTF_8), params);
                 }
                 mobile(ex, path, params, files);
-            } else if (path.equals("/") && query != null && query.contains("method=eliteall.")) {
+            } else if (path.equals("/") && (query != null && query.contains("method=eliteall.")
+                    || new String(body, StandardCharsets.UTF_8).contains("method=eliteall."))) {
                 elite.handle(ex, query, body);
             } else if (method.equals("POST") && path.startsWith("/api/")) {
                 api(ex, path, form(new String(body, StandardCharsets.UTF_8), form(query, new HashMap<String, String>())));

@@ -146,6 +146,8 @@ public final class Store {
     public final Social social = new Social();
     public final Pastimes pastimes = new Pastimes();
     public final Customers customers = new Customers();
+    /** The chat server's messages and the IM part's spam reports. */
+    public final ChatState chat = new ChatState();
     public final Map<Integer, List<BaseItem>> baseData = new LinkedHashMap<>();
     public VersionRow version = new VersionRow();
 

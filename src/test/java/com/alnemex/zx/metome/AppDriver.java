@@ -73,6 +73,28 @@ public final class AppDriver {
             }
         }
         earlier.clear();
+        // and the services they started: the chat service would go on serving the earlier test's connection
+        boolean chat = false;
+        for (ServiceController<? extends Service> c : earlierServices) {
+            chat |= c.get() instanceof com.mitalio.zhuoxinim.service.PushService;
+            try {
+                c.destroy();
+            } catch (RuntimeException ignored) {
+                // as for the screens
+            }
+        }
+        earlierServices.clear();
+        if (chat) {
+            // its closed connection makes it look for the server again a second later (and stop, being logged out): before
+            // this test logs anyone in
+            try {
+                Thread.sleep(1100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        // the chat part's connection to its service keeps the application it was made with: a new process makes it anew
+        ReflectionHelpers.setStaticField(com.mitalio.zhuoxinim.activity.PushServiceConn.class, "instance", null);
         releaseMainThreadEvents();
         // ButterKnife's click debounce re-enables clicks from a posted message; one dropped with an earlier test's looper
         // would leave every later bound click ignored
@@ -87,6 +109,7 @@ public final class AppDriver {
 
     /** Services the app started or bound during this test, by class. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final List<ServiceController<? extends Service>> earlierServices = new ArrayList<>();
 
     /** As Android does: creates each service the app starts (once) and runs its start; stops the ones it stops. */
     private void runServices() {
@@ -95,6 +118,7 @@ public final class AppDriver {
             ServiceController<? extends Service> c = services.remove(intent.getComponent().getClassName());
             if (c != null) {
                 c.destroy();
+                earlierServices.remove(c);
             }
         }
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -117,6 +141,7 @@ public final class AppDriver {
                 throw new IllegalStateException(e);
             }
             services.put(name, c);
+            earlierServices.add(c);
         }
         return c;
     }

@@ -27,6 +27,8 @@ public class AppTestRunner extends RobolectricTestRunner {
         if (server == null) {
             server = StandInServer.start(0, new File("stubs/server/seed.json"));
             System.setProperty("metome.server", server.baseUrl());
+            System.setProperty("metome.im.host", server.chat().host());
+            System.setProperty("metome.im.port", String.valueOf(server.chat().port()));
         }
         return server;
     }
