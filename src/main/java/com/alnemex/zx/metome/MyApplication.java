@@ -312,11 +312,11 @@ public class MyApplication extends MyAlvoTorApplication {
         return getSharedPreferences("tempGroups", MODE_PRIVATE).edit();
     }
 
-    /** The temporary chat rooms joined through the service, or null when none were saved. */
+    /** The temporary chat rooms joined through the service (none until one is saved). */
     public ArrayList<TempGroupInfo> getTempGroups() {
         String text = getSharedPreferences("tempGroups", MODE_PRIVATE).getString(Constant.PREFS_KEY_ALL_TGS_LATEST_MSG, "");
         if (text.length() == 0) {
-            return null;
+            return new ArrayList<TempGroupInfo>();
         }
         return new ArrayList<TempGroupInfo>(JSON.parseArray(text, TempGroupInfo.class));
     }

@@ -1,6 +1,9 @@
 package com.mitalio.zhuoxinim.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,6 +20,7 @@ import com.evmetro.control.callback.FragmentCallBack;
 import com.mitalio.zhuoxinim.ZhuoXinImApplication;
 import com.mitalio.zhuoxinim.activity.talk.MessageListActivity;
 import com.mitalio.zhuoxinim.adapter.TopListMsgAdapter;
+import com.mitalio.zhuoxinim.configuration.ShareData;
 import com.mitalio.zhuoxinim.database.TopListMsgManager;
 import com.mitalio.zhuoxinim.fragment.ContactsFragment;
 import com.mitalio.zhuoxinim.fragment.MyFragment;
@@ -75,13 +79,37 @@ public class TabMenuActivity extends FragmentActivity implements FragmentCallBac
 		tabs[1].setText("gone".equals(type) || count <= 0 ? names[1] : names[1] + "(" + count + ")");
 	}
 
-	/** The conversations, newest first; tapping one opens its chat. */
+	/**
+	 * The conversations, newest first; tapping one opens its chat. While shown it is the chat's PAGE_TALK, and reloads
+	 * when PushMsgReceiver reports a message for it or a chat is cleared.
+	 */
 	public static class TalkListFragment extends ListFragment {
 		private ArrayList<MyEliteTopMsg> talks = new ArrayList<MyEliteTopMsg>();
+		private final BroadcastReceiver changed = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				reload();
+			}
+		};
 
 		@Override
 		public void onResume() {
 			super.onResume();
+			reload();
+			ShareData.getInstance().setCurPage(ZhuoXinImApplication.PAGE.PAGE_TALK);
+			IntentFilter filter = new IntentFilter("com.circle.service.chat.list.msg");
+			filter.addAction("com.mitalio.zhuoxinim.activity.clear.talk_msg");
+			getActivity().registerReceiver(changed, filter);
+		}
+
+		@Override
+		public void onPause() {
+			getActivity().unregisterReceiver(changed);
+			ShareData.getInstance().setCurPage(ZhuoXinImApplication.PAGE.PAGE_NULL);
+			super.onPause();
+		}
+
+		private void reload() {
 			ArrayList<MyEliteTopMsg> stored = new TopListMsgManager().query();
 			talks = stored == null ? new ArrayList<MyEliteTopMsg>() : stored;
 			setListAdapter(new TopListMsgAdapter(getActivity(), talks));

@@ -41,6 +41,18 @@ final class ChatScreens {
         throw new AssertionError("no row with " + text + " in " + rows);
     }
 
+    /** Taps the view id in the list's header rows. */
+    static void tapInHeader(ListView list, int id) {
+        for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (v != null) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no such view in the list's header");
+    }
+
     /** The first list view on the activity's screen. */
     static ListView list(Activity a) {
         return find(a.getWindow().getDecorView(), ListView.class);
@@ -66,6 +78,11 @@ final class ChatScreens {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
         return out;
+    }
+
+    /** A field of a screen (what it holds and shows no other way, e.g. the chat's id). */
+    static String field(Object screen, String name) {
+        return String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(screen, name));
     }
 
     /** The shown texts of an activity, joined, for messages. */

@@ -111,7 +111,7 @@ public class ContactsAndChatTest {
         ImAccounts.tapText(tabs, "消息");
         app.step();
         assertTrue(ChatScreens.rows(ChatScreens.list(tabs)).toString(),
-                ChatScreens.rows(ChatScreens.list(tabs)).get(0).matches("\\[图片\\].* 乙方"));
+                ChatScreens.rows(ChatScreens.list(tabs)).get(0).matches("乙方 .*\\[图片\\]"));
         synchronized (server().state()) {
             for (ChatState.Msg m : server().state().chat.of(idB)) assertTrue("not delivered: " + m.content, m.acked);
         }

@@ -1997,6 +1997,10 @@ public class MessageListActivity extends Activity implements SensorEventListener
                 if (TextUtils.isEmpty(to_name)) {
                     to_name = MessageFormat.format(group_talk_member, has_count);
                 }
+            } else {// 不在旧群组表中的群：读聊天群表（GroupTalk）
+                GroupTalk groupTalk = groupTalkDbManager.getSingleCircle(Long.valueOf(chat_id));
+                to_name = groupTalk.name;
+                has_count = groupTalk.has_count;
             }
         }
     }
