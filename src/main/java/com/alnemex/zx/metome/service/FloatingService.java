@@ -74,6 +74,8 @@ public class FloatingService extends Service implements View.OnClickListener {
 
 	private void createFloatView(boolean isService) {
 		mWindowManager = (WindowManager) getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+		// the Me view is made once for the app (as the classification screens make it), also when this service comes first
+		MeAnimViewControler.createMeAnimView(getApplicationContext());
 		meAnimView = MeAnimViewControler.getInstance().getMeAnimView();
 		MeAnimViewControler.getInstance().setVisibility(true);
 
