@@ -39,7 +39,8 @@ public class Util {
 
     /**
      * Every phone number in the address book with its contact's display name; numbers are
-     * stripped of spaces and dashes, and each entry is typed 1 (outside contact).
+     * stripped of spaces and dashes. The type stays 0: ContactsActivity reads 1 as "a friend"
+     * and sets each entry's type from the server's answer.
      */
     public static List<PhoneInfo> getNumber(Context context) {
         List<PhoneInfo> list = new ArrayList<>();
@@ -61,7 +62,6 @@ public class Util {
                 }
                 number = number.replace(" ", "").replace("-", "");
                 PhoneInfo info = new PhoneInfo(name, number);
-                info.setType(1);
                 list.add(info);
             }
         } catch (SecurityException e) {
