@@ -124,7 +124,8 @@ public class MessageListCopyActivity extends CoreActivity implements SensorEvent
 	private ImageView audioSwitchButton;
 	private ImageView audioRecordVolume;
 
-	private Button showEmojis, showEmojiPanel;
+	private Button showEmojis;
+	private ImageView showEmojiPanel;
 	private Button showGifs;
 	private Button send;
 	private Button hasNewFriendButton;
@@ -682,7 +683,7 @@ public class MessageListCopyActivity extends CoreActivity implements SensorEvent
 		showGifs = (Button) findViewById(R.id.gif_switch);
 		takePhoto = (Button) findViewById(R.id.action_take_photo);
 		pickImage = (Button) findViewById(R.id.action_pick_image);
-		showEmojiPanel = (Button) findViewById(R.id.action_show_emoji_panel);
+		showEmojiPanel = (ImageView) findViewById(R.id.action_show_emoji_panel);
 		getLocation = (Button) findViewById(R.id.action_location);
 		sendFile_btn = (Button) findViewById(R.id.action_file);
 		actions = findViewById(R.id.actions);
