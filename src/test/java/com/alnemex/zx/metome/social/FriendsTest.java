@@ -91,7 +91,7 @@ public class FriendsTest {
         synchronized (st) {
             assertEquals("11", st.social.friend(bob, amy).intimate);
             assertEquals("10", st.social.friend(amy, bob).intimate);
-            assertTrue(st.social.requests.isEmpty() || st.social.request(bob, amy) == null);
+            assertEquals(null, st.social.request(bob, amy));
         }
     }
 

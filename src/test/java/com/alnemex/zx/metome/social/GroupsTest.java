@@ -54,6 +54,13 @@ public class GroupsTest {
         return uid;
     }
 
+    private Social.Group groupOf(long uid) {
+        synchronized (st) {
+            for (Social.Group g : st.social.groups.values()) if (g.members.contains(uid)) return g;
+        }
+        return null;
+    }
+
     private static void done(TitleBarView titleBar) {
         ((View) titleBar.getRightTextView().getParent()).performClick();
     }
@@ -79,9 +86,8 @@ public class GroupsTest {
         ((EditText) newGroup.findViewById(R.id.group_name)).setText("周六爬山");
         newGroup.findViewById(R.id.quitBtn).performClick();
         assertTrue(app.until(() -> "创建群组成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        Social.Group group;
+        Social.Group group = groupOf(amy);
         synchronized (st) {
-            group = st.social.groups.values().iterator().next();
             assertEquals(Arrays.asList(amy, bob, cat), new ArrayList<>(group.members));
         }
 

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -49,8 +51,9 @@ public class RelationsTest {
         FragmentActivity host = (FragmentActivity) app.start(new android.content.Intent(
                 org.robolectric.RuntimeEnvironment.getApplication(), FragmentActivity.class));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CloseCircleFragment()).commitNow();
-        assertTrue(app.until(() -> AppDriver.visibleTexts(host).contains("今天你们都「无聊」")
-                && AppDriver.visibleTexts(host).contains("世界上共有1人与你在同一场景中"), 5000));
+        // (others of this run may have been bored meanwhile too)
+        assertTrue(app.until(() -> AppDriver.visibleTexts(host).containsAll(Arrays.asList("今天你们都「无聊」", "无聊"))
+                && AppDriver.visibleTexts(host).toString().contains("人与你在同一场景中"), 5000));
         host.finish();
 
         IMActivity contacts = SocialSteps.open(app, IMActivity.class);
