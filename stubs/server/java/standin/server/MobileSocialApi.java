@@ -9,8 +9,9 @@
  * - moods: getMyRelatedUser reports the caller's scene word and level; the timelines (timeline4me, timeline4friend)
  *   are a day's moods, each with the users who were in the same scene meanwhile, and recommend names the friends
  *   seen in a scene that day (the ones who shared one with the caller first).
- * - delayed messages (sendDelayMsg) are held for the receiver until read (readDelayMsg); unread(...) below gives
- *   them in the shape the app's bean.classification.DelayMsgReceived reads.
+ * - delayed messages (sendDelayMsg) are held for the receiver until read (readDelayMsg); unread(srv, user) below
+ *   gives them in the shape the app's bean.classification.DelayMsgReceived reads, for the replies that hand them on
+ *   (StartRunning's "delaymsg").
  * - the background service's tables: the relations, a start page picture per version (getResource), the "make fun"
  *   scenes, reminders and the scene words by time of day. */
 package standin.server;
@@ -153,6 +154,7 @@ final class MobileSocialApi {
         if (nick == null || nick.isEmpty()) return "#";
         char c = Character.toUpperCase(nick.charAt(0));
         if (c >= 'A' && c <= 'Z') return String.valueOf(c);
+        if (!Charset.isSupported("GB2312")) return "#";
         byte[] gb = String.valueOf(c).getBytes(Charset.forName("GB2312"));
         if (gb.length != 2) return "#";
         int code = (gb[0] & 0xff) << 8 | (gb[1] & 0xff);
