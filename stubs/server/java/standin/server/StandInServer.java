@@ -9,8 +9,8 @@
  *   POST /Mobile/...              the old version's API: query and form fields (secure_tokenid in the query)
  *                                 -> {"opCode","result":{"code","msg","value":[...]},"errorMessage"[,"tag"]}, success code "10000"
  * Test hooks: state() (the Store; lock it while reading), pendingCode(phone, action), setVersion(...).
- * Usage: StandInServer s = StandInServer.start(0); s.baseUrl(); ... s.stop();
- *        java standin.server.StandInServer [port] [seed.json]                                                 */
+ * Usage: StandInServer s = StandInServer.start(0); s.baseUrl(); s.chat().port(); ... s.stop();
+ *        java standin.server.StandInServer [port] [seed.json]   (prints the base URL, then "chat host:port")   */
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
@@ -106,6 +106,7 @@ public final class StandInServer {
         File seed = args.length > 1 && !args[1].equals("-") ? new File(args[1]) : null;
         StandInServer s = start(port, seed);
         System.out.println(s.baseUrl());
+        System.out.println("chat " + s.chat().host() + ":" + s.chat().port());
     }
 
     public int port() {

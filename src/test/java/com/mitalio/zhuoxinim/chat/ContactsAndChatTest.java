@@ -68,6 +68,8 @@ public class ContactsAndChatTest {
 
         // the other accepts on his phone: the app's customer has a new friend, and a first line in their chat
         ImAccounts.ok(ImAccounts.elite("friend.acceptFriend", b, "notice_id", request.content.getString("notice_id")));
+        // told by a notification, away from the chat
+        assertTrue(app.until(() -> notified("乙方"), 5000));
         tap(detail, R.id.back_layout);
         app.step();
         found.onBackPressed();
@@ -116,6 +118,15 @@ public class ContactsAndChatTest {
             for (ChatState.Msg m : server().state().chat.of(idB)) assertTrue("not delivered: " + m.content, m.acked);
         }
         phone.close();
+    }
+
+    private static boolean notified(String text) {
+        android.app.NotificationManager nm = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : org.robolectric.Shadows.shadowOf(nm).getAllNotifications()) {
+            if (String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains(text)) return true;
+        }
+        return false;
     }
 
     private static String text(android.app.Activity a, int id) {
