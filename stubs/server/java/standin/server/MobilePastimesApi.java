@@ -308,7 +308,7 @@ final class MobilePastimesApi {
         return o;
     }
 
-    /** Page (from 1) of the run's list, as the app's StartRunning object. */
+    /** Page (from 1) of the run's list, as the app's StartRunning object, with the delayed messages held for the user. */
     private Object page(Pastimes.Run run, int page) {
         int from = Math.min(run.shown.size(), (page - 1) * StandInServer.PAGE);
         int to = Math.min(run.shown.size(), from + StandInServer.PAGE);
@@ -321,6 +321,7 @@ final class MobilePastimesApi {
         raw.put("wordResult", new JSONArray());
         JSONObject o = Views.obj();
         o.put("contentlist", raw);
+        o.put("delaymsg", MobileSocialApi.unread(srv, st.users.get(run.uid)));
         return o;
     }
 

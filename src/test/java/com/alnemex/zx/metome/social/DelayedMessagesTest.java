@@ -1,5 +1,6 @@
 package com.alnemex.zx.metome.social;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import com.alnemex.zx.metome.AppDriver;
 import com.alnemex.zx.metome.AppTestRunner;
 import com.alnemex.zx.metome.R;
+import com.alnemex.zx.metome.activity.classification.ClassificationActivity;
 import com.alnemex.zx.metome.activity.im.IMActivity;
 import com.alnemex.zx.metome.old.OldAccounts;
 import com.alnemex.zx.metome.refactorings.activities.PersonInfoActivity;
@@ -17,6 +19,7 @@ import com.mitalio.zhuoxinim.activity.talk.MessageListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -84,11 +87,14 @@ public class DelayedMessagesTest {
         app.step();
         assertTrue(AppDriver.visibleTexts(anonymous).containsAll(Arrays.asList(signed, "今晚一起看星星吧")));
 
-        // Bob's phone, having been handed the message, reads it: it is held no more
-        SocialSteps.ok(AppDriver.post("/Mobile/friend/readDelayMsg?secure_tokenid=" + bobsToken, "messageId", held.id));
-        synchronized (st) {
-            assertTrue(st.social.unread(bob).isEmpty());
-            assertNotEquals(0, held.readTime);
-        }
+        // on Bob's phone, the classification's first page hands the held message over, and the phone reads it
+        SocialSteps.logIn(app, bobsPhone, "abc123");
+        app.start(new Intent(RuntimeEnvironment.getApplication(), ClassificationActivity.class).putExtra("moodInfo", "思念_10"));
+        assertTrue(app.until(() -> {
+            synchronized (st) {
+                return st.social.unread(bob).isEmpty();
+            }
+        }, 5000));
+        assertNotEquals(0, held.readTime);
     }
 }

@@ -17,6 +17,7 @@ import com.alnemex.zx.metome.utils.DeviceInfo;
 import com.alnemex.zx.metome.utils.UserUtil;
 import com.alnemex.zx.metome.utils.Util;
 import com.google.gson.Gson;
+import com.mitalio.zhuoxinim.ZhuoXinImApplication;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,8 +47,11 @@ final class SocialSteps {
                             public void onHandle(Object result) {
                                 org.json.JSONObject reply = (org.json.JSONObject) result;
                                 if (HttpErrCode.isCorrect(reply)) {
-                                    UserUtil.saveUserInfo(new Gson().fromJson(reply.optJSONObject("result").optJSONArray("value")
-                                            .optJSONObject(0).toString(), UserInfo.class));
+                                    UserInfo user = new Gson().fromJson(reply.optJSONObject("result").optJSONArray("value")
+                                            .optJSONObject(0).toString(), UserInfo.class);
+                                    UserUtil.saveUserInfo(user);
+                                    ZhuoXinImApplication.getInstance().setLoginInfo(user.getUser_Id(), user.getUser_Id(), reply.optString("tag"));
+                                    ZhuoXinImApplication.setCustId(user.getUser_Id());
                                 }
                             }
 
