@@ -8,8 +8,10 @@
  *                      the JSON text of file_url, file_name, file_size and a picture's width and height), createNewChat (receive_cust_id: friends, comma separated), getChatDetail,
  *                      getChatGroupList, setChatName, addChatCusts, deleteChatCust, logoutChat, deleteChat (members get
  *                      notices 19 joined, 20 left, 21 renamed, 27 deleted)
- *   POST /Mobile/friend/getMyOfflineMessages, setOfflineMesageACK (msg_ids), verifySingleGroup (cg_Id): the caller is
- *                      the customer whose chat auth (form field auth) or secure_tokenid was sent.
+ *   POST /Mobile/friend/getMyOfflineMessages, setOfflineMesageACK (msg_ids), verifySingleGroup (cg_Id),
+ *                      reponseIntimateFriendRequest (frelation_frienduserid, agree 1: the friendship becomes close on both
+ *                      sides, and the friend gets notice 102): the caller is the customer whose chat auth (form field
+ *                      auth) or secure_tokenid was sent.
  * A notice is a chat message of chat_type 0 whose content JSON has the type, the text and what the app reads. */
 package standin.server;
 
@@ -45,6 +47,7 @@ final class ChatApi {
         r.put("/Mobile/friend/getMyOfflineMessages", this::offlineMessages);
         r.put("/Mobile/friend/setOfflineMesageACK", this::offlineAck);
         r.put("/Mobile/friend/verifySingleGroup", this::verifyGroup);
+        r.put("/Mobile/friend/reponseIntimateFriendRequest", this::answerIntimate);
     }
 
     /** The eliteall calls, answered with EliteApi's view of a customer (info) and its caller check (me). */
@@ -450,6 +453,20 @@ final class ChatApi {
             }
         }
         q.ok("已确认" + n + "条消息");
+        return null;
+    }
+
+    private Object answerIntimate(Req q) {
+        Store.User me = mobileCaller(q);
+        Store.User other = customer(q.lng("frelation_frienduserid", 0));
+        Social.Friend mine = st.social.friend(me.uid, other.uid), theirs = st.social.friend(other.uid, me.uid);
+        if (mine == null || theirs == null) throw fail("10404", "找不到好友");
+        if (q.str("agree").equals("1")) {
+            mine.close = true;
+            theirs.close = true;
+            srv.chat().notice(other.uid, me.uid, 0, notice(102, me.nickName + "同意成为你的亲密好友", me));
+        }
+        q.ok("操作成功");
         return null;
     }
 
