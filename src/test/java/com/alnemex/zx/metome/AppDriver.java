@@ -73,6 +73,8 @@ public final class AppDriver {
             }
         }
         earlier.clear();
+        // as in a new process: the app's stack of open screens holds none of an earlier test's
+        ReflectionHelpers.setStaticField(com.alnemex.zx.metome.core.ActivityTack.class, "sInstance", null);
         // and the services they started: the chat service would go on serving the earlier test's connection
         boolean chat = false;
         for (ServiceController<? extends Service> c : earlierServices) {
