@@ -265,6 +265,8 @@ public class PushService extends Service {
 		public boolean onConnect(INonBlockingConnection nbc)
 				throws IOException, BufferUnderflowException, MaxReadSizeExceededException {
 			Logger.e("onConnect");
+			// the connect may end before ConnSocket has stored the connection: login sends on this one
+			mPushMM.connection = nbc;
 			mPushMM.login();
 			return true;
 		}

@@ -73,8 +73,15 @@ public final class AppDriver {
             }
         }
         earlier.clear();
-        // as in a new process: the app's stack of open screens holds none of an earlier test's
+        // as in a new process: the app's stack of open screens holds none of an earlier test's, and the old API's
+        // request queue is a new one (Volley holds back a request while one to the same URL is in flight, and an earlier
+        // test's answer, dropped with its looper, would never end that one)
         ReflectionHelpers.setStaticField(com.alnemex.zx.metome.core.ActivityTack.class, "sInstance", null);
+        com.android.volley.RequestQueue queue = ReflectionHelpers.getStaticField(com.alnemex.zx.metome.http.HttpService.class, "requestQueue");
+        if (queue != null) {
+            queue.stop();
+            ReflectionHelpers.setStaticField(com.alnemex.zx.metome.http.HttpService.class, "requestQueue", null);
+        }
         // and the services they started: the chat service would go on serving the earlier test's connection
         boolean chat = false;
         for (ServiceController<? extends Service> c : earlierServices) {

@@ -18,6 +18,7 @@ import com.alnemex.zx.metome.utils.UserUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +91,8 @@ public final class OldAccounts {
         nick.findViewById(R.id.rl_constellation).performClick();
         pick(app, 0);
         nick.findViewById(R.id.registered_login).performClick();
-        assertNotNull("the old sign-up ends on the main screen", app.await(MainActivity.class, 10000));
+        assertNotNull("the old sign-up ends on the main screen, not on " + app.top() + " " + AppDriver.visibleTexts(app.top())
+                + " " + ShadowToast.getTextOfLatestToast(), app.await(MainActivity.class, 10000));
         return Long.parseLong(UserUtil.readUserInfo().getUser_Id());
     }
 }
