@@ -125,15 +125,7 @@ final class ChatApi {
         Store.User to = customer(q.lng("to_cust_id", 0));
         if (to.uid == me.uid) throw fail("10402", "不能自己加自己");
         if (st.social.friend(me.uid, to.uid) != null) throw fail("10403", "好友已存在");
-        Social.Request r = st.social.request(me.uid, to.uid);
-        if (r == null) {
-            r = new Social.Request();
-            r.id = st.social.nextRequest++;
-            r.from = me.uid;
-            r.to = to.uid;
-            st.social.requests.add(r);
-        }
-        r.createTime = System.currentTimeMillis();
+        Social.Request r = st.social.ask(me.uid, to.uid);
         JSONObject c = notice(8, me.nickName + "请求添加你为好友", me);
         c.put("notice_id", r.id);
         srv.chat().notice(to.uid, me.uid, 0, c);
@@ -148,8 +140,8 @@ final class ChatApi {
         if (r == null) throw fail("10404", "好友申请不存在");
         st.social.requests.remove(r);
         Store.User asker = customer(r.from);
-        befriend(me.uid, asker.uid, r.intimate);
-        befriend(asker.uid, me.uid, r.intimate);
+        st.social.befriend(me.uid, asker.uid, r.intimate);
+        st.social.befriend(asker.uid, me.uid, r.intimate);
         JSONObject c = notice(10, me.nickName + "通过了你的好友申请", me);
         c.put("data", info.apply(me));
         srv.chat().notice(asker.uid, me.uid, 0, c);
@@ -157,25 +149,11 @@ final class ChatApi {
         return info.apply(asker);
     }
 
-    private void befriend(long from, long to, String intimate) {
-        if (st.social.friend(from, to) != null) return;
-        Social.Friend f = new Social.Friend();
-        f.id = st.social.nextFriend++;
-        f.from = from;
-        f.to = to;
-        f.intimate = intimate;
-        f.createTime = System.currentTimeMillis();
-        st.social.friends.add(f);
-        st.customers.of(st.users.get(from)).friends.add(to);
-    }
-
     private Object deleteFriend(Req q) {
         Store.User me = this.me.apply(q);
         long other = q.lng("to_cust_id", 0);
         if (st.social.friend(me.uid, other) == null) throw fail("10404", "找不到好友");
-        st.social.friends.removeIf(f -> f.from == me.uid && f.to == other || f.from == other && f.to == me.uid);
-        st.customers.of(me).friends.remove(other);
-        st.customers.of(customer(other)).friends.remove(me.uid);
+        st.social.unfriend(me.uid, other);
         q.ok("已解除好友关系");
         return null;
     }
@@ -209,8 +187,8 @@ final class ChatApi {
         Store.User me = this.me.apply(q);
         byte[] data = q.files.get("uploadedFile");
         if (data == null || data.length == 0) throw fail(Req.BAD_PARAM, "文件上传失败");
-        String key = "chat/" + me.uid + "/" + Media.etag(data);
-        Store.Upload up = srv.media.put(key, data);
+        Store.Upload up = srv.media.keep("chat", me.uid, data);
+        String key = up.key;
         JSONObject o = Views.obj();
         o.put("file_url", srv.url(key));
         o.put("file_name", key.substring(key.lastIndexOf('/') + 1));
@@ -311,14 +289,8 @@ final class ChatApi {
         Store.User me = this.me.apply(q);
         Set<Long> ids = friends(q, me);
         if (ids.size() + 1 > MAX_MEMBERS) throw fail(Req.BAD_PARAM, "群聊人数已满");
-        Social.Group g = new Social.Group();
-        g.id = st.social.nextGroup++;
-        g.owner = me.uid;
-        g.temp = "0";
-        g.createTime = System.currentTimeMillis();
-        g.members.add(me.uid);
+        Social.Group g = st.social.newGroup(me.uid, "", "0");
         g.members.addAll(ids);
-        st.social.groups.put(g.id, g);
         for (long m : ids) tell(g, java.util.Collections.singleton(m), me, 19, me.nickName + "邀请你加入了群聊", person(m));
         q.ok("创建群聊成功");
         JSONObject o = Views.obj();
@@ -382,13 +354,8 @@ final class ChatApi {
     private Object quit(Req q) {
         Social.Group g = member(q);
         Store.User me = this.me.apply(q);
-        g.members.remove(me.uid);
-        if (g.members.isEmpty()) {
-            st.social.groups.remove(g.id);
-        } else {
-            if (g.owner == me.uid) g.owner = g.members.iterator().next();
-            tell(g, g.members, me, 20, me.nickName + "退出了群聊", person(me.uid));
-        }
+        st.social.leave(g, me.uid);
+        if (!g.members.isEmpty()) tell(g, g.members, me, 20, me.nickName + "退出了群聊", person(me.uid));
         q.ok("已退出群聊");
         return null;
     }

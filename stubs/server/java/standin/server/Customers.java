@@ -27,8 +27,6 @@ public final class Customers {
         public String dynamicBg = "";
         /** The profile fields the IM part edits one by one (company_name, area, email...), besides the user's own. */
         public final Map<String, String> fields = new LinkedHashMap<>();
-        /** Customers whose dynamics this one sees besides his own (the chat's friends). */
-        public final Set<Long> friends = new LinkedHashSet<>();
     }
 
     public static final class Favorite {

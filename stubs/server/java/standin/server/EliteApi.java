@@ -84,17 +84,8 @@ final class EliteApi {
     }
 
     void handle(HttpExchange ex, String query, byte[] body) throws IOException {
-        Map<String, String> params = StandInServer.form(query, new HashMap<String, String>());
         Map<String, byte[]> files = new HashMap<>();
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
-            for (Map.Entry<String, Object[]> part : Media.multipart(body, type).entrySet()) {
-                if (part.getValue()[0] != null) files.put(part.getKey(), (byte[]) part.getValue()[1]);
-                else params.put(part.getKey(), new String((byte[]) part.getValue()[1], StandardCharsets.UTF_8));
-            }
-        } else {
-            StandInServer.form(new String(body, StandardCharsets.UTF_8), params);
-        }
+        Map<String, String> params = StandInServer.params(ex, query, body, files);
         String name = String.valueOf(params.get("method")).replaceFirst("^eliteall\\.", "") + "." + params.get("type");
         if (name.equals("file.getAvatar")) {
             avatar(ex, params);
@@ -309,8 +300,7 @@ final class EliteApi {
         if (q.str("step").equals("3")) {
             byte[] card = q.files.get("uploadedFile");
             if (card == null || card.length == 0) throw fail(Req.BAD_PARAM, "请选择认证图片");
-            String key = "card/" + u.uid + "/" + Media.etag(card);
-            srv.media.put(key, card);
+            String key = srv.media.keep("card", u.uid, card).key;
             c.businessCard = key;
             q.ok("认证资料已提交，请等待审核");
         } else {
@@ -351,8 +341,7 @@ final class EliteApi {
         Store.User u = me(q);
         byte[] data = q.files.get("uploadedFile");
         if (data == null || data.length == 0) throw fail(Req.BAD_PARAM, "头像上传失败");
-        String key = "head/" + u.uid + "/" + Media.etag(data);
-        srv.media.put(key, data);
+        String key = srv.media.keep("head", u.uid, data).key;
         u.avatar = key;
         q.ok("头像修改成功");
         JSONObject o = Views.obj();
@@ -389,8 +378,8 @@ final class EliteApi {
         Store.User u = me(q);
         byte[] data = q.files.get("uploadedFile");
         if (data == null || data.length == 0) throw fail(Req.BAD_PARAM, "文件上传失败");
-        String key = "file/" + u.uid + "/" + Media.etag(data);
-        Store.Upload up = srv.media.put(key, data);
+        Store.Upload up = srv.media.keep("file", u.uid, data);
+        String key = up.key;
         JSONObject o = Views.obj();
         o.put("name", key.substring(key.lastIndexOf('/') + 1));
         o.put("extension", up.format.isEmpty() ? "jpg" : up.format);
@@ -558,10 +547,9 @@ final class EliteApi {
     /** The caller's and his friends' dynamics, newest first, page (from 1) of StandInServer.PAGE. */
     private Object dynamics(Req q) {
         Store.User u = me(q);
-        Customers.Customer c = customer(u);
         List<Customers.Dynamic> seen = new ArrayList<>();
         for (Customers.Dynamic d : st.customers.dynamics.values()) {
-            if (d.custId == u.uid || c.friends.contains(d.custId)) seen.add(0, d);
+            if (d.custId == u.uid || st.social.friend(u.uid, d.custId) != null) seen.add(0, d);
         }
         int page = Math.max(1, q.num("page", 1));
         JSONArray list = new JSONArray();
@@ -619,8 +607,7 @@ final class EliteApi {
         Store.User u = me(q);
         byte[] data = q.files.get("uploadedFile");
         if (data == null || data.length == 0) throw fail(Req.BAD_PARAM, "图片上传失败");
-        String key = "dynamic-bg/" + u.uid + "/" + Media.etag(data);
-        srv.media.put(key, data);
+        String key = srv.media.keep("dynamic-bg", u.uid, data).key;
         customer(u).dynamicBg = key;
         q.ok("设置成功");
         return url(key);

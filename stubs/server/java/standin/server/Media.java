@@ -177,6 +177,11 @@ final class Media {
         return u;
     }
 
+    /** Bytes a user sent through an app's own upload call, kept under folder/uid/etag (the same bytes, the same key). */
+    Store.Upload keep(String folder, long uid, byte[] data) {
+        return put(folder + "/" + uid + "/" + etag(data), data);
+    }
+
     /** A plain gradient PNG, for seed images given as {key, width, height, color}. */
     Store.Upload generate(String key, int w, int h, String color) {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);

@@ -239,16 +239,8 @@ final class MobileSocialApi {
         if (to.uid == me.uid) throw fail("10402", "添加失败，不能自己加自己");
         if (st.social.friend(me.uid, to.uid) != null) throw fail("10403", "好友已存在");
         String intimate = q.str("frelation_intimate").isEmpty() ? "10" : relation(q, "frelation_intimate");
-        Social.Request r = st.social.request(me.uid, to.uid);
-        if (r == null) {
-            r = new Social.Request();
-            r.id = st.social.nextRequest++;
-            r.from = me.uid;
-            r.to = to.uid;
-            st.social.requests.add(r);
-        }
+        Social.Request r = st.social.ask(me.uid, to.uid);
         r.intimate = intimate;
-        r.createTime = System.currentTimeMillis();
         q.ok("好友请求已发送");
         return null;
     }
@@ -257,17 +249,6 @@ final class MobileSocialApi {
         String id = q.str(field);
         for (String[] r : RELATIONS) if (r[0].equals(id)) return id;
         throw fail(Req.BAD_PARAM, "请求参数错误: " + field);
-    }
-
-    private Social.Friend side(long from, long to, String intimate) {
-        Social.Friend f = new Social.Friend();
-        f.id = st.social.nextFriend++;
-        f.from = from;
-        f.to = to;
-        f.intimate = intimate;
-        f.createTime = System.currentTimeMillis();
-        st.social.friends.add(f);
-        return f;
     }
 
     /**
@@ -286,8 +267,8 @@ final class MobileSocialApi {
             return null;
         }
         if (st.social.friend(me.uid, other.uid) == null) {
-            side(me.uid, other.uid, q.str("frelation_intimate").isEmpty() ? "10" : relation(q, "frelation_intimate"));
-            side(other.uid, me.uid, r.intimate);
+            st.social.befriend(me.uid, other.uid, q.str("frelation_intimate").isEmpty() ? "10" : relation(q, "frelation_intimate"));
+            st.social.befriend(other.uid, me.uid, r.intimate);
         }
         st.social.requests.remove(st.social.request(me.uid, other.uid));
         q.ok("添加好友成功");
@@ -299,8 +280,7 @@ final class MobileSocialApi {
         Store.User other = user(q.str("frelation_Frienduserid"));
         Social.Friend f = st.social.friend(me.uid, other.uid);
         if (f == null) throw fail("10404", "找不到好友");
-        st.social.friends.remove(f);
-        st.social.friends.remove(st.social.friend(other.uid, me.uid));
+        st.social.unfriend(me.uid, other.uid);
         q.ok("好友已删除");
         return null;
     }
@@ -469,16 +449,9 @@ final class MobileSocialApi {
         String temp = q.str("cg_TempGroup").isEmpty() ? "1" : q.str("cg_TempGroup");
         if (!temp.equals("0") && !temp.equals("1")) throw fail(Req.BAD_PARAM, "请求参数错误: cg_TempGroup");
         List<Long> members = userIds(q, "cgm_MemberUserIds");
-        Social.Group g = new Social.Group();
-        g.id = st.social.nextGroup++;
-        g.owner = me.uid;
-        g.name = name;
+        Social.Group g = st.social.newGroup(me.uid, name, temp);
         g.memo = q.str("cg_Memo");
-        g.temp = temp;
-        g.createTime = System.currentTimeMillis();
-        g.members.add(me.uid);
         g.members.addAll(members);
-        st.social.groups.put(g.id, g);
         q.ok("创建群组成功");
         return groupInfo(g);
     }
@@ -504,9 +477,7 @@ final class MobileSocialApi {
     /** The caller leaves; the next member owns the group when its owner leaves, and an empty group is gone. */
     private Object quitGroup(Req q) {
         Social.Group g = memberGroup(q, q.str("cg_Id"));
-        g.members.remove(q.mobileUser().uid);
-        if (g.members.isEmpty()) st.social.groups.remove(g.id);
-        else if (!g.members.contains(g.owner)) g.owner = g.members.iterator().next();
+        st.social.leave(g, q.mobileUser().uid);
         q.ok("退群成功");
         return null;
     }

@@ -199,8 +199,7 @@ final class MobileUserApi {
         Store.User u = q.mobileUser();
         byte[] data = q.files.get("file");
         if (data == null || data.length == 0) throw fail("10301", "头像上传失败");
-        String key = "head/" + u.uid + "/" + Media.etag(data);
-        srv.media.put(key, data);
+        String key = srv.media.keep("head", u.uid, data).key;
         u.avatar = key;
         q.ok("上传成功");
         return userInfo(u);

@@ -76,6 +76,59 @@ public final class Social {
         return null;
     }
 
+    /** One side of a friendship: how `from` sees `to`, with the relation intimate; kept as it is when it exists. */
+    Friend befriend(long from, long to, String intimate) {
+        Friend f = friend(from, to);
+        if (f != null) return f;
+        f = new Friend();
+        f.id = nextFriend++;
+        f.from = from;
+        f.to = to;
+        f.intimate = intimate;
+        f.createTime = System.currentTimeMillis();
+        friends.add(f);
+        return f;
+    }
+
+    /** Ends the friendship of the two, both sides. */
+    void unfriend(long a, long b) {
+        friends.removeIf(f -> f.from == a && f.to == b || f.from == b && f.to == a);
+    }
+
+    /** A new group owned by owner, its first member, of the kind temp (see Group.temp). */
+    Group newGroup(long owner, String name, String temp) {
+        Group g = new Group();
+        g.id = nextGroup++;
+        g.owner = owner;
+        g.name = name;
+        g.temp = temp;
+        g.createTime = System.currentTimeMillis();
+        g.members.add(owner);
+        groups.put(g.id, g);
+        return g;
+    }
+
+    /** The member leaves; the next member owns the group when its owner leaves, and an empty group is gone. */
+    void leave(Group g, long uid) {
+        g.members.remove(uid);
+        if (g.members.isEmpty()) groups.remove(g.id);
+        else if (!g.members.contains(g.owner)) g.owner = g.members.iterator().next();
+    }
+
+    /** The request from one user to another, made now if there is none; its time is now. */
+    Request ask(long from, long to) {
+        Request r = request(from, to);
+        if (r == null) {
+            r = new Request();
+            r.id = nextRequest++;
+            r.from = from;
+            r.to = to;
+            requests.add(r);
+        }
+        r.createTime = System.currentTimeMillis();
+        return r;
+    }
+
     /** The user's moods, earliest first. */
     public synchronized List<Mood> moodsOf(long uid) {
         List<Mood> out = new ArrayList<>();

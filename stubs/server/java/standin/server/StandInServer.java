@@ -201,6 +201,25 @@ public final class StandInServer {
         return into;
     }
 
+    /** A call's fields: the query's and the body's (form, JSON, or a multipart body's text parts; its files go to files). */
+    static Map<String, String> params(HttpExchange ex, String query, byte[] body, Map<String, byte[]> files) throws IOException {
+        Map<String, String> params = form(query, new HashMap<String, String>());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+            for (Map.Entry<String, Object[]> part : Media.multipart(body, type).entrySet()) {
+                if (part.getValue()[0] != null) files.put(part.getKey(), (byte[]) part.getValue()[1]);
+                else params.put(part.getKey(), new String((byte[]) part.getValue()[1], StandardCharsets.UTF_8));
+            }
+        } else if (type != null && type.toLowerCase().contains("json") && body.length > 0) {
+            for (Map.Entry<String, Object> e : JSON.parseObject(new String(body, StandardCharsets.UTF_8)).entrySet()) {
+                params.put(e.getKey(), String.valueOf(e.getValue()));
+            }
+        } else {
+            form(new String(body, StandardCharsets.UTF_8), params);
+        }
+        return params;
+    }
+
     static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
@@ -224,21 +243,8 @@ public final class StandInServer {
             byte[] body = readAll(ex.getRequestBody());
             path = path.replaceAll("/{2,}", "/");
             if (path.startsWith("/Mobile/")) {
-                Map<String, String> params = form(query, new HashMap<String, String>());
                 Map<String, byte[]> files = new HashMap<>();
-                String type = ex.getRequestHeaders().getFirst("Content-Type");
-                if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
-                    for (Map.Entry<String, Object[]> part : Media.multipart(body, type).entrySet()) {
-                        if (part.getValue()[0] != null) files.put(part.getKey(), (byte[]) part.getValue()[1]);
-                        else params.put(part.getKey(), new String((byte[]) part.getValue()[1], StandardCharsets.UTF_8));
-                    }
-                } else if (type != null && type.toLowerCase().contains("json") && body.length > 0) {
-                    for (Map.Entry<String, Object> e : JSON.parseObject(new String(body, StandardCharsets.UTF_8)).entrySet()) {
-                        params.put(e.getKey(), String.valueOf(e.getValue()));
-                    }
-                } else {
-                    form(new String(body, StandardCharsets.UTF_8), params);
-                }
+                Map<String, String> params = params(ex, query, body, files);
                 mobile(ex, path, params, files);
             } else if (path.equals("/") && (query != null && query.contains("method=eliteall.")
                     || new String(body, StandardCharsets.UTF_8).contains("method=eliteall."))) {

@@ -1,13 +1,7 @@
 package com.mitalio.zhuoxinim;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,13 +12,11 @@ import com.alnemex.zx.metome.R;
 import com.mitalio.zhuoxinim.activity.TabMenuActivity;
 import com.mitalio.zhuoxinim.activity.login.LoginActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -158,71 +150,8 @@ public final class ImAccounts {
         throw new AssertionError("no " + text + " on " + AppDriver.visibleTexts(a));
     }
 
-    /** Pictures on the device (PNG files in the app's cache dir), listed by a media store as the pickers query it. */
+    /** Pictures on the device, listed by a media store as the pickers query it. */
     public static List<String> gallery(int count) {
-        List<String> paths = new ArrayList<>();
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
-        dir.mkdirs();
-        for (int i = 0; i < count; i++) {
-            File f = new File(dir, "IMG_" + System.nanoTime() + ".png");
-            try {
-                java.nio.file.Files.write(f.toPath(), picture(300 + 40 * i, 200));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            paths.add(f.getPath());
-        }
-        Gallery.paths = paths;
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        return paths;
-    }
-
-    /** The device's media store: the pictures in paths, in one album "Camera". */
-    public static class Gallery extends ContentProvider {
-        static List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (int i = 0; i < paths.size(); i++) {
-                Object[] row = new Object[projection.length];
-                for (int k = 0; k < projection.length; k++) {
-                    String col = projection[k];
-                    row[k] = col.equals(MediaStore.Images.Media.DATA) ? paths.get(i)
-                            : col.equals(MediaStore.Images.Media._ID) ? String.valueOf(i + 1)
-                            : col.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera"
-                            : col.equals(MediaStore.Images.Media.DISPLAY_NAME) ? new File(paths.get(i)).getName()
-                            : col.equals(MediaStore.Images.Media.SIZE) ? String.valueOf(new File(paths.get(i)).length())
-                            : null;
-                }
-                c.addRow(row);
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
+        return com.alnemex.zx.metome.diary.DiaryFixtures.galleryWith(count);
     }
 }

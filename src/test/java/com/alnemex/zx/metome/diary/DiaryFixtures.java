@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the diary tests share: users and their actions on the stand-in, the device's pictures, finding views. */
-final class DiaryFixtures {
+public final class DiaryFixtures {
 
     static final String PASSWORD = "123456";
 
@@ -132,7 +132,7 @@ final class DiaryFixtures {
     }
 
     /** Pictures on the device: PNG files in the app's cache dir, listed by a media store (the newest first). */
-    static List<String> galleryWith(int count) {
+    public static List<String> galleryWith(int count) {
         List<String> paths = new ArrayList<>();
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
         dir.mkdirs();
@@ -178,6 +178,7 @@ final class DiaryFixtures {
                             : col.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera"
                             : col.equals(MediaStore.Images.Media.DISPLAY_NAME) ? new File(paths.get(i)).getName()
                             : col.equals(MediaStore.Images.Media.DATE_MODIFIED) ? String.valueOf(1000 - i)
+                            : col.equals(MediaStore.Images.Media.SIZE) ? String.valueOf(new File(paths.get(i)).length())
                             : null;
                 }
                 c.addRow(row);

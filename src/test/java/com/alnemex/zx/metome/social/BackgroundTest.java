@@ -41,13 +41,7 @@ public class BackgroundTest {
     @Test
     public void theNetworkComingUpFetchesTheTablesAndTheFloatingButtonOpensTheContacts() {
         long amy = OldAccounts.signUp(app, AppDriver.freshPhone(), "abc123", "阿美");
-        String bobsPhone = AppDriver.freshPhone();
-        String bobsToken = SocialSteps.otherPhone(bobsPhone, "博文");
-        long bob;
-        synchronized (st) {
-            bob = st.userByPhone(bobsPhone).uid;
-        }
-        SocialSteps.befriend(bobsToken, amy, bob);
+        new SocialSteps.Friend(amy, "博文");
 
         SocialSteps.networkUp(app);
         Context context = RuntimeEnvironment.getApplication();

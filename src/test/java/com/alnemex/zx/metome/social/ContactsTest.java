@@ -74,15 +74,13 @@ public class ContactsTest {
     public void uploadsTheAddressBookAndShowsWhichContactsAreUsersAndFriends() {
         long amy = OldAccounts.signUp(app, AppDriver.freshPhone(), "abc123", "阿美");
         SocialSteps.networkUp(app);
-        String bobsPhone = AppDriver.freshPhone(), catsPhone = AppDriver.freshPhone(), dansPhone = AppDriver.freshPhone();
-        String bobsToken = SocialSteps.otherPhone(bobsPhone, "博文");
+        String catsPhone = AppDriver.freshPhone(), dansPhone = AppDriver.freshPhone();
+        String bobsPhone = new SocialSteps.Friend(amy, "博文").phone;
         AppDriver.signUp(catsPhone, "abc123", "小猫");
-        long bob, cat;
+        long cat;
         synchronized (st) {
-            bob = st.userByPhone(bobsPhone).uid;
             cat = st.userByPhone(catsPhone).uid;
         }
-        SocialSteps.befriend(bobsToken, amy, bob);
         contacts("老博", dashed(bobsPhone), "猫猫", catsPhone, "大牛", dansPhone);
 
         AddFriendActivity add = SocialSteps.open(app, AddFriendActivity.class);

@@ -41,13 +41,8 @@ public class DelayedMessagesTest {
     public void sendsAFriendAnAnonymousDelayedMessageWhichIsHeldUntilTheFriendReadsIt() {
         long amy = OldAccounts.signUp(app, AppDriver.freshPhone(), "abc123", "阿美");
         SocialSteps.networkUp(app);
-        String bobsPhone = AppDriver.freshPhone();
-        String bobsToken = SocialSteps.otherPhone(bobsPhone, "博文");
-        long bob;
-        synchronized (st) {
-            bob = st.userByPhone(bobsPhone).uid;
-        }
-        SocialSteps.befriend(bobsToken, amy, bob);
+        SocialSteps.Friend bobs = new SocialSteps.Friend(amy, "博文");
+        long bob = bobs.uid;
 
         IMActivity contacts = SocialSteps.open(app, IMActivity.class);
         assertTrue(app.until(() -> AppDriver.visibleTexts(contacts).contains("博文"), 5000));
@@ -88,7 +83,7 @@ public class DelayedMessagesTest {
         assertTrue(AppDriver.visibleTexts(anonymous).containsAll(Arrays.asList(signed, "今晚一起看星星吧")));
 
         // on Bob's phone, the classification's first page hands the held message over, and the phone reads it
-        SocialSteps.logIn(app, bobsPhone, "abc123");
+        SocialSteps.logIn(app, bobs.phone, "abc123");
         app.start(new Intent(RuntimeEnvironment.getApplication(), ClassificationActivity.class).putExtra("moodInfo", "思念_10"));
         assertTrue(app.until(() -> {
             synchronized (st) {

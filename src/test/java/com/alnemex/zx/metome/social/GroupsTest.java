@@ -44,14 +44,7 @@ public class GroupsTest {
     private final Store st = AppDriver.server().state();
 
     private long friend(long amy, String nickName) {
-        String phone = AppDriver.freshPhone();
-        String token = SocialSteps.otherPhone(phone, nickName);
-        long uid;
-        synchronized (st) {
-            uid = st.userByPhone(phone).uid;
-        }
-        SocialSteps.befriend(token, amy, uid);
-        return uid;
+        return new SocialSteps.Friend(amy, nickName).uid;
     }
 
     private Social.Group groupOf(long uid) {

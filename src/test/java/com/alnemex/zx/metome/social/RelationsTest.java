@@ -38,14 +38,9 @@ public class RelationsTest {
         long amy = OldAccounts.signUp(app, AppDriver.freshPhone(), "abc123", "阿美");
         OldAccounts.loadLists(app);
         SocialSteps.networkUp(app);
-        String bobsPhone = AppDriver.freshPhone();
-        String bobsToken = SocialSteps.otherPhone(bobsPhone, "博文");
-        long bob;
-        synchronized (st) {
-            bob = st.userByPhone(bobsPhone).uid;
-        }
-        SocialSteps.befriend(bobsToken, amy, bob);
-        SocialSteps.ok(AppDriver.post("/Mobile/friend/getMyRelatedUser?secure_tokenid=" + bobsToken, "laststatus", "无聊", "lastmoodlevel", -1));
+        SocialSteps.Friend bobs = new SocialSteps.Friend(amy, "博文");
+        long bob = bobs.uid;
+        SocialSteps.ok(AppDriver.post("/Mobile/friend/getMyRelatedUser?secure_tokenid=" + bobs.token, "laststatus", "无聊", "lastmoodlevel", -1));
 
         // the close circle (a fragment nothing hosts yet): Bob was bored too today
         FragmentActivity host = (FragmentActivity) app.start(new android.content.Intent(

@@ -85,6 +85,20 @@ final class SocialSteps {
         return token;
     }
 
+    /** A friend of the user uid on another phone: signed up, logged in with the old calls, befriended. */
+    static final class Friend {
+        final String phone = AppDriver.freshPhone(), token;
+        final long uid;
+
+        Friend(long uid, String nickName) {
+            token = otherPhone(phone, nickName);
+            synchronized (AppDriver.server().state()) {
+                this.uid = AppDriver.server().state().userByPhone(phone).uid;
+            }
+            befriend(token, uid, this.uid);
+        }
+    }
+
     /** Friends made as the old app makes them: the other phone asks, this one (its saved token) accepts. */
     static void befriend(String otherToken, long uid, long otherUid) {
         ok(AppDriver.post("/Mobile/friend/SaveTempFriend?secure_tokenid=" + otherToken, "frelation_FrienduserId", uid));
