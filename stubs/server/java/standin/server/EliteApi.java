@@ -227,7 +227,7 @@ final class EliteApi {
         String phone = UserApi.phone(q, "mobile_phone");
         boolean registered = st.userByPhone(phone) != null;
         JSONObject o = Views.obj();
-        o.put("is_exist", registered ? 1 : 0);
+        o.put("is_exist", registered && q.str("is_register").equals("1") ? 1 : 0);
         if (q.str("is_register").equals("1")) {
             if (!registered) users.sendCode(phone, 0);
         } else {

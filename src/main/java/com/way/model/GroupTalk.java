@@ -1,10 +1,12 @@
 package com.way.model;
 
+import java.io.Serializable;
+
 /**
  * A group chat as kept in the GROUP_TALK table. type, is_admin and join_status start at -1,
  * meaning "not known": GroupTalkDbManager then leaves that column unwritten.
  */
-public class GroupTalk {
+public class GroupTalk implements Serializable {
 	public long group_id;
 	public String name;
 	public int type = -1;

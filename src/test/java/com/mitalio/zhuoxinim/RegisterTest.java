@@ -37,8 +37,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * IM registration from the login screen: the identity, the phone with its SMS code (a wrong code is refused), the
- * profile and the business card, then the tabs; logging out and in again (eliteall.login) with the new account.
+ * IM registration from the login screen: the identity (投资人, kept to the end), the phone with its SMS code (a wrong
+ * code is refused), the profile and the business card, then the tabs; logging out and in again (eliteall.login) with
+ * the new account.
  */
 @RunWith(AppTestRunner.class)
 public class RegisterTest {
@@ -52,7 +53,7 @@ public class RegisterTest {
         tap(ImAccounts.loginScreen(app), R.id.register_layout);
         SelectIdentityActivity identity = app.await(SelectIdentityActivity.class, 5000);
         AbsListView identities = find(identity.getWindow().getDecorView(), AbsListView.class);
-        identities.performItemClick(null, 0, 0);
+        identities.performItemClick(null, 1, 1);
 
         RegisterActivity register = app.await(RegisterActivity.class, 5000);
         type(register, R.id.account_edit, phone);
@@ -92,7 +93,7 @@ public class RegisterTest {
             Customers.Customer c = AppDriver.server().state().customers.byUid.get(u.uid);
             assertEquals("王新", u.nickName);
             assertEquals("新芽科技", c.fields.get("company_name"));
-            assertEquals(1, c.custClass);
+            assertEquals(2, c.custClass);
             assertFalse(c.businessCard.isEmpty());
             assertEquals(String.valueOf(u.uid), ZhuoXinImApplication.getCustId());
         }
@@ -105,6 +106,7 @@ public class RegisterTest {
         tap(settings, R.id.setting_exit_layout);
         tapInDialog("确定");
         LoginActivity login = app.await(LoginActivity.class, 5000);
+        assertTrue("the tabs stay open", tabs.isFinishing() || tabs.isDestroyed());
         assertEquals(phone, ((EditText) login.findViewById(R.id.account_edit)).getText().toString());
         type(login, R.id.pwd_edit, "abc123");
         tap(login, R.id.login_btn);
@@ -115,7 +117,7 @@ public class RegisterTest {
         ImAccounts.tapText(again, "通讯录");
         ImAccounts.tapText(again, "我");
         assertTrue(app.until(() -> AppDriver.visibleTexts(again).containsAll(
-                java.util.Arrays.asList("消息", "王新", "创业者", "审核中", "我的收藏")), 3000));
+                java.util.Arrays.asList("消息", "王新", "投资人", "审核中", "我的收藏")), 3000));
     }
 
     static void tapInDialog(String text) {

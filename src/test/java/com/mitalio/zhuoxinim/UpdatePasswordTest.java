@@ -4,11 +4,13 @@ import com.alnemex.zx.metome.AppDriver;
 import com.alnemex.zx.metome.AppTestRunner;
 import com.alnemex.zx.metome.R;
 import com.mitalio.zhuoxinim.activity.TabMenuActivity;
+import com.mitalio.zhuoxinim.activity.login.LoginActivity;
 import com.mitalio.zhuoxinim.activity.personl.SettingActivity;
 import com.mitalio.zhuoxinim.activity.personl.UpdatePwdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.mitalio.zhuoxinim.ImAccounts.tap;
@@ -17,7 +19,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** IM password change: 设置 → 修改密码 (modifyPassword; a wrong old password is refused), then a login with the new one. */
+/** IM password change: 设置 → 修改密码 (modifyPassword; a wrong old password is refused), then a login: the old password
+ * is refused, the new one logs in. */
 @RunWith(AppTestRunner.class)
 public class UpdatePasswordTest {
 
@@ -50,6 +53,14 @@ public class UpdatePasswordTest {
         synchronized (AppDriver.server().state()) {
             assertTrue(AppDriver.server().state().userByPhone(phone).passwordIs("new456"));
         }
+        // the old password is refused: the login screen says so and stays
+        LoginActivity login = ImAccounts.loginScreen(app);
+        type(login, R.id.account_edit, phone);
+        type(login, R.id.pwd_edit, "old123");
+        tap(login, R.id.login_btn);
+        assertTrue(app.until(() -> ShadowDialog.getLatestDialog() != null && AppDriver.visibleTexts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码错误,请重新输入密码!"), 5000));
+        assertTrue(login.findViewById(R.id.login_btn).isEnabled());
         ImAccounts.logIn(app, phone, "new456");
     }
 }

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alnemex.zx.metome.activity.login.LoginActivity;
 import com.alnemex.zx.metome.core.ActivityTack;
+import com.mitalio.zhuoxinim.activity.login.LoginActivity;
 
 /**
  * Tells the user the chat session has ended (the account logged in on another device, or the

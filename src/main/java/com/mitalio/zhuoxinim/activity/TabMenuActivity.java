@@ -41,6 +41,7 @@ public class TabMenuActivity extends FragmentActivity implements FragmentCallBac
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ZhuoXinImApplication.mApplication.addActivity(this);
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		FrameLayout container = new FrameLayout(this);
@@ -64,6 +65,12 @@ public class TabMenuActivity extends FragmentActivity implements FragmentCallBac
 		root.addView(bar);
 		setContentView(root);
 		show(0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ZhuoXinImApplication.mApplication.removeActivity(this);
 	}
 
 	private void show(int index) {

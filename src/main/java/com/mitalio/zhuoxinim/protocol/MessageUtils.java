@@ -666,7 +666,7 @@ public class MessageUtils {
 
 		eliteMsg.have_read = 0;
 		eliteMsg.insert_time = System.currentTimeMillis()+"";
-		eliteMsg.msg_time = System.currentTimeMillis();
+		eliteMsg.msg_time = System.currentTimeMillis() / 1000;
 		eliteMsg.is_sys = 0;
 		eliteMsg.msg_property =2;
 

@@ -8,10 +8,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.alnemex.zx.metome.AppDriver;
 import com.alnemex.zx.metome.AppTestRunner;
 import com.alnemex.zx.metome.R;
-import com.alnemex.zx.metome.activity.login.LoginActivity;
 import com.mitalio.zhuoxinim.ImAccounts;
 import com.mitalio.zhuoxinim.activity.AlreadySignInOnOtherDeviceDialog;
 import com.mitalio.zhuoxinim.activity.TabMenuActivity;
+import com.mitalio.zhuoxinim.activity.login.LoginActivity;
 import com.mitalio.zhuoxinim.activity.talk.MessageListActivity;
 
 import org.junit.Test;
@@ -90,7 +90,7 @@ public class ChatSessionTest {
         String phoneA = ImAccounts.phone();
         JSONObject a = ImAccounts.customer(phoneA, "secret1", "甲双");
         long idA = a.getLongValue("cust_id");
-        ImAccounts.logIn(app, phoneA, "secret1");
+        TabMenuActivity tabs = ImAccounts.logIn(app, phoneA, "secret1");
         assertTrue(app.until(() -> server().chat().online(idA), 8000));
 
         JSONObject elsewhere = ImAccounts.ok(ImAccounts.elite("login.login", null, "mobile_phone", phoneA, "password", "secret1"))
@@ -103,6 +103,7 @@ public class ChatSessionTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(app.await(LoginActivity.class, 5000));
+        assertTrue("the tabs stay open", tabs.isFinishing() || tabs.isDestroyed());
         app.until(() -> false, 1500);
         assertFalse("the new session ended too", other.kicked());
         assertTrue("the new session ended too", server().chat().online(idA));

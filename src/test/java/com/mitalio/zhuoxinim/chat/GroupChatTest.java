@@ -31,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * IM group chat: the app's customer makes a group with two friends (each on his own phone) from 我的群组, renames it,
- * and a message in it reaches each member's chat; one member leaves and the app's group shows the two left.
+ * and a message in it reaches each member's chat; one member leaves and the app's group shows the two left; 我的群
+ * opens the group's chat.
  */
 @RunWith(AppTestRunner.class)
 public class GroupChatTest {
@@ -105,6 +106,15 @@ public class GroupChatTest {
             assertEquals("项目群", g.name);
             assertEquals(new LinkedHashSet<>(Arrays.asList(a.getLong("cust_id"), b.getLong("cust_id"))), g.members);
         }
+
+        // the group in 我的群 opens its chat
+        ChatScreens.tapInHeader(contacts, R.id.my_groups_layout);
+        assertTrue(app.until(() -> app.top() instanceof MyGroupsActivity && app.top() != groups, 5000));
+        ListView mine = ChatScreens.list(app.top());
+        assertTrue(app.until(() -> ChatScreens.rows(mine).toString().contains("项目群"), 5000));
+        ChatScreens.tapRow(mine, "项目群");
+        assertTrue(app.until(() -> app.top() instanceof MessageListActivity && app.top() != chat, 5000));
+        assertEquals(String.valueOf(group), ChatScreens.field(app.top(), "chat_id"));
         phoneB.close();
         phoneC.close();
     }

@@ -49,7 +49,7 @@ public class AnonyMsgRecycleAdapter extends RecyclerView.Adapter<AnonyMsgRecycle
         MyEliteMsg msg = (MyEliteMsg) mDatasource.get(position);
         vh.setItemPosition(position);
 
-        vh.tvDateTime.setText(DateUtils.strMillisToFormat3Child1(msg.msg_time));
+        vh.tvDateTime.setText(DateUtils.strMillisToFormat3Child1(msg.msg_time * 1000));
 
         vh.tvName.setText(msg.anony_name);
 

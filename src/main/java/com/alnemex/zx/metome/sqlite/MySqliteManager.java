@@ -809,7 +809,7 @@ public class MySqliteManager {
      * The temporary group fields arrive as strings and are parsed to int here. A null or
      * non-numeric value throws NumberFormatException, which ends insertAllGroup's loops.
      */
-    private Group parseChatGroup2Group(TempGroupInfo.ChatgroupEntity chatGroup){
+    public Group parseChatGroup2Group(TempGroupInfo.ChatgroupEntity chatGroup){
         Group group = new Group();
         group.setCg_Id(Integer.parseInt(chatGroup.getCg_Id()));
         group.setCg_CreateDate(chatGroup.getCg_CreateDate());

@@ -216,9 +216,10 @@ public class RegisterActivity extends Activity {
 					if (result.is_exist == 1) {
 						ZhuoXinImApplication.showToast("该号码已经被注册");
 					} else {
-						// No extras are put on this intent, so PerfectInfoActivity falls back to
-						// its default customer class of 1 and null phone, password and code.
+						// Only the customer class goes on; PerfectInfoActivity has null phone,
+						// password and code.
 						Intent intent = new Intent(RegisterActivity.this,PerfectInfoActivity.class);
+						intent.putExtra("cust_class", RegisterActivity.this.cust_class);
 						startActivity(intent);
 					}
 				} else if (result != null && result.message != null) {

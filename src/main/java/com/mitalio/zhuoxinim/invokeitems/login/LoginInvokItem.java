@@ -12,7 +12,8 @@ import org.json.JSONObject;
 /**
  * Logs in with account (phone) and password. On success the answer's session (cust_id,
  * display_id, token) becomes the logged-in customer's before his profile is read, so the profile
- * of the logged-in customer updates the stored settings (avatar, status, identity, auth).
+ * of the logged-in customer updates the stored settings (avatar, status, identity, auth). A
+ * refused login reads no user: its code alone reaches the login screen.
  */
 public class LoginInvokItem extends LoginApiInvokeItem {
 
@@ -42,7 +43,10 @@ public class LoginInvokItem extends LoginApiInvokeItem {
 
 	@Override
 	protected void read(JSONObject data, Result result) {
-		if (result.code == 2000 && data.has("cust_id")) {
+		if (result.code != 2000) {
+			return;
+		}
+		if (data.has("cust_id")) {
 			ZhuoXinImApplication.getInstance().setLoginInfo(data.optString("cust_id"), data.optString("display_id"),
 					data.optString("token"));
 		}

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Asks for an SMS code to the phone, for registering (is_register) or for resetting the
- * password. is_exist is 1 when the phone is registered already.
+ * password. is_exist is 1 when a registration asks for a phone registered already.
  */
 public class ResendCaptchaInvokeItem extends LoginApiInvokeItem {
 
