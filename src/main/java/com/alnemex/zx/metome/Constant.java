@@ -12,7 +12,7 @@ public interface Constant {
 	
 	// 主界面上 广播 接受个人信息和背景图片
 	public static final String BROADCASTRECEIVER_MAINACTIVITY_UP_DATADIAL_ACTION = "up_datadial_action";
-	public static final String BROADCASTRECEIVER_MAINACTIVITY_UP_BG_ACTION = "up_datadial_action";
+	public static final String BROADCASTRECEIVER_MAINACTIVITY_UP_BG_ACTION = "up_bg_action";
 	
 	public static final String WEEK_INDEX = "weekIndex";
 	public static final String DAY_INDEX = "dayIndex";
