@@ -22,6 +22,7 @@ import com.alnemex.zx.metome.utils.LogUtil;
 import com.alnemex.zx.metome.utils.ToastUtil;
 import com.alnemex.zx.metome.view.TitleBarView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,6 +39,7 @@ public class AttentionActivity extends BaseActivity implements OnMoreListener {
     @InjectView(R.id.srv_list_follow)
     SuperRecyclerView srvListFollow;
     private List<FollowList.ResultEntity> currentResult;
+    private List<FollowList.ResultEntity> shownResult;
     private FollowRecycleAdapter adapter;
 
     @Override
@@ -48,11 +50,13 @@ public class AttentionActivity extends BaseActivity implements OnMoreListener {
         // falls back to the signed-in user.
         customerId = getIntent().getLongExtra("customerId", -1);
         if (customerId <= 0) {
-            // Here readUserInfo must not return null, since its uid is read without a check.
             UserInfo ui = UserManager.readUserInfo();
-            customerId = ui.getUid();
+            if (ui != null) {
+                customerId = ui.getUid();
+            }
         }
         srvListFollow.setLayoutManager(new LinearLayoutManager(this));
+        srvListFollow.setOnMoreListener(this);
         initTitle();
         getAttentionList();
     }
@@ -61,9 +65,9 @@ public class AttentionActivity extends BaseActivity implements OnMoreListener {
      * 获取关注列表
      */
     private void getAttentionList() {
-        // ui is dereferenced unguarded, so a null user info throws here.
+        // A null user info logs mid 0.
         UserInfo ui = UserManager.readUserInfo();
-        LogUtil.e(AttentionActivity.class.getSimpleName(), "customerId :" + customerId + " mid:" + ui.getUid());
+        LogUtil.e(AttentionActivity.class.getSimpleName(), "customerId :" + customerId + " mid:" + (ui != null ? ui.getUid() : 0));
         // The result comes back asynchronously through the onEventMainThread handlers below.
         EventBusUtil.sendEvent(new FollowManager.UserFollowListRequest(customerId,sinceId));
     }
@@ -86,8 +90,8 @@ public class AttentionActivity extends BaseActivity implements OnMoreListener {
                     PersonalCenterActivity.APIs.start(AttentionActivity.this, resultEntity.getUid());
                 }
             });
-            // A new adapter replaces the old one on every response, so each page replaces the
-            // displayed list rather than adding to it.
+            // A new adapter replaces the old one on every response; the list passed in holds
+            // every page loaded so far.
             srvListFollow.setAdapter(adapter);
 
         }
@@ -110,11 +114,18 @@ public class AttentionActivity extends BaseActivity implements OnMoreListener {
         LogUtil.e(AttentionActivity.class.getSimpleName(), "YES:" + response.getResponse().getResult());
         // Stops the load-more spinner whether or not the page has data.
         srvListFollow.hideMoreProgress();
+        boolean firstPage = sinceId == -1;
         currentResult = ((FollowList) response.getResponse().getResult()).getResult();
+        if (firstPage || shownResult == null) {
+            shownResult = new ArrayList<FollowList.ResultEntity>();
+        }
+        if (currentResult != null) {
+            shownResult.addAll(currentResult);
+        }
         // The cursor becomes the uid of the last entry, e.g. entries with uids 5, 9, 12 give 12;
         // an empty or null list resets it to -1.
         sinceId = currentResult!=null?currentResult.size() > 0 ? currentResult.get(currentResult.size() - 1).getUid() : -1:-1;
-        initRecyclerView(((FollowList) response.getResponse().getResult()).getResult());
+        initRecyclerView(currentResult != null ? shownResult : null);
 
 
     }
