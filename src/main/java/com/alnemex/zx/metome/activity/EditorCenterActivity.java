@@ -253,7 +253,8 @@ public class EditorCenterActivity extends CoreActivity {
 
                 @Override
                 public void onFailure(Object result) {
-
+                    dismissLoadingProgressDialog();
+                    showMsg("保存失败");
                 }
             });
         } else {
@@ -602,7 +603,11 @@ public class EditorCenterActivity extends CoreActivity {
                     if (data.getData() != null) {
                         getPicByUri(data.getData());
                     } else {
-                        getPicByUri(Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), (Bitmap) data.getExtras().getParcelable("data"), null, null)));
+                        String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), (Bitmap) data.getExtras().getParcelable("data"), null, null);
+                        if (inserted == null) {
+                            return;
+                        }
+                        getPicByUri(Uri.parse(inserted));
                     }
                 }
                 isModifyImg = true;
