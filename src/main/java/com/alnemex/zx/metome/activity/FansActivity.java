@@ -23,6 +23,7 @@ import com.alnemex.zx.metome.utils.LogUtil;
 import com.alnemex.zx.metome.utils.ToastUtil;
 import com.alnemex.zx.metome.view.TitleBarView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,6 +45,9 @@ public class FansActivity extends BaseActivity implements OnMoreListener {
     //当前请求获取的数据
     private List<FansList.ResultEntity> currentResult;
 
+    //已显示的所有页
+    private List<FansList.ResultEntity> shownResult;
+
     /**
      * 其他用户ID
      */
@@ -64,7 +68,9 @@ public class FansActivity extends BaseActivity implements OnMoreListener {
         // getLongExtra.
         if (customerId <= 0) {
             UserInfo ui = UserManager.readUserInfo();
-            customerId = ui.getUid();
+            if (ui != null) {
+                customerId = ui.getUid();
+            }
         }
 
         srvListFans.setLayoutManager(new LinearLayoutManager(this));
@@ -104,8 +110,7 @@ public class FansActivity extends BaseActivity implements OnMoreListener {
      * 初始化Adapter
      */
     private void initRecyclerView(List<FansList.ResultEntity> result) {
-        // A non-empty page replaces the adapter outright, so each page is shown alone rather than
-        // appended to earlier pages.
+        // The list passed in holds every page loaded so far, so a new adapter shows them all.
         if (result != null && result.size() > 0) {
             UserInfo userInfo = UserManager.readUserInfo();
             // Uid 0 is passed when no user info is stored.
@@ -154,7 +159,14 @@ public class FansActivity extends BaseActivity implements OnMoreListener {
         srvListFans.hideMoreProgress();
         LogUtil.e("FansActivity", "Yes" + ":" + response.getResponse().getResult());
         //处理分页请求数据
+        boolean firstPage = sinceId == -1;
         currentResult = ((FansList) response.getResponse().getResult()).getResult();
+        if (firstPage || shownResult == null) {
+            shownResult = new ArrayList<FansList.ResultEntity>();
+        }
+        if (currentResult != null) {
+            shownResult.addAll(currentResult);
+        }
         if (currentResult != null) {
             sinceId = (currentResult != null ?
                     (currentResult.size() > 0 ?
@@ -165,8 +177,7 @@ public class FansActivity extends BaseActivity implements OnMoreListener {
 
         // currentResult is already set before this call, so onMoreAsked sees the page that was
         // just shown.
-        initRecyclerView(((FansList)
-                response.getResponse().getResult()).getResult());
+        initRecyclerView(currentResult != null ? shownResult : null);
     }
 
 
