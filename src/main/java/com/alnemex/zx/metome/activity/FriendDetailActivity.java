@@ -170,6 +170,9 @@ public class FriendDetailActivity extends CoreActivity {
 				if (UserUtil.readUserInfo() != null
 						&& UserUtil.readUserInfo().getUser_Id() != null) {
 
+					if (friendinfo == null) {
+						return;
+					}
 					Intent sendmsg = new Intent(FriendDetailActivity.this,
 							MessageListActivity.class);
 
@@ -194,7 +197,7 @@ public class FriendDetailActivity extends CoreActivity {
 				if (UserUtil.readUserInfo() != null
 						&& UserUtil.readUserInfo().getUser_Id() != null) {
 					if (Integer
-							.parseInt(friendinfo == null ? "0" : friendinfo
+							.parseInt(friendinfo == null || friendinfo.getFriend_relation() == null ? "0" : friendinfo
 									.getFriend_relation()) < 5) {
 						Intent my_intent = new Intent(
 								FriendDetailActivity.this,
