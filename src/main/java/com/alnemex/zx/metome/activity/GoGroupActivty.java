@@ -92,6 +92,13 @@ public class GoGroupActivty extends Activity {
 
     }
 
+    @Override
+    public void onBackPressed() {
+        // Leaving with the back key is treated like cancel and throws away any removals.
+        moveValue = new ArrayList<MainFriend.ResultEntity.ValueEntity>();
+        super.onBackPressed();
+    }
+
     public class MyAdapter extends BaseAdapter {
         private ArrayList<MainFriend.ResultEntity.ValueEntity> listFriend;
         private Context mContext;
