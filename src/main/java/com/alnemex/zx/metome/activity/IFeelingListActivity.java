@@ -204,12 +204,15 @@ public class IFeelingListActivity extends BaseActivity
     }
 
     public void onEventMainThread(final RemindManager.NewsNoticeResponse response) {
-        // Throws if the result or its notice list is null, before any UI update.
-        int size = ((IFeelingLableResults) response.getResponse().getResult()).getUserNoticeList().size();
+        // A null result or notice list counts as an empty page.
+        IFeelingLableResults result = (IFeelingLableResults) response.getResponse().getResult();
+        int size = (result == null || result.getUserNoticeList() == null) ? 0 : result.getUserNoticeList().size();
         LogUtil.e("IFeelingListActivity", "Size =" + size);
         srvListIFeelingLables.hideMoreProgress();
-        loadLablesData((IFeelingLableResults) response.getResponse().getResult());
-        loadLablesDataNew((IFeelingLableResults) response.getResponse().getResult());
+        loadLablesData(result);
+        if (result != null) {
+            loadLablesDataNew(result);
+        }
 
         // An empty page sets loading-more to true, so the more listener stops firing for this
         // list.
