@@ -263,6 +263,16 @@ public class MainActivity extends BaseActivity {
             public Fragment getItem(int position) {
                 return mFrags[position];
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment f = (Fragment) super.instantiateItem(container, position);
+                if (mCurFrag == mFrags[position]) {
+                    mCurFrag = f;
+                }
+                mFrags[position] = f;
+                return f;
+            }
         }
         );
         mHomePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -508,6 +518,7 @@ public class MainActivity extends BaseActivity {
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
+            bitmap = null;
             int w = mScreenShot.getWidth() >> 3;
             int h = mScreenShot.getHeight() >> 3;
             tempBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
