@@ -265,9 +265,9 @@ public class PersonalCenterActivity extends BaseActivity {
         CustomerCard.UserEntity userEntity = customerCard.getUser();
         mUserEntity = userEntity;
         UserInfo userInfo = UserManager.readUserInfo();
-        // getUser() is read before the null check below, so a null user fails here and the else
-        // branch with 99 is never reached. Viewing your own card also gives state 99.
-        if(userEntity.getUid()!=userInfo.getUid()){
+        // A null user reaches the inner else branch and gets state 99. Viewing your own card also
+        // gives state 99.
+        if(userEntity==null || userEntity.getUid()!=userInfo.getUid()){
             if (null != userEntity) {
                 mFollowable.setFollowState(userEntity.getIsFollowed());
                 mFollowable.setAdvanceState(userEntity.getIsFollowMe());
@@ -341,7 +341,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     file.delete();
                 }
                 //打开相机
-                CameraUtil.openCamera(PersonalCenterActivity.this, 49, tpRawImgFilePath);
+                CameraUtil.openCamera(PersonalCenterActivity.this, CAMERA_REQUESTCODE, tpRawImgFilePath);
                 cpw.dismiss();
             }
         });
