@@ -79,7 +79,6 @@ public class SetPasswordActivity extends CoreActivity {
                     } else {
                         upPwd(token);
                     }
-                    finish();
                 }
             }
         });
