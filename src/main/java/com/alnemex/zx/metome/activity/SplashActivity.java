@@ -110,13 +110,17 @@ public class SplashActivity extends BaseActivity {
     public void  onEventMainThread(BaseManager.BaseDataDecadeResponse response){
         if(response.getType()==2){  //获取图文
             LogUtil.e("SplashActivity","YES:"+response.getResponse().toString());
-            // Uses only the first entry of the results list, so an empty list throws here.
-            DataDecade.ResultsEntity entity=(DataDecade.ResultsEntity) ((DataDecade) response.getResponse().getResult()).getResults().get(0);
-            BaseManager.saveDataDecade(entity);
+            // Uses only the first entry of the results list; an empty list is skipped.
+            if (!((DataDecade) response.getResponse().getResult()).getResults().isEmpty()) {
+                DataDecade.ResultsEntity entity=(DataDecade.ResultsEntity) ((DataDecade) response.getResponse().getResult()).getResults().get(0);
+                BaseManager.saveDataDecade(entity);
+            }
 
         }else if(response.getType()==3){ //获取点赞的图片
-            DataDecade.ResultsEntity entity=(DataDecade.ResultsEntity) ((DataDecade) response.getResponse().getResult()).getResults().get(0);
-            BaseManager.saveDataLikes(entity);
+            if (!((DataDecade) response.getResponse().getResult()).getResults().isEmpty()) {
+                DataDecade.ResultsEntity entity=(DataDecade.ResultsEntity) ((DataDecade) response.getResponse().getResult()).getResults().get(0);
+                BaseManager.saveDataLikes(entity);
+            }
         }else {
             LogUtil.e("SplashActivity","YES  333:"+response.getResponse().toString());
         }
