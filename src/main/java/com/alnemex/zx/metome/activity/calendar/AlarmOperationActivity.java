@@ -19,7 +19,7 @@ import java.io.IOException;
 
 /**
  * Full-screen alarm that vibrates and plays the default ringtone until the user swipes upward on
- * the slide area.
+ * the slide area or the screen is destroyed.
  */
 public class AlarmOperationActivity extends BaseActivity implements View.OnClickListener {
 	protected static final String TAG = AlarmOperationActivity.class.getSimpleName();
@@ -86,6 +86,12 @@ public class AlarmOperationActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onDestroy() {
+		stopAlarm();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 	}
@@ -121,7 +127,8 @@ public class AlarmOperationActivity extends BaseActivity implements View.OnClick
 		// MediaPlayer.create returns an already prepared player, so the following prepare() call
 		// can throw IllegalStateException; that exception is caught and playback still starts.
 		mMediaPlayer = MediaPlayer.create(ctx, getSystemDefultRingtoneUri(ctx));
-		// Looping keeps the ringtone playing until stopAudio() is called on an upward swipe.
+		// Looping keeps the ringtone playing until stopAudio() is called on an upward swipe or in
+		// onDestroy.
 		mMediaPlayer.setLooping(true);
 		try {
 			mMediaPlayer.prepare();
