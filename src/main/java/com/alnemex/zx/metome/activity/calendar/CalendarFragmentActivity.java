@@ -281,9 +281,12 @@ public class CalendarFragmentActivity extends CoreActivity implements Constant,
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.i(TAG, "[CalendarFragmentActivity - onActivityResult]");
 		if (requestCode == 1 && resultCode == RESULT_OK) {
+			curItemIndex = 500;
 			if (displayType == 1) {
+				deltaWeekIndex = WEEK_OR_DAY_DEFAULT_INDEX;
 				displayWeekTitle();
 			} else {
+				deltaDayIndex = WEEK_OR_DAY_DEFAULT_INDEX;
 				displayDayTitle();
 			}
 			LogUtil.i(TAG, "[CalendarFragmentActivity - refreshView]");
@@ -322,6 +325,8 @@ public class CalendarFragmentActivity extends CoreActivity implements Constant,
 
 				@Override
 				public void onFailure(Object result) {
+					dismissLoadingProgressDialog();
+					showMsg("访问出错，请检查网络或联系管理员！");
 				}
 			});
 		} else {
