@@ -81,6 +81,8 @@ public class DeleteScheduleActivity extends CoreActivity implements View.OnClick
 
 				@Override
 				public void onFailure(Object result) {
+					dismissLoadingProgressDialog();
+					showMsg("删除失败！");
 				}
 			});
 		} else {
