@@ -492,7 +492,8 @@ public class ClassificationActivity extends BaseClassActivity implements
 
                 @Override
                 public void onFailure(Object result) {
-
+                    dismissLoadingProgressDialog();
+                    showMsg("访问出错，请检查网络或联系管理员！");
                 }
             });
         } else {
@@ -509,7 +510,7 @@ public class ClassificationActivity extends BaseClassActivity implements
             }
 
             params.put("cg_Name", groupName);
-            params.put("cg_Memo", groupName);
+            params.put("cg_Memo", groupMemo);
             params.put("cg_TempGroup", "0");
             params.put("cgm_MemberUserIds", usersArray);
         } catch (JSONException e) {
@@ -586,7 +587,7 @@ public class ClassificationActivity extends BaseClassActivity implements
                 dismissLoadingProgressDialog();
                 showMsg("访问出错，请检查网络或联系管理员！");
                 if (isRefreshing) {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.refreshFinish(0);
                 } else {
                     pullToRefreshLayout.loadmoreFinish(0);
                 }
@@ -793,8 +794,9 @@ public class ClassificationActivity extends BaseClassActivity implements
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void onEventMainThread(MessageManager.ReadDelayMsgResponse response) {
