@@ -86,7 +86,7 @@ public class WebClassDetailsPW implements Constant,View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_praise:
-                if ((boolean) iv_praise.getTag()) {
+                if (Boolean.TRUE.equals(iv_praise.getTag())) {
                     MyToast.show(mContext, "已点赞！");
                 } else {
                     if (!isLogedIn()) {
@@ -98,7 +98,7 @@ public class WebClassDetailsPW implements Constant,View.OnClickListener {
                 }
                 break;
             case R.id.rl_collection:
-                if ((boolean) iv_collection.getTag()) {
+                if (Boolean.TRUE.equals(iv_collection.getTag())) {
                     MyToast.show(mContext, "已收藏！");
                 } else {
                     if (!isLogedIn()) {
