@@ -63,13 +63,13 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
                 holder.invite.setBackgroundColor(Color.WHITE);
             }
         }else if (type == ContactsActivity.NUMBER_NO_EXIST){
-            // The default avatar is set only for unregistered numbers; the last branch leaves
-            // whatever image the recycled holder last showed.
+            // The default avatar is set for unregistered numbers and for the last branch.
             holder.icon.setImageResource(R.drawable.img_avatarman_default);
             holder.invite.setText("邀请");
             holder.name.setText(""+phone.get(position).getPhoneName());
             holder.phone.setText("还不是me to me用户");
         }else {
+            holder.icon.setImageResource(R.drawable.img_avatarman_default);
             holder.name.setText(""+phone.get(position).getPhoneName());
             holder.phone.setText(""+phone.get(position).getPhoneNumber());
         }
