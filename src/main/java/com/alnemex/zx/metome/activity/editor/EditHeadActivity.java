@@ -219,7 +219,11 @@ public class EditHeadActivity extends BaseActivity {
             try {
                 // insertImage throws FileNotFoundException if the camera wrote no file, and in
                 // that case the confirm button is not shown.
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), tpRawImgFilePath, null, null));
+                String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), tpRawImgFilePath, null, null);
+                if (insertedUri == null) {
+                    return;
+                }
+                Uri uri = Uri.parse(insertedUri);
                 LogUtil.e("EditHeadActivity",uri+"|||"+currImgUri);
                 pvAvatar.setImageURI(currImgUri);
                 currentImageUri = uri;
