@@ -255,8 +255,8 @@ public class MandaraActivity extends CoreActivity implements
 	 * <b>functions</b>{@link #getMandaraList(String)};<br/>
 	 */
 	private void checkTokenId(){
-		// The loading dialog opens here and is closed only in getMandaraList's callbacks; if
-		// obtaining a token fails, nothing closes it.
+		// The loading dialog opens here and is closed in getMandaraList's callbacks, or in the
+		// token callback if obtaining a token fails.
 		showLoadingProgressDialog();
 		if (StringUtils.isEmpty(UserUtil.readToken())){
 			UserUtil.obtainToken(new UserUtil.TokenCallBack() {
@@ -268,6 +268,8 @@ public class MandaraActivity extends CoreActivity implements
 				}
 				@Override
 				public void onFailure(Object result) {
+					dismissLoadingProgressDialog();
+					showMsg("访问出错，请检查网络或联系管理员！");
 				}
 			});
 		}else{
