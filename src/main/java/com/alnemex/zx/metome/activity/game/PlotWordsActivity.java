@@ -277,6 +277,8 @@ public class PlotWordsActivity extends CoreActivity {
 		if(StringUtils.isEmpty(thinkContent))
 			showMsg("请输入联想词！");
 		else {
+			if(jungQuesAndAnswers.size() < answers.size())
+				return;
 			PlotWords jung = jungQuesAndAnswers.get(answers.size() - 1);
 			jung.setContent(thinkContent);
 			String[] strTimes = respTimeChro.getText().toString().split(":");
@@ -285,7 +287,7 @@ public class PlotWordsActivity extends CoreActivity {
 			answers.add(jung);
 			LogUtil.i(TAG, "[PlotWordsActivity - onClick] answer: " + thinkContent + ", " + time);
 			
-			if(isLastQue) {
+			if(isLastQue || answers.size() >= allTestingQuesCount) {
 				checkTokenId(2);
 			} else {
 				updateBasicView();
