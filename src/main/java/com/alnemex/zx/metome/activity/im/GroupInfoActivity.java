@@ -165,9 +165,16 @@ public class GroupInfoActivity extends CoreActivity {
         HttpService.post2(this, "http://app.chatgroup.example/Mobile/friend/modifyChatGroup?secure_tokenid=" + token, map, new HttpService.DataCallback() {
             @Override
             public void onHandle(Object result) {
-                groupName.setText(name);
                 Log.e("onHandle", result.toString());
-                showMsg(groupDetail.getErrorMessage());
+                try {
+                    JSONObject jsonObject = new JSONObject(result.toString());
+                    if (jsonObject.getJSONObject("result").getString("code").equals("10000")) {
+                        groupName.setText(name);
+                    }
+                    showMsg(jsonObject.optString("errorMessage"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 dismissLoadingProgressDialog();
             }
 
