@@ -144,16 +144,24 @@ public class LiveTopicDetailActivity extends BaseActivity implements SwipeRefres
         mSharePopWindow = new SharePopWindow(this, this);
         mReportPopWindow = new ReportPopWindow(this, this);
         addFeelingPopWindow = new AddIFeelingPopWindow(this);
-        // Permissions are only requested when the system says a rationale should be shown for both
-        // of them, so a first launch that was never denied makes no request here.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                && ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission
-                .CAMERA)) {
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
+        // Permissions are requested whenever either of them has not been granted yet.
+        if (ActivityCompat.checkSelfPermission(this,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, android.Manifest.permission
+                .CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                     android.Manifest.permission.CAMERA,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x41);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
