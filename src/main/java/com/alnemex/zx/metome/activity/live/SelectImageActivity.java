@@ -150,10 +150,12 @@ public class SelectImageActivity extends BaseActivity implements OnRecycleItemCl
         // Index 0 is always the synthetic all-photos album that getClassAlbums inserts, so this
         // holds even when the device has no images.
         mCurAlbum = mPhotoAlbums.get(0); // 初始当前相册为第一个相册
-        // This value is overwritten on the next line, so the selection passed in by the caller
-        // does not seed the grid; the count starts at zero.
+        // The selection passed in by the caller seeds the grid; without one the count starts at
+        // zero.
         mSelectedExtraPaths = getIntent().getStringArrayListExtra("selectedImgPaths");
-        mSelectedExtraPaths = new ArrayList<>();
+        if (mSelectedExtraPaths == null) {
+            mSelectedExtraPaths = new ArrayList<>();
+        }
         // With an empty list, chooseNum becomes 0 and the counter shows "0" through
         // getSelectedCount.
         mSelectedExtraImgs = checkExtraImgsSelStatus(mCurAlbum, mSelectedExtraPaths);
@@ -296,9 +298,9 @@ public class SelectImageActivity extends BaseActivity implements OnRecycleItemCl
     // 完成
     @OnClick(R.id.tv_selectedConfirm)
     public void complete(View view) {
-        // If the preview strip was opened, its edited copy replaces the selection; otherwise the
+        // If the preview strip is open, its edited copy replaces the selection; otherwise the
         // grid selection is returned.
-        if (mSelectedExtraPathsTest != null) {
+        if (mSelectedExtraPathsTest != null && masker.getVisibility() == View.VISIBLE) {
             mSelectedExtraPaths = mSelectedExtraPathsTest;
         }
         Intent intent = new Intent();
@@ -444,10 +446,10 @@ public class SelectImageActivity extends BaseActivity implements OnRecycleItemCl
         }
         intent.putStringArrayListExtra("allImgPath", allImgPaths);
         ArrayList<String> selectedImgPaths = new ArrayList<>();
-        // Only selections in the current album are passed to the preview, because
-        // mSelectedExtraImgs is rebuilt per album in checkExtraImgsSelStatus.
-        for (PhotoItem picItem : mSelectedExtraImgs) {
-            selectedImgPaths.add(picItem.getPath());
+        // All selected paths are passed to the preview, including those from other albums,
+        // because its result replaces the whole selection.
+        for (String selectedPath : mSelectedExtraPaths) {
+            selectedImgPaths.add(selectedPath);
         }
         intent.putStringArrayListExtra("selectedImgPaths", selectedImgPaths);
         startActivityForResult(intent, PICTURE_SHOW);
@@ -506,9 +508,8 @@ public class SelectImageActivity extends BaseActivity implements OnRecycleItemCl
     }
 
     /**
-     * Rebuilds the select flags for the current album from the path list. chooseNum counts every
-     * path, including paths that are not in this album, while the returned list holds only the
-     * matches.
+     * Rebuilds the select flags of all photos from the path list. chooseNum counts every path,
+     * including paths that match no photo, while the returned list holds only the matches.
      */
     private ArrayList<PhotoItem> checkExtraImgsSelStatus(PhotoAlbum curAlbum, ArrayList<String> extraPaths) {
         //先清空所有的已经选中标记
@@ -516,13 +517,13 @@ public class SelectImageActivity extends BaseActivity implements OnRecycleItemCl
         if (extraPaths != null) {
             chooseNum = extraPaths.size();
             getSelectedCount(chooseNum);
-            // This iterates mCurAlbum rather than the curAlbum parameter; every caller passes
-            // mCurAlbum.
-            for (PhotoItem photoItem : mCurAlbum.getBitmapList()) {
+            // This iterates the all-photos album (index 0), which holds every photo of every
+            // album, rather than the curAlbum parameter.
+            for (PhotoItem photoItem : mPhotoAlbums.get(0).getBitmapList()) {
                 photoItem.setSelect(false);
             }
             for (String url : extraPaths) {
-                for (PhotoItem photoItem : mCurAlbum.getBitmapList()) {
+                for (PhotoItem photoItem : mPhotoAlbums.get(0).getBitmapList()) {
                     if (url.equals(photoItem.getPath())) {
                         photoItem.setSelect(true);
                         selectedImgs.add(photoItem);
