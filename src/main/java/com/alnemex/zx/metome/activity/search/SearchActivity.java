@@ -342,6 +342,7 @@ public class SearchActivity extends BaseActivity {
 
         public void setData(List<SearchAssistant.ResultEntity> simpleCursorAdapter) {
             this.list = simpleCursorAdapter;
+            mUnfilteredData = null;
             notifyDataSetChanged();// 通知改变
         }
 
@@ -396,8 +397,8 @@ public class SearchActivity extends BaseActivity {
             protected FilterResults performFiltering(CharSequence prefix) {
                 FilterResults results = new FilterResults();
 
-                // The unfiltered snapshot is taken only on the first filter run, so suggestions
-                // that arrive later through setData are not in it. A null list at that point would
+                // The unfiltered snapshot is taken on the first filter run after each setData, so
+                // it holds the latest suggestions. A null list at that point would
                 // throw.
                 if (mUnfilteredData == null) {
                     mUnfilteredData = new ArrayList<SearchAssistant.ResultEntity>(list);
