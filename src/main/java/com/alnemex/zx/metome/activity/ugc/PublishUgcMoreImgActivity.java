@@ -457,6 +457,7 @@ public class PublishUgcMoreImgActivity extends BaseActivity implements OnRecycle
         if (requestCode == 1 && resultCode == 4097) {
             ArrayList<String> extraPaths = data.getStringArrayListExtra("selectedImgPaths");
             mSelectedExtraPaths = extraPaths;
+            if (mSelectedExtraPathsTest != null) mSelectedExtraPathsTest = extraPaths;
             mSelectedExtraImgs = checkExtraImgsSelStatus(mCurAlbum, extraPaths);
             mPhotoAdapter.notifyDataSetChanged();
         }
@@ -467,14 +468,15 @@ public class PublishUgcMoreImgActivity extends BaseActivity implements OnRecycle
         // exceed the number of matched items.
         chooseNum = extraPaths.size();
         getSelectedCount(chooseNum);
-        // Uses the field mCurAlbum, not the curAlbum parameter; callers pass the same object. All
-        // marks are cleared first, then re-applied per path, taking the first match.
-        for (PhotoItem item : mCurAlbum.getBitmapList()) {
+        // Works on the all-photos album (index 0), which holds every photo of every album, not on
+        // the curAlbum parameter. Marks on all photos are cleared first, then re-applied per path,
+        // taking the first match.
+        for (PhotoItem item : mPhotoAlbums.get(0).getBitmapList()) {
             item.setSelect(false);
         }
         ArrayList<PhotoItem> selectedImgs = new ArrayList<>();
         for (String url : extraPaths) {
-            for (PhotoItem photoItem : mCurAlbum.getBitmapList()) {
+            for (PhotoItem photoItem : mPhotoAlbums.get(0).getBitmapList()) {
                 if (url.equals(photoItem.getPath())) {
                     photoItem.setSelect(true);
                     selectedImgs.add(photoItem);
