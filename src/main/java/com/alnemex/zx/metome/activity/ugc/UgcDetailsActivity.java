@@ -667,10 +667,11 @@ public class UgcDetailsActivity extends BaseActivity {
         // Inserting each tag at index 0 reverses the server order, so the last tag in the list is
         // shown first.
         List<UgcDetails.TagsEntity> reversedTags = new ArrayList<UgcDetails.TagsEntity>();
-        // This throws if the details carry no tag list, because getTags is iterated without a null
-        // check.
-        for(UgcDetails.TagsEntity tag: list) {
-            reversedTags.add(0, tag);
+        // If the details carry no tag list, no visitor tags are shown.
+        if (null != list) {
+            for(UgcDetails.TagsEntity tag: list) {
+                reversedTags.add(0, tag);
+            }
         }
         mVisitorTagBar.setTags(reversedTags);
         mVisitorTagBar.showTag(mVisitorTagBar.size() > 0);
@@ -907,7 +908,8 @@ public class UgcDetailsActivity extends BaseActivity {
             switch (event.getViewId()) {
                 case R.id.report_ad:
                     // The report_ad and report_porn reasons send codes 1 and 2. These need
-                    // details, so they throw if details have not loaded yet.
+                    // details, so they do nothing until details have loaded.
+                    if (null == details) break;
                     EventBusUtil.sendEvent(new ReportManager.SendReportRequest(
                         details.getId(),
                         1, null));
@@ -917,6 +919,7 @@ public class UgcDetailsActivity extends BaseActivity {
                     }
                     break;
                 case R.id.report_porn:
+                    if (null == details) break;
                     EventBusUtil.sendEvent(new ReportManager.SendReportRequest(
                         details.getId(),
                         2, null));
@@ -926,6 +929,7 @@ public class UgcDetailsActivity extends BaseActivity {
                     }
                     break;
                 case R.id.report_others:
+                    if (null == details) break;
                     Intent it = new Intent();
                     it.setClass(getApplicationContext(), ReportActivity.class);
                     it.putExtra("ugcId", details.getId());
@@ -972,6 +976,7 @@ public class UgcDetailsActivity extends BaseActivity {
                     }
                     break;
                 case R.id.ll_forward:
+                    if (null == details) break;
                     Intent intent = new Intent(this, PublishForwardActivity.class);
                     intent.putExtra("forwardId", details.getId());
                     intent.putExtra("sysDetailsTitle", details.getTitle());
