@@ -31,8 +31,8 @@ public class AcceptRequestAdapter extends BaseAdapter {
     private Context mContext;
     private List<FriendInfo> mList;
     private ViewHolder viewHolder;
-    private Map<String,String> mapGender;
-    private Map<String,String> mapSpecial;
+    private Map<String,String> mapGender = new HashMap<>();
+    private Map<String,String> mapSpecial = new HashMap<>();
 
     public AcceptRequestAdapter(Context mContext, List<FriendInfo> friendInfos) {
         this.getSpecialGender();
@@ -124,7 +124,7 @@ public class AcceptRequestAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void OptFriendRequest(String token,FriendInfo friendInfo, boolean frelationType,final int position,final ViewHolder holder){
+    private void OptFriendRequest(String token,final FriendInfo friendInfo, boolean frelationType,final int position,final ViewHolder holder){
         Map<String, String> map = new HashMap<>();
         map.put("frelation_Frienduserids", friendInfo.getFrelation_UserId());
         if(frelationType){
@@ -144,7 +144,7 @@ public class AcceptRequestAdapter extends BaseAdapter {
                             JSONObject jsonObject = new JSONObject(result.toString());
                             if(jsonObject.getJSONObject("result").getString("code").equals("10000")){
                                 Toast.makeText(mContext, "好友操作成功", Toast.LENGTH_SHORT).show();
-                                mList.remove(position);
+                                mList.remove(friendInfo);
                                 notifyDataSetChanged();
                             }else {
                                 Toast.makeText(mContext, "好友操作失败，请重试", Toast.LENGTH_SHORT).show();
