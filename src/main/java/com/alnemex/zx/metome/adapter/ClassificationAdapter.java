@@ -202,6 +202,7 @@ public class ClassificationAdapter extends BaseAdapter {
      */
     private void loadImage(ImageView bgIv, Classification data, int reqWidth, int reqHeight) {
         SharedPreferences prefs = MyApplication.getInstance().getListImageUrlPrefs();
+        bgIv.setTag(data);
         // The prefs map a cover URL to whether it loaded before. true means display it directly,
         // false means fetch a replacement URL, and no entry means probe it with a background
         // download first.
@@ -361,7 +362,9 @@ public class ClassificationAdapter extends BaseAdapter {
                                 // The response value is a JSON array string, and only its first
                                 // URL is used.
                                 String imgUrl = new JSONArray(rawImgUrl).get(0).toString();
-                                ImageLoader.getInstance().displayImage(imgUrl, iv);
+                                if (iv.getTag() == data) {
+                                    ImageLoader.getInstance().displayImage(imgUrl, iv);
+                                }
                                 // The new URL replaces the item's URL, so the next bind finds it
                                 // in the prefs as usable.
                                 data.setImageurl(imgUrl);// 设置链接
@@ -463,14 +466,19 @@ public class ClassificationAdapter extends BaseAdapter {
             if (context != null) {
                 SharedPreferences.Editor editor = MyApplication.getInstance()
                         .getListImageUrlEditor();
+                boolean stillBound = bgIv.getTag() == data;
                 if (bitmap != null) {
-                    ImageLoader.getInstance().displayImage(data.getImageurl(), bgIv);
+                    if (stillBound) {
+                        ImageLoader.getInstance().displayImage(data.getImageurl(), bgIv);
+                    }
                     editor.putBoolean(data.getImageurl(), true);
                 } else {
                     editor.putBoolean(data.getImageurl(), false);
                     // A failed download marks the URL as unusable and immediately asks the server
                     // for a replacement.
-                    checkTokenId(bgIv, data);
+                    if (stillBound) {
+                        checkTokenId(bgIv, data);
+                    }
                 }
                 editor.commit();
                 super.onPostExecute(bitmap);
