@@ -49,7 +49,7 @@ public class DMSceneSelectedRecycleAdapter extends RecyclerView.Adapter<DMSceneS
     @Override
     public void onBindViewHolder(DMSceneSelectedRecycleVH holder, int position) {
         // Items are expected to be Strings. A null data source, from the one-argument constructor,
-        // throws here.
+        // counts as empty, so this is not reached then.
         String data = (String) mDatasource.get(position);
         holder.setItemPosition(position);
         holder.tvSceneName.setText(data);
@@ -62,7 +62,7 @@ public class DMSceneSelectedRecycleAdapter extends RecyclerView.Adapter<DMSceneS
 
     @Override
     public int getItemCount() {
-        return mDatasource.size();
+        return mDatasource == null ? 0 : mDatasource.size();
     }
 
     /**
