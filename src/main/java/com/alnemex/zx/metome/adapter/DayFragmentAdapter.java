@@ -31,6 +31,11 @@ public class DayFragmentAdapter extends FragmentStatePagerAdapter {
 		return mDataSource.get(position);
 	}
 
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
 	/**
 	 * This method must call before {@link #reLoad()}
 	 * 
