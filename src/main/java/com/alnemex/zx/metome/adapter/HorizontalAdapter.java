@@ -98,7 +98,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
 						if (select != null) {
 							for (int i = 0; i < select.size(); i++) {
 								if (select.get(i) == position) {
-									b = false;
+									b = true;
 								}
 							}
 						}
