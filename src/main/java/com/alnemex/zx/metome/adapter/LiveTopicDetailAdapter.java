@@ -190,7 +190,8 @@ public class LiveTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // back into data.
             final LiveTopicCell item = data.get(calcPosition(pos));
             final int type = item.getContentType();
-            // A holder that does not match the content type is left as it was, not rebound.
+            // Tag holders (roles 3 and 4) are rebound for text and image content too; only the
+            // empty placeholder, which shows nothing, is left as it was.
             switch (type) {
                 case 0: { // text
                     if (vh instanceof VHLiveTopicOwnerMessageCell) {
@@ -207,6 +208,10 @@ public class LiveTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 case 1: { // image
                     if (vh instanceof VHLiveTopicOwnerImageCell) {
                         updateOwnerImageCell(vh, pos, item);
+                    } else if (vh instanceof VHLiveTopicGuestTagCell) {
+                        updateGuestTagCell(vh, pos, item);
+                    } else if (vh instanceof VHLiveTopicOwnerTagCell) {
+                        updateOwnerTagCell(vh, pos, item);
                     }
                     break;
                 }
