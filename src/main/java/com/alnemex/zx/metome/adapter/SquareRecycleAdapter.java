@@ -354,8 +354,7 @@ public class SquareRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.squareMusicItemContainer.setVisibility(View.VISIBLE);
                     holder.pad.setVisibility(View.GONE);
                     // With a title but no thumbnail, the photo is set INVISIBLE rather than GONE,
-                    // so the card keeps its layout space. The music name is not set in this case,
-                    // so a recycled holder keeps the text of the previous row.
+                    // so the card keeps its layout space. The music name is set in both cases.
                     if (!StringUtils.isEmpty(thumbnailUrl)) {
                         holder.squareMusicPhoto.setVisibility(View.VISIBLE);
                         holder.squareMusicPhoto.setHierarchy(FrescoUtils.createHierarchyImage(holder.squareMusicPhoto.getResources(), R.mipmap.icon_empty_photo));
@@ -364,6 +363,7 @@ public class SquareRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     } else {
                         holder.squareMusicPhoto.setVisibility(View.INVISIBLE);
                         holder.pad.setVisibility(View.VISIBLE);
+                        holder.squareUgcMusicName.setText(forwardTitle);
                     }
                 } else {
                     holder.squareMusicItemContainer.setVisibility(View.GONE);
@@ -565,13 +565,14 @@ public class SquareRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            // This fires on every scroll callback while a drag stays on the last page, so one drag
-            // can start the activity more than once. It needs the context to have been set first.
+            // This fires when a drag reaches the last page. The state is reset after starting the
+            // activity, so one drag starts it once. It needs the context to have been set first.
             if (scrollState == ViewPager.SCROLL_STATE_DRAGGING && getLastPosition() == position) {
                 Context context = getContext();
                 Intent it = new Intent();
                 it.setClass(context.getApplicationContext(), ActivitiesListActivity.class);
                 context.startActivity(it);
+                scrollState = ViewPager.SCROLL_STATE_IDLE;
             }
         }
 
