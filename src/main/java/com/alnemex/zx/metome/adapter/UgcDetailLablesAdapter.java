@@ -66,16 +66,16 @@ public class UgcDetailLablesAdapter extends RecyclerView.Adapter<UgcDetailLables
         int uid = lablesList.get(position).getUid();
         holder.hotIfeelText.setText(tag);
         holder.hotIfeelLikeNum.setText(likesCount + "");
-        // Avatar is only set when non-null, so a recycled holder keeps the previous row's image
-        // when the value is null.
+        // Avatar is set when non-null; a null value clears the image left by a recycled holder.
         if (avatar != null) {
             holder.hotUgcUserAvatar.setHierarchy(FrescoUtils.createRoundImage(holder.hotUgcUserAvatar.getResources(), R.mipmap.ic_common_avatar_m));
             holder.hotUgcUserAvatar.setImageURI((Uri.parse(avatar)));
+        } else {
+            holder.hotUgcUserAvatar.setImageURI((Uri) null);
         }
 
 
-        // Visibility only changes for non-null content; null leaves whatever a recycled holder
-        // last showed.
+        // Content that is null or empty hides the container.
         if (content != null) {
             if (!StringUtils.isEmpty(content)) {
                 holder.hotUgcContainer.setVisibility(View.VISIBLE);
@@ -83,6 +83,8 @@ public class UgcDetailLablesAdapter extends RecyclerView.Adapter<UgcDetailLables
             } else {
                 holder.hotUgcContainer.setVisibility(View.GONE);
             }
+        } else {
+            holder.hotUgcContainer.setVisibility(View.GONE);
         }
 
 
