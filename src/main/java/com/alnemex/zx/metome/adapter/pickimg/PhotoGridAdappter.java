@@ -86,7 +86,7 @@ public class PhotoGridAdappter extends AlvoTorAdapter {
 
 			item = (PhotoGridItem) convertView;
 		}
-		final PhotoItem photoItem = (PhotoItem) mPhotoAlbum.getBitmapList().get(position);
+		final PhotoItem photoItem = getItem(position);
 		final PhotoGridItem gridItem = item;
 
 
