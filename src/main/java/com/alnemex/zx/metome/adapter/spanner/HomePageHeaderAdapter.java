@@ -54,7 +54,7 @@ public class HomePageHeaderAdapter extends PagerAdapter {
     }
     /**
      * Holders are looked up here by view type and by whether they are recyclable; instantiateItem
-     * and destroyItem only read this list and never add to it.
+     * only reads this list and never adds to it, and destroyItem uses the holder it is given.
      */
     private ArrayList<Item> mHolderMap = new ArrayList<>();
     private Object mAnchor;
@@ -284,10 +284,8 @@ public class HomePageHeaderAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The holder is found again by view type instead of from the object argument, and only a
-        // recyclable holder is removed.
-        int type = getItemViewType(position);
-        ViewHolder holder = getHolder(type);
+        // The holder is taken from the object argument returned by instantiateItem.
+        ViewHolder holder = (ViewHolder) object;
         if (null != holder) {
             container.removeView(holder.itemView);
             holder.setIsRecyclable(true);
