@@ -136,14 +136,15 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtil.unregister(this);
+        tack.removeActivity(this);
         MyApplication.leftOut(this);
     }
 
     @Override
     public void finish() {
         super.finish();
-        // The activity leaves the stack on finish rather than in onDestroy, so an activity the
-        // system destroys without finish stays tracked.
+        // The activity leaves the stack on finish, and again in onDestroy for an activity the
+        // system destroys without finish.
         tack.removeActivity(this);
     }
 
