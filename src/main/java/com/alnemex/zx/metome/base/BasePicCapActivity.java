@@ -131,14 +131,14 @@ public class BasePicCapActivity extends BaseActivity implements OnRecycleItemCli
 
     /**
      * A saved album index is used as stored. If the albums have changed since it was saved, the
-     * index may point at a different album or be out of range.
+     * index may point at a different album; an out-of-range index falls back to all photos.
      */
     protected void initAlbumView(String path) {
         initAlbums();
 
         screenHeight = ScreenUtils.getScreenHeight(this);
         String albumsPos = UserPreferences.getInstance().getAlbumSelect(this);
-        if (!TextUtils.isEmpty(albumsPos)) {
+        if (!TextUtils.isEmpty(albumsPos) && Integer.parseInt(albumsPos) < mPhotoAlbums.size()) {
             albumPosition = Integer.parseInt(albumsPos);
             // mPhotoAlbums.get(0) is always the "all photos" album built by getClassAlbums.
             mCurrAlbum = mPhotoAlbums.get(Integer.parseInt(albumsPos));
@@ -146,9 +146,11 @@ public class BasePicCapActivity extends BaseActivity implements OnRecycleItemCli
             mCurrAlbum = mPhotoAlbums.get(0);
             albumPosition = 0;
         }
-        // The adapter is created only once, so later calls keep its current data and selection.
+        // The adapter is created only once; later calls give it the current album's data.
         if (mPhotoAdapter == null) {
             mPhotoAdapter = new PhotoGridAdappter(this, mCurrAlbum, null, DEFAULT_SELECTED_INDEX);
+        } else {
+            mPhotoAdapter.setData(mCurrAlbum);
         }
         gvPhotoList.setAdapter(mPhotoAdapter);
         mPhotoAdapter.setOnItemSelectListener(this);
@@ -246,8 +248,8 @@ public class BasePicCapActivity extends BaseActivity implements OnRecycleItemCli
         PhotoAlbumPopWindow.init(this);
 
         // 权限验证
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -372,10 +374,12 @@ public class BasePicCapActivity extends BaseActivity implements OnRecycleItemCli
 
         tvChooseDir.setText(mCurrAlbum.getName() + " (" + mCurrAlbum.getCount() + ")");
 
-        // This assumes the picked album has a real photo at index 1. Every album built by
-        // getPhotoAlbum has one.
-        mSelectedImg = mCurrAlbum.getBitmapList().get(DEFAULT_SELECTED_INDEX);
-        updatePreviewImg(mSelectedImg.getPath());
+        // A size above 1 means the picked album has a real photo at index 1. The all-photos
+        // album may hold only the placeholder.
+        if (mCurrAlbum.getBitmapList().size() > 1) {
+            mSelectedImg = mCurrAlbum.getBitmapList().get(DEFAULT_SELECTED_INDEX);
+            updatePreviewImg(mSelectedImg.getPath());
+        }
 
         mPhotoAdapter.setSelectTag("album_click");
         mPhotoAdapter.setData(mCurrAlbum);
