@@ -7,7 +7,7 @@ import java.util.List;
  * A group of friends that share one leading character, ordered against other groups only by that
  * character; equal leading characters compare as equal even when the rest of typeChar differs.
  */
-public class FriendListEntity implements Comparable<FriendListEntity> {
+public class FriendListEntity implements Comparable<FriendListEntity>, Serializable {
     private String typeChar;
     private List<FriendEntity> friendEntities;
 
@@ -54,8 +54,8 @@ public class FriendListEntity implements Comparable<FriendListEntity> {
 
     /**
      * An inner, non-static class, so every instance carries a hidden reference to its enclosing
-     * FriendListEntity and needs one to be created; the enclosing class does not implement
-     * Serializable, so serializing a FriendEntity fails unless that reference is handled.
+     * FriendListEntity and needs one to be created; the enclosing class implements Serializable
+     * too, so serializing a FriendEntity also writes its enclosing FriendListEntity.
      */
     public class FriendEntity implements Serializable {
         private String bigHeadImg;
