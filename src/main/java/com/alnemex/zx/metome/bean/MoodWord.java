@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable, but the nested Result class is not, so serializing an instance with a non-null
- * result would fail at runtime.
+ * Serializable, along with its nested Result and Value classes.
  */
 public class MoodWord implements Serializable {
 
@@ -19,7 +18,7 @@ public class MoodWord implements Serializable {
 		this.result = result;
 	}
 
-	public static class Result {
+	public static class Result implements Serializable {
 		private String code;
 		private ArrayList<Value> value;
 
