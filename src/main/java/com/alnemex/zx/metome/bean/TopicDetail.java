@@ -35,10 +35,9 @@ public class TopicDetail implements Serializable {
     }
 
     /**
-     * Does not implement Serializable. Serializing a TopicDetail whose topic is not null throws
-     * NotSerializableException.
+     * Implements Serializable so that a TopicDetail whose topic is not null can be serialized.
      */
-    public static class Topic {
+    public static class Topic implements Serializable {
 
         private String bigHeadImg;
         private String comment_Count;
@@ -183,10 +182,10 @@ public class TopicDetail implements Serializable {
     }
 
     /**
-     * Does not implement Serializable, so serializing a TopicDetail that holds comments fails.
+     * Implements Serializable, so a TopicDetail that holds comments can be serialized.
      * Comparable on comment_Createdate only, so sorting puts the earliest comment first.
      */
-    public static class Comment implements Comparable<Comment> {
+    public static class Comment implements Comparable<Comment>, Serializable {
 
         private String bigHeadImg;
         private String comment_Content;
