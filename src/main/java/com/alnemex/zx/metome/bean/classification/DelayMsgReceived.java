@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Delayed message record with sender, receiver and body parts. It declares no serialVersionUID,
- * and its nested classes do not implement Serializable.
+ * and its nested classes also implement Serializable.
  */
 public class DelayMsgReceived implements Serializable {
 
@@ -41,7 +41,7 @@ public class DelayMsgReceived implements Serializable {
 	/**
 	 * The receiver has no user id, unlike SenderEntity.
 	 */
-	public static class ReceiveEntity {
+	public static class ReceiveEntity implements Serializable {
 		private String tinyHeadImg;
 
 		private String bigHeadImg;
@@ -73,7 +73,7 @@ public class DelayMsgReceived implements Serializable {
 		}
 	}
 
-	public static class SenderEntity {
+	public static class SenderEntity implements Serializable {
 		private String tinyHeadImg;
 
 		private String user_Id;
@@ -115,7 +115,7 @@ public class DelayMsgReceived implements Serializable {
 		}
 	}
 
-	public static class BodyEntity {
+	public static class BodyEntity implements Serializable {
 		private String scene;
 
 		private String shareTips;

@@ -14,8 +14,8 @@ public class StartRunning implements Serializable{
 	 */
 	private ClassificationRaw contentlist;
 	/**
-	 * Serializing this object needs each list element to be serializable, but DelayMsgReceived's
-	 * nested parts are not Serializable.
+	 * Serializing this object needs each list element to be serializable; DelayMsgReceived and
+	 * its nested parts are.
 	 */
 	private List<DelayMsgReceived> delaymsg;
 
