@@ -208,7 +208,7 @@ public class OriUgc implements Serializable {
      * 标签
      */
     @Data
-    public class Tags{
+    public class Tags implements Serializable {
         /**
          * Tags is a non-static inner class, so each instance holds a reference to its enclosing
          * OriUgc.
