@@ -179,10 +179,14 @@ public class LiveBarrageDaoImpl implements LiveBarrageDao {
             // This count is not used in this method.
             long count = size(topicId);
             PreparedQuery<LiveBarrageCache> pq = qb.setCountOf(false).orderBy("publishTime", true).where().eq("topicId", topicId).and().eq("fragmentId", fragmentId).prepare();
-            // Reads at most the first match; this iterator is never closed.
+            // Reads at most the first match; the iterator is closed afterwards.
             CloseableIterator<LiveBarrageCache> it = mDao.iterator(pq);
-            if (it.hasNext()) {
-                buffer.add(it.next());
+            try {
+                if (it.hasNext()) {
+                    buffer.add(it.next());
+                }
+            } finally {
+                it.close();
             }
         } catch (SQLException e) {
             e.printStackTrace();
