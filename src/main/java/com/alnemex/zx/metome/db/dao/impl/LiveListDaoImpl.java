@@ -167,10 +167,14 @@ public class LiveListDaoImpl implements LiveListDao{
             // This count is not used in this method.
             long count = size(topicId);
             PreparedQuery<LiveListCache> pq = qb.setCountOf(false).orderBy("publishTime", true).where().eq("topicId", topicId).and().eq("fragmentId", fragmentId).prepare();
-            // Reads at most the first match; this iterator is never closed.
+            // Reads at most the first match, then closes the iterator.
             CloseableIterator<LiveListCache> it = mDao.iterator(pq);
-            if (it.hasNext()) {
-                buffer.add(it.next());
+            try {
+                if (it.hasNext()) {
+                    buffer.add(it.next());
+                }
+            } finally {
+                it.closeQuietly();
             }
         } catch (SQLException e) {
             e.printStackTrace();
