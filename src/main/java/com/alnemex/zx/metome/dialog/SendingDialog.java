@@ -40,6 +40,7 @@ public class SendingDialog {
      * @param context
      */
     public void show(Context context) {
+        dismiss();
         // show() must come before window calls, as getWindow content is set on the created window.
         alertDialog = new AlertDialog.Builder(context, R.style.Theme_LoadingDialog).create();
         alertDialog.show();
