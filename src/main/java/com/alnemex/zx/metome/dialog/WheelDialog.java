@@ -275,24 +275,25 @@ public class WheelDialog {
             int yearSeletion = 0;
             int monthSeletion = 0;
             int daySeletion = 0;
-            // Matching is exact string equality, so "01" never matches "1" and that wheel falls
+            // Matching ignores leading zeros, so "01" matches "1"; an unmatched value falls
             // back to index 0.
             for (int i = 0; i < wheelYear.getItems().size(); i++) {
-                if (dateArr[0].equals(wheelYear.getItems().get(i))) {
+                if (dateArr[0].replaceFirst("^0+(?!$)", "").equals(wheelYear.getItems().get(i))) {
                     yearSeletion = i;
                 }
             }
             for (int i = 0; i < wheelMonth.getItems().size(); i++) {
-                if (dateArr[1].equals(wheelMonth.getItems().get(i))) {
+                if (dateArr[1].replaceFirst("^0+(?!$)", "").equals(wheelMonth.getItems().get(i))) {
                     monthSeletion = i;
                 }
             }
             for (int i = 0; i < wheelDay.getItems().size(); i++) {
-                if (dateArr[2].equals(wheelDay.getItems().get(i))) {
+                if (dateArr[2].replaceFirst("^0+(?!$)", "").equals(wheelDay.getItems().get(i))) {
                     daySeletion = i;
                 }
             }
-            // Subtracting 1 before setSeletion; an index of 0 gives -1.
+            // getItems() holds the offset blank row first, so 1 is subtracted to get the list
+            // index setSeletion takes; an unmatched 0 gives -1, which setSeletion clamps to 0.
             wheelYear.setSeletion(yearSeletion - 1);
             wheelMonth.setSeletion(monthSeletion - 1);
             wheelDay.setSeletion(daySeletion - 1);
