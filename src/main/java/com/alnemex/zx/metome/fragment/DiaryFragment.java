@@ -91,6 +91,8 @@ public class DiaryFragment extends BaseFragment implements OnMoreListener,
     @InjectView(R.id.fl_tips)
     FrameLayout flTips;
     private static int newMessageNum = 0;
+    //已发布的新建日记的时间，避免多个实例重复发布
+    private static long publishedCreateTime = 0;
 
     @InjectView(R.id.diary_title)
     View mTitleView;
@@ -716,13 +718,13 @@ public class DiaryFragment extends BaseFragment implements OnMoreListener,
 
 
     public void onEventMainThread(PublishManager.PublishMyListResponse event) {
-        if (event.getGroupId() != hashCode()) return;
+        if (event.getGroupId() != hashCode() || mListView == null) return;
         mListView.hideMoreProgress();
         loadData(event);
     }
 
     public void onEventMainThread(PublishManager.PublishMyListResponseError event) {
-        if (event.getGroupId() != hashCode()) return;
+        if (event.getGroupId() != hashCode() || mListView == null) return;
         mListView.hideMoreProgress();
         loadData(null);
     }
@@ -842,11 +844,15 @@ public class DiaryFragment extends BaseFragment implements OnMoreListener,
 
     public void onEventMainThread(SyncUgcCreate ucs) {
         OriUgc ugc = ucs.getUgc();
-        // A newly created diary is inserted at the top and shown before publishing starts. The
-        // publish response later finds it again by its time.
+        // A newly created diary is inserted at the top and shown before publishing starts. Only
+        // the first instance to handle it publishes; the publish response later finds it again
+        // by its time.
         displayUgcs.add(0, ugc);
         mAdapter.setData(displayUgcs);
-        publishUgc(ugc);
+        if (publishedCreateTime != ugc.getTime()) {
+            publishedCreateTime = ugc.getTime();
+            publishUgc(ugc);
+        }
     }
 
     public void onEventMainThread(SyncLikeUpdate event) {
