@@ -294,11 +294,13 @@ public class GroupFragment extends Fragment {
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
+								onLoad();
 								myHandler.sendEmptyMessage(4);
 							}
 
 							@Override
 							public void onFailure(Object result) {
+								onLoad();
 								myHandler.sendEmptyMessage(4);
 							}
 						});
