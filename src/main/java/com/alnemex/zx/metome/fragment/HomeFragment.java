@@ -85,6 +85,37 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                // The child manager may hand back pages restored from saved state, so the fields
+                // follow the pages actually shown.
+                HomePageFragment fragment = (HomePageFragment) item;
+                HomePageFragment old;
+                switch (position) {
+                    case 1:
+                        old = mUgcSystemsFragment;
+                        mUgcSystemsFragment = fragment;
+                        break;
+                    case 2:
+                        old = mUgcNewsFragment;
+                        mUgcNewsFragment = fragment;
+                        break;
+                    case 3:
+                        old = mFollowingFragment;
+                        mFollowingFragment = fragment;
+                        break;
+                    default:
+                    case 0:
+                        old = mUgcHotsFragment;
+                        mUgcHotsFragment = fragment;
+                }
+                if (mCurFrag == old) {
+                    mCurFrag = fragment;
+                }
+                return item;
+            }
+
+            @Override
             public int getCount() {
                 return 4;
             }
