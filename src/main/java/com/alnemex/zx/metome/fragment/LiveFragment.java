@@ -243,13 +243,19 @@ public class LiveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     public void onEventMainThread(LiveManager.AttentionLiveListResponse response) {
-        // The load-more spinner is hidden before parsing, so it stops even when the response is
-        // ignored.
+        if (response.getGroupId() != hashCode() || mListView == null) {
+            return;// 非本页面不处理
+        }
+        // The load-more spinner is hidden before parsing, so it stops even when loadData leaves
+        // the list unchanged.
         mListView.hideMoreProgress();
         loadData(response);
     }
 
     public void onEventMainThread(LiveManager.AttentionLiveListResponseError response) {
+        if (response.getGroupId() != hashCode() || mListView == null) {
+            return;// 非本页面不处理
+        }
         mListView.hideMoreProgress();
         loadData(null);
     }
@@ -461,7 +467,7 @@ public class LiveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onEventMainThread(SyncLiveSubscribeUpdate event) {
         // Like and subscribe syncs are only applied once an adapter exists; before the first load
         // they are dropped.
-        if (mListView.getAdapter() != null) {
+        if (mListView != null && mListView.getAdapter() != null) {
             for (LiveTopic item : topicList) {
                 if (item.getTopicId() == event.getTopicId()) {
                     item.setFavoriteCount(event.getFavoriteCount());
@@ -474,7 +480,7 @@ public class LiveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     public void onEventMainThread(SyncLikeUpdate event) {
-        if (mListView.getAdapter() != null) {
+        if (mListView != null && mListView.getAdapter() != null) {
             for (LiveTopic item : topicList) {
                 if (item.getTopicId() == event.getTopicId()) {
                     item.setLikeCount(event.getLikeCount());
