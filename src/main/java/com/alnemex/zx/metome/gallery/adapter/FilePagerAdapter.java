@@ -55,9 +55,9 @@ public class FilePagerAdapter extends BasePagerAdapter {
 		int target_height = (int) (target_width * 0.618f + 0.5f);
 		Bitmap background = ImageViewUtil.zoomImg(bmBg, ImageViewUtil.getWindowWidth(mContext), target_height);
 
-		// Only page 0 is processed, and only after setScale has been called; every other page
-		// loads its path directly.
-		if (position == CROP_IMG_INDEX && scale != null) {
+		// Only page 0 is processed, and only after setScale has been called with a non-empty
+		// scale; every other page loads its path directly.
+		if (position == CROP_IMG_INDEX && !TextUtils.isEmpty(scale)) {
 			Bitmap bm = BitmapFactory.decodeFile(mResources.get(position));
 			//缩放裁剪
 			if (!TextUtils.isEmpty(scale) && Float.parseFloat(scale)>1.0f) {
