@@ -59,6 +59,7 @@ public class VHLiveTopicCoverCell extends VHLiveTopicFollowableUserCell {
     public void setLiveStatus(boolean live) {
         // The tag is selected when the topic is over, so its look follows the selected state.
         selectView(liveTagView, !live);
+        if (liveTagView == null) return;
         if (live) {
             setText(liveTagView, liveTagView.getContext().getString(R.string.live_tag_live));
         } else {
