@@ -9,25 +9,29 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
+import java.lang.ref.WeakReference;
+
 import com.alnemex.zx.metome.R;
 
 /**
- * Bottom sheet with gallery, camera and cancel buttons. getInstance keeps one instance for the
- * first context passed, later contexts are ignored.
+ * Bottom sheet with gallery, camera and cancel buttons. getInstance reuses one instance while the
+ * same context is passed and it is still reachable; another context gets a new instance.
  */
 public class CameraPopWindow extends PopupWindow {
 
     Button btGallery, btCamera, btCannel;
 
-    private static CameraPopWindow sInstance;
+    private static WeakReference<CameraPopWindow> sInstanceRef;
 
     private View conentView;
 
     public static synchronized CameraPopWindow getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new CameraPopWindow(context);
+        CameraPopWindow instance = sInstanceRef != null ? sInstanceRef.get() : null;
+        if (instance == null || instance.conentView.getContext() != context) {
+            instance = new CameraPopWindow(context);
+            sInstanceRef = new WeakReference<CameraPopWindow>(instance);
         }
-        return sInstance;
+        return instance;
     }
 
     public CameraPopWindow(Context context) {
