@@ -217,7 +217,8 @@ public class PersonInfoActivity extends RxCoreActivity {
 
                 @Override
                 public void onFailure(Object result) {
-
+                    dismissLoadingProgressDialog();
+                    ToastUtil.show(PersonInfoActivity.this, "未知错误");
                 }
             });
 
@@ -260,9 +261,9 @@ public class PersonInfoActivity extends RxCoreActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        dismissLoadingProgressDialog();
 
                     }
+                    dismissLoadingProgressDialog();
 
                 } catch (JSONException e) {
                     dismissLoadingProgressDialog();
