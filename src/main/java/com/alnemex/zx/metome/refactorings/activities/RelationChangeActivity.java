@@ -103,6 +103,9 @@ public class RelationChangeActivity extends RxCoreActivity {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (adapter == null) {
+                    return;
+                }
                 if (!friend_relation) {
                     sendAddFriend(UserUtil.readToken(), user_id, adapter.getIndexInt());
                 } else {
@@ -153,6 +156,10 @@ public class RelationChangeActivity extends RxCoreActivity {
                 Gson gson = new Gson();
                 MainFriend mf = new MainFriend();
                 mf = gson.fromJson(result.toString(), MainFriend.class);
+                if (mf == null || mf.getResult() == null || mf.getResult().getValue() == null) {
+                    LogUtil.e(TAG, "@MATCH: ERR");
+                    return;
+                }
                 MySqliteManager.getInstance().cleanMainFriend();
                 MySqliteManager.getInstance().InsertIntoMainFriend(mf.getResult().getValue());
                 SharedPreferences sp = getSharedPreferences("requestTime", MODE_PRIVATE);
