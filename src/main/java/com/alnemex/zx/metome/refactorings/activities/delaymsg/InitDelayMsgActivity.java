@@ -183,7 +183,8 @@ public class InitDelayMsgActivity extends CoreActivity {
 
                 @Override
                 public void onFailure(Object o) {
-
+                    dismissLoadingProgressDialog();
+                    showMsg("访问出错，请检查网络或联系管理员！");
                 }
             });
         } else {
