@@ -108,13 +108,15 @@ public abstract class RxCoreActivity extends CoreActivity {
 	 * The progress fragment is dismissed on both completion and error through doOnTerminate.
 	 */
 	protected <T> Subscription blockingSubscribe(Observable< T > observable, Observer< T > observer) {
-		Subscription subscription = bind(observable.doOnTerminate(new Action0() {
+		// The hook sits after bind, so it runs on the main thread after this method has shown
+		// the fragment.
+		Subscription subscription = bind(observable).doOnTerminate(new Action0() {
 			
 			@Override
 			public void call() {
 				dismissBlockingProgress();
 			}
-		})).subscribe(observer);
+		}).subscribe(observer);
 		
 		mCompositeSubscription.add(subscription);
 		// Shown after subscribing so the cancel listener receives the live subscription.
