@@ -89,13 +89,13 @@ public class RxCoreFragment extends CoreFragment {
 	 * The returned subscription is not tracked here; the caller must unsubscribe it.
 	 */
 	protected <T> Subscription blockingSubscribe(rx.Observable< T > observable, Observer< T > observer) {
-		Subscription subscription = bind(observable.doOnTerminate(new Action0() {
+		Subscription subscription = bind(observable).doOnTerminate(new Action0() {
 			
 			@Override
 			public void call() {
 				dismissBlockingProgress();
 			}
-		})).subscribe(observer);
+		}).subscribe(observer);
 		
 		
 		showBlockingProgress(subscription);
