@@ -346,9 +346,7 @@ public class CloseCircleFragment extends RxCoreFragment {
 
         @Override
         public AvatorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_rv_timeline_avator, null);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
-            view.setLayoutParams(lp);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_rv_timeline_avator, parent, false);
             return new AvatorHolder(view);
         }
 
