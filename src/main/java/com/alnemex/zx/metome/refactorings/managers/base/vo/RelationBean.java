@@ -11,7 +11,7 @@ public class RelationBean implements Serializable {
     private String versionId;
     /**
      * Serialization of a RelationBean with a non-null list needs both the list and
-     * FriendFrelationEntity to be serializable; the entity class does not implement Serializable.
+     * FriendFrelationEntity to be serializable; the entity class implements Serializable.
      */
     private List<FriendFrelationEntity> friendFrelation;
 
@@ -34,7 +34,7 @@ public class RelationBean implements Serializable {
     /**
      * One relation entry: icon, id and display value, all kept as strings as received.
      */
-    public static class FriendFrelationEntity {
+    public static class FriendFrelationEntity implements Serializable {
 
         private String icon;
         private String id;
