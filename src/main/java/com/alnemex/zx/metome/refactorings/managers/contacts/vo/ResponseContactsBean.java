@@ -51,7 +51,7 @@ public class ResponseContactsBean implements Serializable {
      * These are non-static inner classes. Gson can still fill them, but code outside needs an
      * enclosing ResponseContactsBean instance to build one.
      */
-    public class NoExistFriend {
+    public class NoExistFriend implements Serializable {
         private String account_Loginname;
         private String name;
 
@@ -76,7 +76,7 @@ public class ResponseContactsBean implements Serializable {
      * Field names keep the server's JSON keys exactly, underscores and case included. Renaming a
      * field breaks deserialization unless a mapping annotation is added.
      */
-    public class Friend {
+    public class Friend implements Serializable {
         private String account_Loginname;
         private String bigHeadImg;
         private String name;
