@@ -53,10 +53,12 @@ public class LoginManager {
                     loginRequest.getPassword());
             EventBus.getDefault().post(new LoginResponse(dataResponse));
         } catch (Throwable throwable) {
-            // Unlike the group handlers there is no fallback: a throw before any reply posts
-            // nothing, so subscribers waiting for a result get no event.
+            // When no reply message is available, the throwable's message is posted instead,
+            // so subscribers waiting for a result always get an event.
             if (dataResponse != null && dataResponse.getMessage() != null) {
                 EventBus.getDefault().post(new LoginResponseError(dataResponse.getMessage()));
+            } else {
+                EventBus.getDefault().post(new LoginResponseError(throwable.getMessage()));
             }
         }
     }
