@@ -98,21 +98,20 @@ public class HttpClient {
                         }
                         return t.getResult();
                     }
-                }).doOnError(new Action1<Throwable>() {
+                }).onErrorResumeNext(new Func1<Throwable, Observable<? extends V>>() {
                     @Override
-                    public void call(Throwable throwable) {
+                    public Observable<? extends V> call(Throwable throwable) {
                         // Exceptions of the known types pass through unchanged; every other error
                         // is replaced according to the current connectivity.
                         if (!(throwable instanceof ErrorInfoException || throwable instanceof NoNetException || throwable instanceof ServerErrorException)) {
                             if (!CommonUtil.checkNetState(context)) {
-                                // Throwing inside doOnError makes RxJava deliver a
-                                // CompositeException holding the original and this one, not this
-                                // exception alone.
-                                throw new NoNetException("没有网络，请检查网络设置");
+                                // The replacement is delivered alone, in place of the original
+                                // error.
+                                return Observable.error(new NoNetException("没有网络，请检查网络设置"));
                             }
-                            throw new ServerErrorException("数据没有请求到呀！");
+                            return Observable.error(new ServerErrorException("数据没有请求到呀！"));
                         }
-
+                        return Observable.error(throwable);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
