@@ -35,9 +35,9 @@ public class RestClient {
 
 					}
                 });
-                // FULL logging writes whole request and response bodies through LogUtil, unlike
-                // HttpClient, which logs nothing.
-                builder.setLogLevel(RestAdapter.LogLevel.FULL);
+                // BASIC logging writes only the request line and response status through LogUtil,
+                // never headers or bodies; HttpClient logs nothing.
+                builder.setLogLevel(RestAdapter.LogLevel.BASIC);
                 builder.setErrorHandler(new CloudErrorHandler());
                 mAdapter = builder.build();
             }
