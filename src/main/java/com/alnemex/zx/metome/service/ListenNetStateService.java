@@ -285,7 +285,16 @@ public class ListenNetStateService extends Service {
                         LogUtil.e(TAG, "@MATCH:" + result.toString());
                         Gson gson = new Gson();
                         MainFriend mf = new MainFriend();
-                        mf = gson.fromJson(result.toString(), MainFriend.class);
+                        try {
+                            mf = gson.fromJson(result.toString(), MainFriend.class);
+                        } catch (JsonSyntaxException e) {
+                            LogUtil.e(TAG, "@MATCH: ERR");
+                            return;
+                        }
+                        if (mf == null || mf.getResult() == null || mf.getResult().getValue() == null) {
+                            LogUtil.e(TAG, "@MATCH: ERR");
+                            return;
+                        }
                         MySqliteManager.getInstance().cleanMainFriend();
                         MySqliteManager.getInstance().InsertIntoMainFriend(mf.getResult().getValue());
                         SharedPreferences sp = getSharedPreferences("requestTime", Context.MODE_PRIVATE);
