@@ -28,6 +28,8 @@ public class PerceiveService extends Service {
         PerceiveService.tipsSwitch = tipsSwitch;
     }
 
+    private ScheduledExecutorService scheduler;
+
     public PerceiveService() {
     }
     @Override
@@ -38,8 +40,8 @@ public class PerceiveService extends Service {
         // The switch is on only when a stored user exists with a nonzero uid; no user info turns
         // polling off.
         tipsSwitch=verifySwitch();
-        // The executor is held in a local only, so nothing here shuts it down on destroy.
-        ScheduledExecutorService scheduler= Executors.newScheduledThreadPool(1);
+        // The executor is held in a field so that onDestroy can shut it down.
+        scheduler= Executors.newScheduledThreadPool(1);
         scheduler.scheduleAtFixedRate(tipsRunnable,0,tipsDelay, TimeUnit.SECONDS);
     }
 
@@ -90,6 +92,7 @@ public class PerceiveService extends Service {
     @Override
     public void onDestroy() {
         EventBusUtil.unregister(this);
+        scheduler.shutdownNow();
         super.onDestroy();
     }
 }
