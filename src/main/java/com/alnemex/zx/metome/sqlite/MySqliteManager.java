@@ -334,7 +334,7 @@ public class MySqliteManager {
                 cursor = null;
             }
         }
-        return schedules.get(0);
+        return schedules.isEmpty() ? null : schedules.get(0);
     }
 
     /* Insert */
@@ -475,13 +475,16 @@ public class MySqliteManager {
         // The whole batch commits once. setTransactionSuccessful must run before endTransaction,
         // or every insert in the batch is rolled back.
         mDatabase.beginTransaction();
-        for (int i = 0; i < list.size(); i++) {
-            ChatMsgInfo msg = list.get(i);
-            String  insertsql = "insert into "+tableName+" values(?,?,?,?,?,?,?,?,?,?,?)";
-            mDatabase.execSQL(insertsql, new String[]{msg.getUniqueId(),msg.getMessagesendid(),msg.getMessagetoid(),msg.getMessagetype(),msg.getContent(),msg.getMessageBigImage(),msg.getMessageSmallImage(),msg.getSendicon(),msg.getSendname(),""+msg.getSendTime(),""+msg.getRecTime()});
+        try {
+            for (int i = 0; i < list.size(); i++) {
+                ChatMsgInfo msg = list.get(i);
+                String  insertsql = "insert into "+tableName+" values(?,?,?,?,?,?,?,?,?,?,?)";
+                mDatabase.execSQL(insertsql, new String[]{msg.getUniqueId(),msg.getMessagesendid(),msg.getMessagetoid(),msg.getMessagetype(),msg.getContent(),msg.getMessageBigImage(),msg.getMessageSmallImage(),msg.getSendicon(),msg.getSendname(),""+msg.getSendTime(),""+msg.getRecTime()});
+            }
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
         }
-        mDatabase.setTransactionSuccessful();
-        mDatabase.endTransaction();
     }
 
     public void updateChatMsgInfo(ChatMsgInfo msg){
@@ -517,6 +520,7 @@ public class MySqliteManager {
             while (cursor.moveToNext()) {
                 resultList.add(parseFromCusor(cursor));
             }
+            cursor.close();
         }
         return resultList;
     }
@@ -561,20 +565,22 @@ public class MySqliteManager {
     public List<PushInfo> queryPushInfo(@Nullable String selection){
         List<PushInfo> templist = new ArrayList<>();
         Cursor cursor = mDatabase.query("pushinfo", null,
-                " ( "+selection+" ) and " + PushTableCreator.PushColumn.PCISREAD + "='0'", null, null, null, null);
+                (selection == null ? "" : " ( "+selection+" ) and ") + PushTableCreator.PushColumn.PCISREAD + "='0'", null, null, null, null);
         while (cursor.moveToNext()) {
             templist.add(prasePushInfoFromCursor(cursor));
         }
+        cursor.close();
         return templist;
     }
 
     public List<PushInfo> queryPushInfoTopic(@Nullable String selection,String topicid){
         List<PushInfo> templist = new ArrayList<>();
         Cursor cursor = mDatabase.query("pushinfo", null,
-                " ( "+selection+" ) and " + PushTableCreator.PushColumn.PCISREAD + "='0' and "+PushTableCreator.PushColumn.PCOID+" = ?", new String[]{topicid}, null, null, null);
+                (selection == null ? "" : " ( "+selection+" ) and ") + PushTableCreator.PushColumn.PCISREAD + "='0' and "+PushTableCreator.PushColumn.PCOID+" = ?", new String[]{topicid}, null, null, null);
         while (cursor.moveToNext()) {
             templist.add(prasePushInfoFromCursor(cursor));
         }
+        cursor.close();
         return templist;
     }
 
@@ -687,6 +693,7 @@ public class MySqliteManager {
             MainFriend.ResultEntity.ValueEntity enity = praseValueEnityFromCursor(cursor);
             mList.add(enity);
         }
+        cursor.close();
         return mList;
     }
 
@@ -709,7 +716,7 @@ public class MySqliteManager {
                 ,cursor.getString(cursor.getColumnIndex(MainFriendTableCreator.MainFriendColumn.USER_BIRTHPLACEID))
                 ,cursor.getString(cursor.getColumnIndex(MainFriendTableCreator.MainFriendColumn.USER_CONSTELLATION))
                 ,cursor.getInt(cursor.getColumnIndex(MainFriendTableCreator.MainFriendColumn.USER_GENDER))
-                ,Boolean.getBoolean(cursor.getInt(cursor.getColumnIndex(MainFriendTableCreator.MainFriendColumn.USER_HASBABY))+"")
+                ,cursor.getInt(cursor.getColumnIndex(MainFriendTableCreator.MainFriendColumn.USER_HASBABY)) != 0
                 ,cursor.getString(cursor.getColumnIndex(MainFriendTableCreator.MainFriendColumn.USER_HEADIMGHZ))
                 ,cursor.getString(cursor.getColumnIndex(MainFriendTableCreator.MainFriendColumn.USER_HEADUMGUPTIME))
                 ,cursor.getInt(cursor.getColumnIndex(MainFriendTableCreator.MainFriendColumn.USER_INDUSTRYTYPEID))
@@ -736,7 +743,9 @@ public class MySqliteManager {
         Cursor cursor = mDatabase.query(GroupTableCreator.GroupColumn.TABLE_NAME,colum ,
                 GroupTableCreator.GroupColumn.CG_ID+"=?",new String[]{""+group_id},null,null,null);
         // True when at least one group row has this id.
-        return cursor.getCount()>0;
+        boolean exists = cursor.getCount()>0;
+        cursor.close();
+        return exists;
     }
 
     public Group queryOneGroup(String group_id){
@@ -744,10 +753,12 @@ public class MySqliteManager {
         Cursor cursor = mDatabase.query(GroupTableCreator.GroupColumn.TABLE_NAME,colum ,
                 GroupTableCreator.GroupColumn.CG_ID+"=?",new String[]{""+group_id},null,null,null);
         // If several rows share the id, only the first one is returned.
+        Group group = null;
         if (cursor.moveToFirst()){
-            return praseGroupFromCursor(cursor);
+            group = praseGroupFromCursor(cursor);
         }
-        return null;
+        cursor.close();
+        return group;
     }
 
     public ArrayList<Group> queryGroupsByType(String Type){
@@ -758,6 +769,7 @@ public class MySqliteManager {
         while (cursor.moveToNext()){
             groups.add(praseGroupFromCursor(cursor));
         }
+        cursor.close();
         return groups;
     }
 
@@ -869,6 +881,7 @@ public class MySqliteManager {
         while (cursor.moveToNext()){
             list.add(praseRecommandFriend(cursor));
         }
+        cursor.close();
         return list;
     }
 
@@ -876,10 +889,12 @@ public class MySqliteManager {
         Cursor cursor = mDatabase.query(RecommandFriendCreator.RecommandFriendColumn.TABLENAME,new String[]{"*"},
                 RecommandFriendCreator.RecommandFriendColumn.USER_ID+"=?",new String[]{id},null,null,null);
         // Only the first row matching the user id is returned; otherwise null.
+        RecommandFriend recommandFriend = null;
         if (cursor.moveToNext()){
-            return praseRecommandFriend(cursor);
+            recommandFriend = praseRecommandFriend(cursor);
         }
-        return null;
+        cursor.close();
+        return recommandFriend;
     }
 
     public void updateRecommandFriend(RecommandFriend recommandFriend){
@@ -911,10 +926,12 @@ public class MySqliteManager {
         Cursor cursor = mDatabase.query(IMFriendTableCreator.IMFriendColumn.TABLE_NAME,colum,
                 IMFriendTableCreator.IMFriendColumn.USER_ID+"=?",new String[]{""+id},null,null,null);
         // Only the first friend with this user id is returned; otherwise null.
+        FriendListEntity.FriendEntity friendEntity = null;
         if (cursor.moveToNext()){
-            return praseImFriendFromCursor(cursor);
+            friendEntity = praseImFriendFromCursor(cursor);
         }
-        return null;
+        cursor.close();
+        return friendEntity;
     }
 
     private FriendListEntity.FriendEntity praseImFriendFromCursor(Cursor cursor){
