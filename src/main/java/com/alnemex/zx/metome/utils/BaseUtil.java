@@ -590,10 +590,15 @@ public class BaseUtil {
                 Gson gson = new Gson();
                 BaseInfo bi = new BaseInfo();
                 // The response is saved before the callback runs, so readBase and readBaseInfo
-                // already see the new tables inside onSuccessful. If the body is empty, Gson gives
-                // null and saveBaseInfo throws before the callback is reached.
-                bi = gson.fromJson(result.toString(), BaseInfo.class);
-                BaseUtil.saveBaseInfo(bi);
+                // already see the new tables inside onSuccessful. If the body is empty or cannot be
+                // parsed or saved, nothing is stored and onFailure is called instead.
+                try {
+                    bi = gson.fromJson(result.toString(), BaseInfo.class);
+                    BaseUtil.saveBaseInfo(bi);
+                } catch (RuntimeException e) {
+                    bcb.onFailure(result);
+                    return;
+                }
                 bcb.onSuccessful(bi);
             }
 
