@@ -94,9 +94,15 @@ public class CitysUtil {
 				LogUtil.e("", "@@City:" + result.toString());
 				Gson gson = new Gson();
 				CitysInfo ci = new CitysInfo();
-				ci = gson.fromJson(result.toString(), CitysInfo.class);
-				LogUtil.e("", "@@citysize" + ci.getResult().getValue().size());
-				saveCitysInfo(ci);
+				// A body that cannot be parsed or saved stores nothing and is reported as a failure.
+				try {
+					ci = gson.fromJson(result.toString(), CitysInfo.class);
+					LogUtil.e("", "@@citysize" + ci.getResult().getValue().size());
+					saveCitysInfo(ci);
+				} catch (RuntimeException e) {
+					ccb.onFailure(result);
+					return;
+				}
 				ccb.onSuccessful(ci);
 			}
 
@@ -116,8 +122,10 @@ public class CitysUtil {
 		ArrayList<String> arr = new ArrayList<String>();
 		areaCode = new ArrayList<String>();
 		CitysInfo ci = readCitysInfo();
-		// readCitysInfo returns null when nothing is saved, so this loop needs obtainCitysInfo to
-		// have run first.
+		if (ci == null) {
+			return arr;
+		}
+		// readCitysInfo returns null when nothing is saved, in which case the list stays empty.
 		for (int j = 0; j < ci.getResult().getValue().size(); j++) {
 			if (ci.getResult().getValue().get(j).getRegionlevel() == 0) {
 				arr.add(ci.getResult().getValue().get(j).getRegionname());
@@ -138,6 +146,9 @@ public class CitysUtil {
 		readProvince();
 		CitysInfo ci = readCitysInfo();
 		cityCode = new ArrayList<String>();
+		if (ci == null) {
+			return arr;
+		}
 		for (int i = 0; i < ci.getResult().getValue().size(); i++) {
 			// Codes of 5 characters or fewer cannot be cities here and are skipped, which also
 			// keeps substring from going out of range.
