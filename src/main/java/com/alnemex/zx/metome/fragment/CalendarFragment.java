@@ -104,25 +104,12 @@ public class CalendarFragment extends Fragment implements CalendarFragmentActivi
 	 *            week days
 	 */
 	private List<?> getWeekContentDataSource(List<Week> days) {
-		// Only the first day's year and week number select the query, so every item in days is
-		// assumed to be in that same week. An empty list throws an exception here.
-		List<Schedule> schedules = MySqliteManager.getInstance().queryWeekSchedules(days.get(0).getYear(), days.get(0).getWeekOfYear());
-
-		int nDayOfWeek = 0;
+		// Each day's schedules are read by its own date: a stored row carries the calendar year of
+		// its day, so in a week across New Year one year and week number cannot match all rows.
 		for (int i = 0; i < days.size(); i++) {
-			List<Schedule> weekSchedules = new ArrayList<Schedule>();
-			for (Schedule schedule : schedules) {
-				// Index i maps to dayOfWeek i+2 (i=0 gives 2), and the last day, Sunday, to 1: the
-				// week starts on Monday under Calendar numbering. A non-numeric dayOfWeek throws
-				// NumberFormatException.
-				nDayOfWeek = Integer.parseInt(schedule.getDayOfWeek());
-				if (nDayOfWeek == (i + 1) % 7 + 1) {
-					weekSchedules.add(schedule);
-				}
-			}
 			// The Week objects passed in are changed in place and then returned as the data
 			// source.
-			days.get(i).setSchedules(weekSchedules);
+			days.get(i).setSchedules(MySqliteManager.getInstance().queryDaySchedules(days.get(i).getYearMonthDay()));
 		}
 		return days;
 	}

@@ -119,9 +119,14 @@ public class DateUtils {
         Calendar calendar = newCalendar();
         calendar.add(Calendar.WEEK_OF_YEAR, deltaWeek);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        // Year and week number of the week as a whole are taken from its Monday.
-        String year = String.valueOf(calendar.get(Calendar.YEAR));
-        String weekOfYear = String.valueOf(calendar.get(Calendar.WEEK_OF_YEAR));
+        // Week number of the week as a whole is taken from its Monday; the year is the one that week number belongs to.
+        int week = calendar.get(Calendar.WEEK_OF_YEAR);
+        int weekYear = calendar.get(Calendar.YEAR);
+        if (week == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            weekYear++;
+        }
+        String year = String.valueOf(weekYear);
+        String weekOfYear = String.valueOf(week);
 
         List<Week> days = new ArrayList<>(7);
         for (int i = 0; i < 7; i++) {
