@@ -5,8 +5,8 @@ import com.alnemex.zx.metome.bean.FriendInfo;
 import java.util.Comparator;
 
 /**
- * Puts entries whose first letter is "#" after all others. When both are "#", returns -1 either
- * way, so that pair is not ordered consistently.
+ * Puts entries whose first letter is "#" after all others. When both are "#", they compare as
+ * equal.
  */
 public class PinyinComparator implements Comparator<FriendInfo> { //按照换后的拼音比较大小
 
@@ -14,7 +14,7 @@ public class PinyinComparator implements Comparator<FriendInfo> { //按照换后
 	public int compare(FriendInfo o1, FriendInfo o2) {
 		// Throws NullPointerException if either first letter is null.
 		if(o2.getFirst_letter().equals("#")){   //按照#开头的拼音比其他拼音大
-			return -1;
+			return o1.getFirst_letter().equals("#") ? 0 : -1;
 		}else if(o1.getFirst_letter().equals("#")){
 			return 1;
 		}else{
