@@ -99,15 +99,15 @@ public class VerifyUtil implements MyConstant {
 
     public static boolean isContainsEmoji(String source) {
         if (!TextUtils.isEmpty(source)) {
-            // The loop assumes the split result has one leading entry to skip, which is why
-            // copying starts at index 1.
-            String[] strs = source.split("");
-            String[] resultArray = new String[strs.length - 1];
-            System.arraycopy(strs, 1, resultArray, 0, resultArray.length);
-            for (String subStr : resultArray) {
+            // The loop walks the text one code point at a time, so a surrogate pair stays together.
+            int i = 0;
+            while (i < source.length()) {
+                int end = source.offsetByCodePoints(i, 1);
+                String subStr = source.substring(i, end);
                 if (isEmojiCharacter(subStr)) {
                     return true;
                 }
+                i = end;
             }
         }
 
