@@ -27,7 +27,7 @@ public class VibratorUtil {
                                boolean isRepeat) {
         Vibrator vib = (Vibrator) activity
                 .getSystemService(Context.VIBRATOR_SERVICE);
-        vib.vibrate(pattern, isRepeat ? 1 : -1);
+        vib.vibrate(pattern, isRepeat ? 0 : -1);
     }
 
     public static void Vibrate(final Context activity, long[] pattern,
@@ -35,7 +35,7 @@ public class VibratorUtil {
         if(ZhuoXinImApplication.getInstance().getConfig().getMsgShake()) {
             Vibrator vib = (Vibrator) activity
                     .getSystemService(Context.VIBRATOR_SERVICE);
-            vib.vibrate(pattern, isRepeat ? 1 : -1);
+            vib.vibrate(pattern, isRepeat ? 0 : -1);
         }
     }
 }
