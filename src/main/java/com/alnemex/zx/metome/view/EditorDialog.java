@@ -78,6 +78,7 @@ public class EditorDialog {
         complete.setOnClickListener(listener);
 
         wheel.setCyclic(false);
+        select = 0;
         adapter = new WheelViewAdapter() {
             @Override
             public void unregisterDataSetObserver(DataSetObserver observer) {
