@@ -389,7 +389,7 @@ public class GroupRotaryView extends ViewGroup {
 
                 }else if(key == 2){
 
-                    int i=(int)PixelUtil.px2dp(waterBox.getBottom()-waterBox.getTop())-100;
+                    int i=waterBox == null ? 0 : (int)PixelUtil.px2dp(waterBox.getBottom()-waterBox.getTop())-100;
 
                     if(waterBox != null){
                         if(waterBox.getValue()>-100){
@@ -547,7 +547,7 @@ public class GroupRotaryView extends ViewGroup {
             for(int i = 0; i < getChildCount(); i++) {
                 View view = getChildAt(i);
                 String vag = (String)view.getTag();
-                if(vag.equals("1")) {
+                if("1".equals(vag)) {
                     TextView v = (TextView)view;
                     float angle = block_number*initial_angle + rotation_angle;
                     int y = (int) (centerY-Math.sin(angle*0.017453292519943295) * rotary_radius);
@@ -558,7 +558,7 @@ public class GroupRotaryView extends ViewGroup {
                     selectedChunk(v, angle, tag,block_number,x);
                     block_number++;
                 }
-                if(vag.equals("ca")) {
+                if("ca".equals(vag)) {
                     ImageView im = (ImageView) view;
                     // The "ca" image turns opposite to the ring, so it stays upright relative to
                     // the screen.
@@ -754,7 +754,7 @@ public class GroupRotaryView extends ViewGroup {
             for(int i=0; i < getChildCount(); i++) {
                 View view = getChildAt(i);
 
-                if(view.getTag().equals("1")) {
+                if("1".equals(view.getTag())) {
                     TextView v = (TextView)view;
                     int yy = (int) (centerY-Math.sin((block_number*initial_angle + rotation_angle)*0.017453292519943295) * rotary_radius);
                     int xx = (int) (centerX+Math.cos((block_number*initial_angle + rotation_angle)*0.017453292519943295) * rotary_radius);
@@ -763,7 +763,7 @@ public class GroupRotaryView extends ViewGroup {
                     offsetAngle( block_number*initial_angle + rotation_angle, v, getQuadrant(xx,yy) );
                     block_number++;
                 }
-                if(view.getTag().equals("ca")) {
+                if("ca".equals(view.getTag())) {
                     ImageView im = (ImageView) view;
                     im.setRotation(-rotation_angle);
                 }
