@@ -151,9 +151,9 @@ public class ScrollListView extends ListView implements View.OnTouchListener, Ab
                     invalidate();
                     break;
                 case MotionEvent.ACTION_UP:  //up
-                    // Consumes only the release, so the ListView still gets DOWN and MOVE and
-                    // scrolls normally.
-                    result=true;
+                    // Leaves the release unconsumed, so the ListView still handles clicks,
+                    // flings and the idle state normally.
+                    result=false;
                     // Uses the last MOVE distance. A tap with no MOVE reuses the previous
                     // gesture's sign.
                     if (distance > 0) {
