@@ -76,6 +76,9 @@ public class EmojisEditText extends EditText {
     public void setText(CharSequence text, BufferType type) {
         if (!TextUtils.isEmpty(text)) {
             // Empty or null text has nothing to replace, so it passes straight to TextView.
+            if (mEmoji == null) {
+                mEmoji = new Emoji();
+            }
             super.setText(mEmoji.replace(getContext(), text, getLineHeight()), type);
         } else {
             super.setText(text, type);
