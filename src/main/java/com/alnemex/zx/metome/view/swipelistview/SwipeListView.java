@@ -35,6 +35,7 @@ public class SwipeListView extends ListView {
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            openedPositions.clear();
             if (swipeListViewListener != null) {
                 swipeListViewListener.onListChanged();
             }
