@@ -33,6 +33,8 @@ public class BubbleImageView extends ImageView{
 
 	private final int INIT_VIEW = 1;
 	private final int UPDATE_VIEW = 2;
+	/** True when the loop was halted on detach and must resume on the next attach. */
+	private boolean loopPaused = false;
 
 	private Handler handler = new Handler() {
 		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -89,6 +91,24 @@ public class BubbleImageView extends ImageView{
 
 	public BubbleImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (loopPaused) {
+			loopPaused = false;
+			handler.sendEmptyMessageDelayed(UPDATE_VIEW, 50);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (handler.hasMessages(INIT_VIEW) || handler.hasMessages(UPDATE_VIEW)) {
+			loopPaused = true;
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	private void initView() {
