@@ -29,7 +29,7 @@ public class WaterAnimView extends RelativeLayout implements View.OnTouchListene
 
     private final int SCROLL_TIME = 5000;
     /**
-     * Shared by getInstance; the instance keeps the Context it was first built with.
+     * Shared by getInstance; the instance is rebuilt when a different Context is passed.
      */
     private static WaterAnimView waterAnimView;
 
@@ -126,7 +126,7 @@ public class WaterAnimView extends RelativeLayout implements View.OnTouchListene
      * already-has-parent error.
      */
     public static WaterAnimView getInstance(Context context) {
-        if (waterAnimView == null) {
+        if (waterAnimView == null || waterAnimView.mContext != context) {
             waterAnimView = new WaterAnimView(context);
         }
         if (waterAnimView.getParent() != null) {
