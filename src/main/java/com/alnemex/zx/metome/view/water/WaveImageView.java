@@ -52,13 +52,19 @@ public class WaveImageView extends ImageView {
     };
 
     /**
-     * Every message schedules the next UPDATE_VIEW, so the loop never stops on its own and needs
-     * an attached parent. getParent is dereferenced on each tick.
+     * Every message schedules the next UPDATE_VIEW while the view is attached; a detached view
+     * keeps the message and resumes it on attach. getParent is dereferenced on each tick.
      */
+    private Message pausedMsg;
+
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getWindowToken() == null || getParent() == null) {
+                pausedMsg = Message.obtain(msg);
+                return;
+            }
             switch (msg.what) {
                 case INIT_VIEW:
                     int tempX = 0;
@@ -108,6 +114,15 @@ public class WaveImageView extends ImageView {
 
     public WaveImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pausedMsg != null) {
+            handler.sendMessageDelayed(pausedMsg, pausedMsg.what == INIT_VIEW ? DEAULT_DELAY_TIME : 50);
+            pausedMsg = null;
+        }
     }
 
     private void initView(int showOrder) {
