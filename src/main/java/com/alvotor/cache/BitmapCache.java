@@ -131,12 +131,12 @@ public class BitmapCache {
 		if(TextUtils.isEmpty(url)||TextUtils.isEmpty(key)||bitmap==null)
 			return;
 		GetKeyHashMap(url,key);
-		// An existing bitmap is kept unless Refresh is set, in which case it is recycled before
-		// being replaced.
+		// An existing bitmap is kept unless Refresh is set, in which case it is replaced and
+		// recycled if no view still uses it.
 		Bitmap mBitmap=GetBitmap(url,key);
 		if(mBitmap==null||Refresh==true)
 		{
-			if(Refresh&&mBitmap!=null)
+			if(Refresh&&mBitmap!=null&&GetUseCount(mBitmap)<=0)
 			{
 				if(!mBitmap.isRecycled())
 					mBitmap.recycle();
@@ -352,7 +352,7 @@ public class BitmapCache {
 					String key, String url) {
 				Bitmap bitmap = BitmapCache.getInstance().GetBitmap(url, key);
 				// The result is used only if the view still wants this url and is not scrolling;
-				// otherwise the bitmap is recycled.
+				// otherwise the bitmap is recycled unless a view still shows it.
 				if (bitmap != null&&url.equals(miv.mUrl)&&!miv.mIsScrolling)
 				{
 					BitmapCache.getInstance().SetUseCount(bitmap,1);
@@ -360,7 +360,7 @@ public class BitmapCache {
 				} 
 				else 
 				{
-					if (bitmap != null)
+					if (bitmap != null&&BitmapCache.getInstance().GetUseCount(bitmap)<=0)
 						bitmap.recycle();
 				}
 			}
