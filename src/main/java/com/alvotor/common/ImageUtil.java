@@ -69,6 +69,8 @@ public class ImageUtil {
 		
 		try {
 			bitmap = CompressImageSameRadioScale(file.getAbsolutePath(), radioTargetSize, targetMaxWidth, targetMaxHeight);
+			if(bitmap == null)
+				return null;
 		
 			FileOutputStream out = new FileOutputStream(new File(dpath));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
