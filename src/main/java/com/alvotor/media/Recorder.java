@@ -166,12 +166,15 @@ public class Recorder {
 	public void Stop(){
 		try{
 			if (mMediaRecorder!=null){
-				// stop throws if nothing was recorded; then reset and release are skipped and the
-				// field stays non-null.
-				mMediaRecorder.stop();
-				mMediaRecorder.reset();
-				mMediaRecorder.release();
-				mMediaRecorder = null;
+				// stop throws if nothing was recorded; the recorder is still reset and released
+				// and the field cleared.
+				try{
+					mMediaRecorder.stop();
+				}finally{
+					mMediaRecorder.reset();
+					mMediaRecorder.release();
+					mMediaRecorder = null;
+				}
 			}
 		}catch(Exception e){
 			e.printStackTrace();
