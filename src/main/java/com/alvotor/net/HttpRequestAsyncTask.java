@@ -62,6 +62,8 @@ public abstract class HttpRequestAsyncTask extends
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				mOnHttpRequestListener.OnFail(true, (String) values[0]);
+				return;
 			}
 		}
 
@@ -188,6 +190,7 @@ public abstract class HttpRequestAsyncTask extends
 			if (((!mHttpRequest.mIsCache && mHttpRequest.IS_OK) | (mHttpRequest.mIsCache && mHttpRequest.IS_CACHE_OK)))
 			{
 
+				boolean deserialized = true;
 				if (mHttpRequest.mHttpInvokeItem != null)
 				{
 					try
@@ -198,10 +201,15 @@ public abstract class HttpRequestAsyncTask extends
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						deserialized = false;
 					}
 				}
 
-				if (mOnHttpRequestListener instanceof OnHttpRequestImgListener)
+				if (!deserialized)
+				{
+					mOnHttpRequestListener.OnFail(mHttpRequest.mIsCache,
+							(String) result);
+				} else if (mOnHttpRequestListener instanceof OnHttpRequestImgListener)
 				{
 					((OnHttpRequestImgListener) mOnHttpRequestListener).OnSuccess(mHttpRequest.mHttpInvokeItem,
 							mHttpRequest.mIsCache, (String) result,
