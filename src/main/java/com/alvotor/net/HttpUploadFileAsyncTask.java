@@ -149,7 +149,7 @@ public class HttpUploadFileAsyncTask extends AsyncTask<Void, Integer, String>{
 			ds.writeBytes("----------------------------" + uuid + end);
 			// writeBytes keeps only the low byte of each char, so field and file names must be
 			// ASCII to arrive intact.
-			ds.writeBytes("Content-Disposition: form-data; name=\"" + mFormFieldName + "\"; filename=" + mFileName + end);
+			ds.writeBytes("Content-Disposition: form-data; name=\"" + mFormFieldName + "\"; filename=\"" + mFileName + "\"" + end);
 			ds.writeBytes("Content-Type: application/octet-stream" + end);
 			ds.writeBytes(end);
 			ds.write(mFileBytes);
