@@ -60,8 +60,8 @@ public class LoaderImageView extends RelativeLayout {
 	}
 
 	/**
-	 * The spinner is shown before loading starts, and only the OnSuccess callback hides it again;
-	 * a failed load leaves it spinning.
+	 * The spinner is shown before loading starts, and the OnSuccess or OnFail callback hides it
+	 * again.
 	 */
 	public void SetUrl(String imageUrl) {
 		mSpinnerRL.setVisibility(View.VISIBLE);
@@ -109,6 +109,7 @@ public class LoaderImageView extends RelativeLayout {
 
 			@Override
 			public void OnFail(String fail_reason) {
+				mSpinnerRL.setVisibility(View.GONE);
 			}
 		});
 
