@@ -574,8 +574,14 @@ public class FileUtils
                     // bytes present it asks for bytes=1000-5000.
                     connection.setRequestProperty("Range", "bytes="+download_size+"-"+total);
                     is = connection.getInputStream();
+                    if(null == connection.getHeaderField("Content-Range"))
+                    {
+                        download_size = 0;
+                    }
                     fos = new RandomAccessFile(download_file,"rw");
-                    // Writes continue at the end of the existing partial data.
+                    // Writes continue at the end of the existing partial data, or start over when
+                    // the server sent the whole body.
+                    fos.setLength(download_size);
                     fos.seek(download_size);
                     int len = 0;
                     while( (len = is.read(buffer)) != -1 )
@@ -677,13 +683,13 @@ public class FileUtils
             int height_tmp = o.outHeight;
             while (true)
             {
-                // Halves while both sides stay at least 70, counting steps with scale++, e.g.
-                // 560x560 gives 280, then 140, then 70, so scale is 4.
+                // Halves while both sides stay at least 70, doubling scale each step, e.g.
+                // 560x560 gives 280, then 140, then 70, so scale is 8.
                 if (width_tmp / 2 < REQUIRED_WIDTH || height_tmp / 2 < REQUIRED_HEIGHT)
                     break;
                 width_tmp /= 2;
                 height_tmp /= 2;
-                scale++;
+                scale *= 2;
             }
             
             // Decode with inSampleSize  
