@@ -166,8 +166,8 @@ public class TimeUtility
      */
     public static int compare_date(String DATE1, String DATE2) {
 
-        // The pattern uses hh, a 12-hour field, so 13:00 and 01:00 cannot be told apart reliably.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        // The pattern uses HH, a 24-hour field, so hours 0 to 23 are parsed as written.
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             Date dt1 = df.parse(DATE1);
             Date dt2 = df.parse(DATE2);
