@@ -131,6 +131,9 @@ public class MyGroupsActivity extends Activity implements XListView.IXListViewLi
 				new OnHttpRequestTextListener() {
 					@Override
 					public void OnFail(boolean isCache, String reason) {
+						if (page > 1 && MyGroupsActivity.this.page == page) {
+							MyGroupsActivity.this.page = page - 1;
+						}
 						ZhuoXinImApplication.showToast(reason);
 						onLoad();
 						myHandler.sendEmptyMessage(0);
@@ -166,8 +169,7 @@ public class MyGroupsActivity extends Activity implements XListView.IXListViewLi
 								}
 							}
 							// Page 1 builds the adapter only once. A later refresh that returns
-							// page 1 again keeps the old adapter and does not put the new groups
-							// into it.
+							// page 1 again puts the new groups into the existing adapter.
 							if (page == 1) {
 								if (result.groups == null
 										|| result.groups.size() < 1) {
@@ -181,6 +183,9 @@ public class MyGroupsActivity extends Activity implements XListView.IXListViewLi
 											MyGroupsActivity.this,
 											result.groups);
 									my_groups_list.setAdapter(adapter);
+								} else {
+									adapter.groups = result.groups;
+									adapter.notifyDataSetChanged();
 								}
 								my_groups_list.showFooterView();
 							} else {
@@ -192,9 +197,16 @@ public class MyGroupsActivity extends Activity implements XListView.IXListViewLi
 									ZhuoXinImApplication.showToast("已显示全部");
 								} else {
 									if (result.groups != null) {
-										// The adapter exists here only when page 1 succeeded
-										// first, since only the page-1 branch creates it.
-										adapter.addData(result.groups);
+										// The adapter is created here when page 1 did not
+										// succeed first.
+										if (null == adapter) {
+											adapter = new MyGroupsadapter(
+													MyGroupsActivity.this,
+													result.groups);
+											my_groups_list.setAdapter(adapter);
+										} else {
+											adapter.addData(result.groups);
+										}
 									}
 								}
 							}
@@ -224,8 +236,8 @@ public class MyGroupsActivity extends Activity implements XListView.IXListViewLi
 
 	@Override
 	public void onLoadMore() {
-		// The page number goes up before the request and is not put back on failure, so a failed
-		// load-more skips that page on the next try.
+		// The page number goes up before the request and is put back on failure, so a failed
+		// load-more asks for that page again on the next try.
 		page += 1;
 		getData(page);
 	}
