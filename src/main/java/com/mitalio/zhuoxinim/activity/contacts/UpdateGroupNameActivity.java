@@ -129,6 +129,9 @@ public class UpdateGroupNameActivity extends Activity {
 							// RESULT_OK tells the calling screen that the name changed.
 							setResult(RESULT_OK);
 							finish();
+						} else {
+							loading.setVisibility(View.GONE);
+							ZhuoXinImApplication.showToast("修改群名称失败");
 						}
 					}
 
@@ -140,7 +143,8 @@ public class UpdateGroupNameActivity extends Activity {
 
 					@Override
 					public void OnFail(boolean isCache, String reason) {
-						// On failure the loading view stays visible and only the reason is shown.
+						// On failure the loading view is hidden and the reason is shown.
+						loading.setVisibility(View.GONE);
 						ZhuoXinImApplication.showToast(reason);
 					}
 				});
