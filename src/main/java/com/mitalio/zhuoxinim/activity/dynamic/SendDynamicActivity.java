@@ -184,6 +184,7 @@ public class SendDynamicActivity extends Activity implements
 			RelativeLayout layout = ((RelativeLayout) mPicGLayout
 					.getChildAt(i));
 			if (layout != null) {
+				layout.removeAllViews();
 				layout.setVisibility(View.GONE);
 			}
 		}
