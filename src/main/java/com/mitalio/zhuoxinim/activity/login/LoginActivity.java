@@ -168,6 +168,8 @@ public class LoginActivity extends Activity {
 						PushServiceConn.getInstance(LoginActivity.this).startConn();
 						Intent i = new Intent(LoginActivity.this, TabMenuActivity.class);
 						startActivity(i);
+					}else{
+						Login_btn.setEnabled(true);
 					}
 				}else{
 					// Any code other than 2000 is shown as a wrong password, whatever the server
