@@ -183,5 +183,8 @@ public class PerfectInfoActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		ZhuoXinImApplication.mApplication.removeActivity(this);
+		if (mPerfectInfoActivity == this) {
+			mPerfectInfoActivity = null;
+		}
 	}
 }
