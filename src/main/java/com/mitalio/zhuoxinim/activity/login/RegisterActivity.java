@@ -261,11 +261,15 @@ public class RegisterActivity extends Activity {
 				ForgetPwdInvokeItem.ForgetPwdInvokeItemResult result = ((ForgetPwdInvokeItem)item).getOutput();
 				// On code 2000 the server's dialog text is shown, and this screen is replaced by
 				// the login page.
-				if (result.code == 2000) {
-					ZhuoXinImApplication.showToast(result.message.dialog);
+				if (result != null && result.code == 2000) {
+					if (result.message != null) {
+						ZhuoXinImApplication.showToast(result.message.dialog);
+					}
 					Intent intent = new Intent(RegisterActivity.this,LoginActivity.class);
 					startActivity(intent);
 					finish();
+				} else if (result != null && result.message != null) {
+					ZhuoXinImApplication.showToast(result.message.dialog);
 				}
 			}
 			
@@ -377,5 +381,8 @@ public class RegisterActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		ZhuoXinImApplication.mApplication.removeActivity(this);
+		if (mRegisterActivity == this) {
+			mRegisterActivity = null;
+		}
 	}
 }
