@@ -192,16 +192,16 @@ public class LocationNavigationActivity extends Activity implements OnGetGeoCode
 	{
 		if (isFirstLoc)
 		{
-			// result.getLocation() is the point sent to reverseGeoCode, so the marker marks the
-			// target, not the user's position.
-			mBaiduMap.addOverlay(new MarkerOptions().position(result.getLocation()).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_point_navigation)));
+			// The marker is placed at the target coordinates sent to reverseGeoCode, not the
+			// user's position.
+			LatLng ll = new LatLng(endLatitude, endLongitude);
+			mBaiduMap.addOverlay(new MarkerOptions().position(ll).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_point_navigation)));
 			if (!TextUtils.isEmpty(result.getAddress()))
 			{
 				this.showAddr.setText(result.getAddress());
 			}
 
 			isFirstLoc = false;
-			LatLng ll = new LatLng(endLatitude, endLongitude);
 			MapStatusUpdate locUpdate = MapStatusUpdateFactory.newLatLng(ll);
 			mBaiduMap.animateMapStatus(locUpdate);
 		}
