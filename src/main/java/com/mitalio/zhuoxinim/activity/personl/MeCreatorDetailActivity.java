@@ -90,6 +90,7 @@ public class MeCreatorDetailActivity extends Activity{
 	private int sex_type=0;//性别类型
 	private boolean is_from_talk = false;
 	private String old_avatar_url;// 旧的头像
+	private boolean is_camera_photo = false;
 	/**
 	 * Runs on the main thread. Network callbacks post what == 0 here so that the loading view is
 	 * hidden from the UI thread. Other values are ignored.
@@ -364,6 +365,7 @@ public class MeCreatorDetailActivity extends Activity{
 				if (select_gl_arr.size() > 0) {
 					for (int i = 0; i < select_gl_arr.size(); i++) {
 						String path = select_gl_arr.get(i).getPath();
+						is_camera_photo = false;
 						mImageCaptureUri = Uri.fromFile(new File(path));
 						doCrop();
 					}
@@ -371,6 +373,7 @@ public class MeCreatorDetailActivity extends Activity{
 			} 
 			else if (requestCode == CHOOSE_TAKE_PHOTO_REQUEST_CODE) {
 				String path = data.getStringExtra("big_pic_filename");
+				is_camera_photo = true;
 				mImageCaptureUri = Uri.fromFile(new File(path));
 				doCrop();
 			} 
@@ -435,10 +438,10 @@ public class MeCreatorDetailActivity extends Activity{
 				// The cropper writes to mCutImageUri because "return-data" is false. A non-null
 				// extras bundle is only used as the sign that a crop happened, and the bitmap is
 				// read back from that file.
-				if (data.getExtras() != null) {
+				Bitmap photo = data.getExtras() != null ? getBitmapFromUri(mCutImageUri) : null;
+				if (photo != null) {
 					// getBitmapFromUri returns null when the file can't be read. The size calls
 					// below depend on it being present.
-					Bitmap photo = getBitmapFromUri(mCutImageUri);
 					int imageWidth = photo.getWidth();
 					int imageHeight = photo.getHeight();
 					// Upper bound in pixels for either side before the cropped avatar is scaled
@@ -466,10 +469,10 @@ public class MeCreatorDetailActivity extends Activity{
 							+ "type=setCustAvatar&method=eliteall.customer";
 					uploadAvatar(bytes, url);
 				}
-				// The source image is deleted after every crop result, whether or not it produced
-				// extras. For a gallery pick, this removes the file the user chose.
+				// A camera source image is deleted after every crop result, whether or not it
+				// produced extras. A gallery pick keeps the file the user chose.
 				File f = new File(mImageCaptureUri.getPath());
-				if (f.exists())
+				if (is_camera_photo && f.exists())
 					f.delete();
 			}
 		}
@@ -529,16 +532,17 @@ public class MeCreatorDetailActivity extends Activity{
 	                 try {
 	                        JSONObject jo = json.optJSONObject("data");
 	                        if (jo.has("avatar_url")) {
-	                         jo.optString("avatar_url");
-	                         if (!TextUtils.isEmpty(old_avatar_url)) {
+	                         String new_avatar_url = jo.optString("avatar_url");
+	                         if (!TextUtils.isEmpty(new_avatar_url)) {
     	                             // The cached bitmap for the configured avatar URL is dropped
     	                             // before the stored URL is replaced, so the next load fetches
     	                             // it again.
     	                             HttpStreamCache.getInstance().ClearCacheBitmap(ZhuoXinImApplication.config.getUserAvatar());// 删除缓存数据（删除旧的头像）
     	                             
-    	                         ZhuoXinImApplication.config.setUserAvatar(old_avatar_url);
+    	                         ZhuoXinImApplication.config.setUserAvatar(new_avatar_url);
     	                         me_detail_creator_my_avatar.setImageResource(R.drawable.default_avatar);
-								 me_detail_creator_my_avatar.SetUrl(old_avatar_url, true);
+								 me_detail_creator_my_avatar.SetUrl(new_avatar_url, true);
+								 old_avatar_url = new_avatar_url;
 							   }
 	                            }
 	                            } catch (Exception e) {
