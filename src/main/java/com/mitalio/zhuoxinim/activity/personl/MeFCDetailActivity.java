@@ -74,6 +74,7 @@ public class MeFCDetailActivity extends Activity {
 	private final int CHOOSE_CROP_FROM_CAMERA_REQUEST_CODE = 112; //剪切头像
 	private Uri mImageCaptureUri;
 	private Uri mCutImageUri;
+	private boolean mDeleteSourceAfterCrop = false;
 	private int sex_type = 0;
 	private String old_avatar_url;
 	
@@ -397,6 +398,7 @@ public class MeFCDetailActivity extends Activity {
 	        	for(int i =0; i < select_gl_arr.size(); i++)
         		{
 	        		String path = select_gl_arr.get(i).getPath();
+	        		mDeleteSourceAfterCrop = false;
 	        		mImageCaptureUri = Uri.fromFile(new File(path));
 	        		
 	        		doCrop();
@@ -405,6 +407,7 @@ public class MeFCDetailActivity extends Activity {
 	        }else if(requestCode == CHOOSE_TAKE_PHOTO_REQUEST_CODE){
 	        	
 	        	String path = data.getStringExtra("big_pic_filename");
+	        	mDeleteSourceAfterCrop = true;
 	        	
 	        	mImageCaptureUri = Uri.fromFile(new File(path));
 	        	
@@ -479,6 +482,7 @@ public class MeFCDetailActivity extends Activity {
 	        		// was told to write to, because the crop intent asks for return-data false and
 	        		// no bitmap travels in the result.
 	        		Bitmap photo = getBitmapFromUri(mCutImageUri);
+	        		if (photo != null) {
 	        		
             		// 先压缩
             		int nMaxSideLength = 640;
@@ -506,10 +510,11 @@ public class MeFCDetailActivity extends Activity {
             		String UPLOAD_URL = ZXIMConfiguration.getApiRootUrl() + "type=setCustAvatar&method=eliteall.customer";
             		this.uploadAvatar(data2upload,
             				UPLOAD_URL);
+	        		}
 	        	}
 	        	// 删除裁剪前的图片
 	        	File f= new File(mImageCaptureUri.getPath());
-	    		if(f.exists()){
+	    		if(mDeleteSourceAfterCrop && f.exists()){
 	    			f.delete();
 	    		}
 	        }
@@ -581,8 +586,8 @@ public class MeFCDetailActivity extends Activity {
 					{
 						String avatar_url = jo.optString("avatar_url");
 						
-						// The view and cache are only refreshed, and the stored user avatar only
-						// replaced, when an earlier avatar URL was known from getPersonInfo. The
+						// The view and cache are only refreshed when an earlier avatar URL was
+						// known from getPersonInfo; the stored user avatar is always replaced. The
 						// view reloads the old URL after its cached bitmap is cleared, so it
 						// fetches the image that now sits at that address.
 						if(!TextUtils.isEmpty(old_avatar_url))
@@ -592,8 +597,8 @@ public class MeFCDetailActivity extends Activity {
 							me_detail_fc_my_avatar.SetUrl(old_avatar_url, true);
 							
 							HttpStreamCache.getInstance().ClearCacheBitmap(ZhuoXinImApplication.config.getUserAvatar());
-							ZhuoXinImApplication.config.setUserAvatar(avatar_url);
 						}
+						ZhuoXinImApplication.config.setUserAvatar(avatar_url);
 						
 					}
 					}catch(Exception io)
