@@ -94,6 +94,7 @@ public class MeInvestorDetailActivity extends Activity {
 	private final int CHOOSE_CROP_FROM_CAMERA_REQUEST_CODE = 112;
 	private int sex_type = 0;
 	private boolean is_from_talk = false;
+	private boolean is_temp_capture = false;
 	
 	
 	/**
@@ -367,6 +368,7 @@ public class MeInvestorDetailActivity extends Activity {
 					for (int i = 0; i < select_gl_arr.size(); i++) {
 						String path = select_gl_arr.get(i).getPath();
 						mImageCaptureUri = Uri.fromFile(new File(path));
+						is_temp_capture = false;
 						doCrop();
 					}
 				}
@@ -374,6 +376,7 @@ public class MeInvestorDetailActivity extends Activity {
 			} else if (requestCode == CHOOSE_TAKE_PHOTO_REQUEST_CODE) { // 拍照
 				String path = data.getStringExtra("big_pic_filename");
 				mImageCaptureUri = Uri.fromFile(new File(path));
+				is_temp_capture = true;
 				doCrop();
 			}  else if (requestCode == 20) {  //改性別
 				// Falls back to 0 when the extra is absent, and 0 is stored in sex_type without
@@ -415,8 +418,8 @@ public class MeInvestorDetailActivity extends Activity {
 			}  else if (requestCode == CHOOSE_CROP_FROM_CAMERA_REQUEST_CODE) {
 				// The crop is started with return-data false, so the cropped image is read back
 				// from the mCutImageUri file rather than from the intent extras.
-				if (data.getExtras() != null) {
-					Bitmap photo = getBitmapFromUri(mCutImageUri);
+				Bitmap photo = data.getExtras() != null ? getBitmapFromUri(mCutImageUri) : null;
+				if (photo != null) {
 					int imageWidth = photo.getWidth();
 					int imageHeight = photo.getHeight();
 					int SeventyDp = 640;
@@ -443,10 +446,10 @@ public class MeInvestorDetailActivity extends Activity {
 					uploadAvatar(bytes, url);
 				}
 
-				// Removes the file that was fed to the cropper once the crop result has been
-				// handled.
+				// Removes the camera capture that was fed to the cropper once the crop result has
+				// been handled. A photo picked from the gallery is kept.
 				File f = new File(mImageCaptureUri.getPath());
-				if (f.exists()) f.delete();
+				if (is_temp_capture && f.exists()) f.delete();
 			}
 		}
 	}
@@ -509,8 +512,8 @@ public class MeInvestorDetailActivity extends Activity {
 						JSONObject jo = json.optJSONObject("data");
 						if (jo.has("avatar_url")) {
 							String avatar_url = jo.optString("avatar_url");
-							// The cached old avatar is evicted and the stored avatar URL is
-							// replaced only when an old URL was known from the profile fetch.
+							// The cached old avatar is evicted only when an old URL was known
+							// from the profile fetch.
 							if (!TextUtils.isEmpty(old_avatar_url)) {
 								me_detail_investor_my_avatar.setImageResource(R.drawable.default_avatar);
 								// The old URL's bitmap is cleared from the cache before SetUrl, so
@@ -518,9 +521,9 @@ public class MeInvestorDetailActivity extends Activity {
 								HttpStreamCache.getInstance().ClearCacheBitmap(old_avatar_url);
 								me_detail_investor_my_avatar.SetUrl(old_avatar_url, true);
 								HttpStreamCache.getInstance().ClearCacheBitmap(ZhuoXinImApplication.config.getUserAvatar());
-								ZhuoXinImApplication.config.setUserAvatar(avatar_url);
 								
 							}
+							ZhuoXinImApplication.config.setUserAvatar(avatar_url);
 						}
 					} catch (Exception e) {
 						
