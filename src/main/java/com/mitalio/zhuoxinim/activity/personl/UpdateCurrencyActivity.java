@@ -38,7 +38,7 @@ public class UpdateCurrencyActivity extends Activity {
 		setContentView(R.layout.activity_update_currency_layout);
 		if (getIntent() != null) {
 			this.is_currency_project = getIntent().getBooleanExtra("is_currency_project", false);
-			this.type_name = getIntent().getStringExtra("type_name");
+			this.type_name = getIntent().getStringExtra("type_name") != null ? getIntent().getStringExtra("type_name") : "";
 		}
 		initView();
 		initLisenter();
