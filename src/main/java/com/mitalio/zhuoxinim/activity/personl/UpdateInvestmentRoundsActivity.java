@@ -140,13 +140,14 @@ public class UpdateInvestmentRoundsActivity extends Activity {
 	 * @param value
 	 */
 	private void InvestmentRounds(String field,final String value){
-		// Unlike the other screens, no callback hides this loading view, so after a failure or a
-		// code other than 2000 it stays visible.
+		// Both callbacks hide this loading view, so it does not stay visible after a failure or a
+		// code other than 2000.
 		loading.setVisibility(View.VISIBLE);
 		UpdatePersonInfoCommonHandle.udpatePersonInfo(field, value, new OnCommonCallBack() {
 			
 			@Override
 			public void onSuccess(Object result) {
+				loading.setVisibility(View.GONE);
 				UpdateInfoInvokItem.UpdateInfoInvokItemResult results = (UpdateInfoInvokItem.UpdateInfoInvokItemResult)result;
 				// Only code 2000 sets the result and closes the screen.
 				if(results.code == 2000){
@@ -160,6 +161,7 @@ public class UpdateInvestmentRoundsActivity extends Activity {
 			
 			@Override
 			public void onFailed(String reason) {
+				loading.setVisibility(View.GONE);
 				ZhuoXinImApplication.showToast(reason);
 			}
 		});
