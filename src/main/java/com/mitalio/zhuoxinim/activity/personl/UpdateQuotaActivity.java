@@ -133,7 +133,7 @@ public class UpdateQuotaActivity extends Activity {
 				myHandler.sendEmptyMessage(0);
 				UpdateInfoInvokItem.UpdateInfoInvokItemResult results = (UpdateInfoInvokItem.UpdateInfoInvokItemResult) obj;
 				// On a non-2000 code nothing is shown and the page stays open.
-				if (results.code == 2000) {
+				if (results != null && results.code == 2000) {
 					ZhuoXinImApplication.showToast(results.message.dialog);
 
 					Intent data = new Intent();
