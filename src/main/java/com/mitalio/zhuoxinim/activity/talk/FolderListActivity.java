@@ -138,7 +138,11 @@ public class FolderListActivity extends Activity {
 		try {
 			// Compares against the storage root path. Back at the root, the screen closes instead
 			// of going up.
-			if (!currentParent.getCanonicalPath().equals(	storage_directory_path)) {
+			if (currentParent == null) {
+				finish();
+				return;
+			}
+			if (!currentParent.getCanonicalPath().equals(	new File(storage_directory_path).getCanonicalPath())) {
 				currentParent = currentParent.getParentFile();
 				File[] tem = currentParent.listFiles();
 				currentFiles.clear();
