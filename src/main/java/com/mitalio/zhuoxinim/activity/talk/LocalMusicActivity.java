@@ -108,6 +108,7 @@ public class LocalMusicActivity extends Activity {
 				MediaStore.Audio.Media.DISPLAY_NAME, // 显示名字
 				MediaStore.Audio.Media.DATE_ADDED		// 创建时间
 		}, null,null, null); // 搜索条件
+		try {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
@@ -116,6 +117,7 @@ public class LocalMusicActivity extends Activity {
 					String mSize = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
 					String date = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATE_ADDED));
 					String disply_name  = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME)); 
+					if (disply_name == null || date == null) continue;
 					// Names without a dot are skipped entirely, so files lacking an extension
 					// never appear.
 					int lastDot = disply_name.lastIndexOf(".");
@@ -145,9 +147,11 @@ public class LocalMusicActivity extends Activity {
 				} while (cursor.moveToNext());
 			}
 		}
-		// Closed once after the loop; an exception thrown inside the loop would leave it open.
+		} finally {
+		// Closed in finally, so it is released even when the loop throws.
 		if(cursor != null && !cursor.isClosed()){
 			cursor.close();
+		}
 		}
 		if(mlList != null){
 			// With no rows the empty view is shown and the send button hidden, and no adapter is
