@@ -993,6 +993,8 @@ public class MessageListActivity extends Activity implements SensorEventListener
         }
 
         /** 参数延时消息数据结构 */
+        delayMsgBean = null;
+        isFriend = true;
         if (bundle != null && bundle.containsKey("delayMsgBean")) {
             delayMsgBean = (InitDelayMsgBean) bundle.getSerializable("delayMsgBean");
         }
@@ -1999,8 +2001,10 @@ public class MessageListActivity extends Activity implements SensorEventListener
                 }
             } else {// 不在旧群组表中的群：读聊天群表（GroupTalk）
                 GroupTalk groupTalk = groupTalkDbManager.getSingleCircle(Long.valueOf(chat_id));
-                to_name = groupTalk.name;
-                has_count = groupTalk.has_count;
+                if (groupTalk != null) {
+                    to_name = groupTalk.name;
+                    has_count = groupTalk.has_count;
+                }
             }
         }
     }
