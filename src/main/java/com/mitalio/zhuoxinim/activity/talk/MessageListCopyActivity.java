@@ -726,6 +726,10 @@ public class MessageListCopyActivity extends CoreActivity implements SensorEvent
 
 				@Override
 				public void onClick(View v) {
+					if (chatType == 1) {
+						showMsg("Go to UserInfo");
+						return;
+					}
 					Intent intent = new Intent(MessageListCopyActivity.this, GroupInfoActivity.class);
 					startActivity(intent);
 				}
