@@ -324,8 +324,8 @@ public class PickFriendsActivity extends FragmentActivity {
         if (!TextUtils.isEmpty(chat_id)) {
             SelectedFriendEntity entity = new SelectedFriendEntity(friend);
             entity.isSelected = true;
-            // The friend from a one-to-one chat is put first in the member list. A retry after a
-            // failure inserts that friend again.
+            // The friend from a one-to-one chat is put first in the member list while the ids are
+            // joined, and taken out again afterwards.
             selectedFriends.add(0, entity);
         }
         for (int i = 0; i < selectedFriends.size(); i++) {
@@ -334,6 +334,7 @@ public class PickFriendsActivity extends FragmentActivity {
             if (i == selectedFriends.size() - 1) receive_cust_id = receive_cust_id + selectedFriends.get(i).friend.custId;
             else receive_cust_id = receive_cust_id + selectedFriends.get(i).friend.custId + ",";
         }
+        if (!TextUtils.isEmpty(chat_id)) selectedFriends.remove(0);
         loading.setVisibility(View.VISIBLE);
         CreateGroupInvokeItem item = new CreateGroupInvokeItem(receive_cust_id);
         HttpRequestAsyncTaskQueue.getInstance().AddTask(new HttpTextAsyncTask(item).SetRequestType(0), new OnHttpRequestTextListener() {
