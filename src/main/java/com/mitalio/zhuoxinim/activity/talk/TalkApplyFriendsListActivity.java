@@ -56,8 +56,8 @@ public class TalkApplyFriendsListActivity extends Activity {
 			if(msg.what==1){
 				if(mListView!=null){
 					// getChildAt takes an index among visible children, not an adapter position,
-					// so this only hits the right row while the list is scrolled to the top.
-					View view = mListView.getChildAt(index);
+					// so the adapter position is offset by the first visible position.
+					View view = mListView.getChildAt(index - mListView.getFirstVisiblePosition());
 					if (view != null) {
 						ViewHolder holder = (ViewHolder) view.getTag();
 						if(holder!=null){
@@ -174,6 +174,7 @@ public class TalkApplyFriendsListActivity extends Activity {
 							.parseLong(requset.request_time) * 1000)));
 			// Reset on each bind so a recycled row does not keep another request's "added" state.
 			holder.added.setVisibility(View.GONE);
+			holder.addFriend.setVisibility(View.VISIBLE);
 
 			/*********************** 加载头像 *****************************/
 			holder.userIcon.SetUrl(Utils.getAvatarUrl(ModuleType.PERSONAL, ""
