@@ -10,6 +10,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -542,6 +543,10 @@ public class MessageAdapter extends AlvoTorAdapter {
 		if (category == -1) {
 			return TALK_TIME;
 		}
+		// Category 10 is shown with the received-text layout, matching getView.
+		if (category == 10) {
+			return TALK_RECEIVED_TEXT;
+		}
 		// Category 131 uses the same row type whoever sent it.
 		if (("" + category).equals("131")) {
 			return TALK_READ_SHARE_INFO;
@@ -757,8 +762,8 @@ public class MessageAdapter extends AlvoTorAdapter {
 		}
 		
 		// Category "10" is forced to the received-text layout after the share content has been
-		// parsed. getItemViewType may report a different type for the same row, so a recycled
-		// convertView can carry a holder of another class.
+		// parsed. getItemViewType reports the same type for that row, so a recycled convertView
+		// carries a holder of the matching class.
 		if(message.category.equals("10"))
 		{
 			type = TALK_RECEIVED_TEXT;
@@ -1081,6 +1086,10 @@ public class MessageAdapter extends AlvoTorAdapter {
 		// Every holder is a BaseViewHolder, so this cast is valid for all row types. Fields that a
 		// layout does not bind stay null, and the null checks below skip them.
 		baseHolder = (BaseViewHolder) convertView.getTag();
+		if (baseHolder.group != null && !baseHolder.group_bg_saved) {
+			baseHolder.group_bg = baseHolder.group.getBackground();
+			baseHolder.group_bg_saved = true;
+		}
 		if (baseHolder.timeText != null) {
 			// Only divider rows (category "-1") get a timestamp. msg_time is in seconds, hence the
 			// 1000L factor; the long literal keeps the multiplication from overflowing int.
@@ -1391,6 +1400,7 @@ public class MessageAdapter extends AlvoTorAdapter {
 				String scene = mContext.getResources().getString(R.string.delay_msg_list_receive_tips);
 				receivedTextHolder.tv_sceneTips.setText(scene);
 			}else{
+				baseHolder.group.setBackground(baseHolder.group_bg);
 				baseHolder.rl_delayMsgTag.setVisibility(View.GONE);
 			}
 			break;
@@ -1454,6 +1464,7 @@ public class MessageAdapter extends AlvoTorAdapter {
 				String scene = mContext.getResources().getString(R.string.delay_msg_list_receive_tips);
 				receivedImageHolder.tv_sceneTips.setText(scene);
 			}else{
+				baseHolder.group.setBackground(baseHolder.group_bg);
 				baseHolder.rl_delayMsgTag.setVisibility(View.GONE);
 			}
 			break;
@@ -1484,6 +1495,7 @@ public class MessageAdapter extends AlvoTorAdapter {
 				String scene = mContext.getResources().getString(R.string.delay_msg_list_receive_tips);
 				receivedAudioHolder.tv_sceneTips.setText(scene);
 			}else{
+				baseHolder.group.setBackground(baseHolder.group_bg);
 				baseHolder.rl_delayMsgTag.setVisibility(View.GONE);
 			}
 			break;
@@ -1503,6 +1515,7 @@ public class MessageAdapter extends AlvoTorAdapter {
 				sendTextHolder.tv_sceneTips.setText(String.format(scene, message.delay_msg_scene));
 				sendTextHolder.tv_anonyName.setText(message.anony_name);
 			}else{
+				baseHolder.group.setBackground(baseHolder.group_bg);
 				baseHolder.rl_delayMsgTag.setVisibility(View.GONE);
 			}
 			break;
@@ -1526,6 +1539,7 @@ public class MessageAdapter extends AlvoTorAdapter {
 				sendImageHolder.tv_sceneTips.setText(String.format(scene, message.delay_msg_scene));
 				sendImageHolder.tv_anonyName.setText(message.anony_name);
 			}else{
+				baseHolder.group.setBackground(baseHolder.group_bg);
 				baseHolder.rl_delayMsgTag.setVisibility(View.GONE);
 			}
 			break;
@@ -1550,6 +1564,7 @@ public class MessageAdapter extends AlvoTorAdapter {
 				sendAudioHolder.tv_sceneTips.setText(String.format(scene, message.delay_msg_scene));
 				sendAudioHolder.tv_anonyName.setText(message.anony_name);
 			}else{
+				baseHolder.group.setBackground(baseHolder.group_bg);
 				baseHolder.rl_delayMsgTag.setVisibility(View.GONE);
 			}
 			break;
@@ -2012,6 +2027,8 @@ public class MessageAdapter extends AlvoTorAdapter {
 		protected TextView sent_name;
 		protected TextView timeText;
 		protected RelativeLayout rl_delayMsgTag;
+		protected Drawable group_bg;
+		protected boolean group_bg_saved;
 	}
 
 	class ReadShareViewHolder extends BaseViewHolder {
