@@ -53,11 +53,15 @@ public class ParticipantAdapter extends AlvoTorAdapter {
 	}
 
 	/**
-	 * Appends without calling addDel, so new entries land after any placeholders already in the
+	 * Inserts without calling addDel, so new entries land before any placeholders already in the
 	 * list.
 	 */
 	public void addData(List<GroupTalkParticipant> data) {
-		participants.addAll(data);
+		int index = participants.size();
+		while (index > 0 && participants.get(index - 1).cust_id == 0) {
+			index--;
+		}
+		participants.addAll(index, data);
 		notifyDataSetInvalidated();
 	}
 
