@@ -115,14 +115,14 @@ public class SelectedFirstCharacterIndexUserAdapter extends
 	}
 
 	/**
-	 * 返回索引字符对应分组结束处的累计位置，未找到时返回0
+	 * 返回索引字符对应分组起始处（含标题行）的位置，未找到时返回0
 	 */
 	public int getSelection(String c) {
 		int total = 0;
 		for (Character index : indexs) {
-			total += _groupedUsers.get(index).size();
 			if (c.charAt(0) == index)
 				return total;
+			total += _groupedUsers.get(index).size() + 1;
 		}
 		return 0;
 	}
