@@ -202,7 +202,9 @@ public class PushMsgReceiver extends BroadcastReceiver {
                         break;
                 }
                 if (!(message.from_cust_id + "").equals(ZhuoXinImApplication.getCustId())) {
-                    ZhuoXinImApplication.config.setUnreadChatMsgCount(unread_msg_count);
+                    if (!is_cur_chat) {
+                        ZhuoXinImApplication.config.setUnreadChatMsgCount(unread_msg_count);
+                    }
                     if (!is_cur_chat && is_last_msg == true) {
 
                         Intent intent = new Intent("com.mitalio.zhuoxinim.red.dot.action");
