@@ -148,14 +148,13 @@ public class TalkMsgManager {
 				
 				
 				
-				// Rows arrive in ascending _id order and each is prepended, so the list ends up
-				// newest first in cursor terms; pre_msg_time is the time of the last row that
-				// opened a group. A separator is inserted once the running anchor is at least 300
-				// (60*5) time units later than the current row's msg_time. For example, with an
-				// anchor of 1000 and a row at 690, the gap is 310, so a time row stamped 1000 is
-				// prepended and the anchor moves to 690. If msg_time grows with _id, this
-				// difference is never positive, so the separator only fires when rows are out of
-				// time order.
+				// Rows arrive newest first (queryLimit sorts _id descending) and each is prepended,
+				// so the list ends up oldest first; pre_msg_time is the time of the newer group
+				// that follows the current row. A separator is inserted once the running anchor is
+				// at least 300 (60*5) time units later than the current row's msg_time. For
+				// example, with an anchor of 1000 and a row at 690, the gap is 310, so a time row
+				// stamped 1000 is inserted just after that row, heading the newer group, and the
+				// anchor moves to 690.
 				if((pre_msg_time-eliteMsg.msg_time)>=60*5){
 					
 					
@@ -173,7 +172,7 @@ public class TalkMsgManager {
 					eliteViewTime.is_loading=false;
 					eliteViewTime.msg =eliteMsgTime;
 					
-					msgs.add(0,eliteViewTime);
+					msgs.add(1,eliteViewTime);
 					
 					pre_msg_time=eliteMsg.msg_time;
 					// time_msg_count counts only the synthetic rows, so a caller can subtract it
@@ -870,13 +869,13 @@ public class TalkMsgManager {
 		String sql;
 		if(chat_id==0){
 			
-			 // In the one-to-one case, every row in either direction is counted whether it is read
-			 // or not; only the chat case filters on have_read = 0. moveToNext on a fresh cursor
+			 // In the one-to-one case, rows in either direction are counted; both cases count
+			 // only rows with have_read = 0. moveToNext on a fresh cursor
 			 // is true only when there is at least one row, so an empty result returns 0.
 			 sql = "select * from " + tableName + " where "
-						+ "( from_cust_id = " + from_cust_id + " AND to_cust_id = "
+						+ "( ( from_cust_id = " + from_cust_id + " AND to_cust_id = "
 						+ to_cust_id + " ) || ( from_cust_id = " + to_cust_id
-						+ " AND to_cust_id = " + from_cust_id + " ) ";
+						+ " AND to_cust_id = " + from_cust_id + " ) ) and have_read = 0";
 			
 		}else{
 			 sql = "select * from " + tableName + " where "
