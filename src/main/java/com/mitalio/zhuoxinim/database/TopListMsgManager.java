@@ -137,7 +137,7 @@ public class TopListMsgManager {
         // rather than null.
         MyEliteTopMsg eliteTopMsg = new MyEliteTopMsg();
         if (cursor != null) {
-            // The cursor is never closed in this method.
+            // The cursor is closed once the row has been read.
             if (cursor.moveToLast()) {
 
                 int msg_noID = cursor.getColumnIndex("msg_no");
@@ -176,6 +176,7 @@ public class TopListMsgManager {
                 eliteTopMsg.is_editor = cursor.getInt(is_editorID);
                 eliteTopMsg._id = cursor.getInt(_idID);
             }
+            cursor.close();
         }
         return eliteTopMsg;
     }
@@ -410,9 +411,10 @@ public class TopListMsgManager {
 
     //更新消息
     public synchronized void update(MyEliteTopMsg topMsg) {
-        // The where clause includes delay_msg_type, so a row is updated only when its stored
-        // delay_msg_type equals the one on topMsg; a changed delay_msg_type updates nothing.
+        // For delay_msg_type 1 only rows with that stored type are updated; otherwise any row of
+        // this sender and chat type whose stored delay_msg_type is not 1 is updated.
         String whereInsertValue[] = {"" + topMsg.from_cust_id, "" + topMsg.chat_type, "" + topMsg.delay_msg_type};
+        String where = topMsg.delay_msg_type == 1 ? "from_cust_id=? and chat_type=? and delay_msg_type=?" : "from_cust_id=? and chat_type=? and (delay_msg_type=? or delay_msg_type!=1)";
         ContentValues cv = new ContentValues();
         try {
             cv.put("msg_no", topMsg.msg_no);
@@ -445,7 +447,7 @@ public class TopListMsgManager {
         }
         // The update runs even if building the values threw, writing whatever columns were put
         // before the exception.
-        ZhuoXinImApplication.getInstance().getDbHelper().update("TOP_MSG", cv, "from_cust_id=? and chat_type=? and delay_msg_type=?", whereInsertValue);
+        ZhuoXinImApplication.getInstance().getDbHelper().update("TOP_MSG", cv, where, whereInsertValue);
 
     }
 
