@@ -224,9 +224,9 @@ public class ContactsFragment extends Fragment implements FragmentCallBack {
 			}else{
 				ArrayList<FriendEntity> tempFirends = new ArrayList<FriendEntity>();
 				for (FriendEntity friendEntity : friends) {
-					String charIndex=friendEntity.custNameEn;
-					// custNameEn is not lowercased, so it matches only where it is already lower
-					// case; a null custName or custNameEn throws here.
+					String charIndex=friendEntity.custNameEn == null ? "" : friendEntity.custNameEn.toLowerCase();
+					// custNameEn is lowercased and a null one matches nothing; a null custName
+					// throws here.
 					if (friendEntity.custName.toLowerCase().contains(text.toString().toLowerCase()) || charIndex.contains(text.toString().toLowerCase())) {
 						// Matches are read again from FriendDB by custId rather than added from
 						// the in-memory entry.
@@ -236,10 +236,9 @@ public class ContactsFragment extends Fragment implements FragmentCallBack {
 				if (tempFirends.size() > 0) {
 					noDataText.setVisibility(View.GONE);
 					search_result_listview.setVisibility(View.VISIBLE);
-					// The search adapter replaces the adapter field, so a later what == 0 message
-					// adds data to this adapter and not the one on user_listview.
-					adapter = new UserListAdatper(getActivity(), tempFirends);
-					search_result_listview.setAdapter(adapter);
+					// The search results get their own adapter, so the adapter field stays the
+					// one on user_listview.
+					search_result_listview.setAdapter(new UserListAdatper(getActivity(), tempFirends));
 				}else{
 					search_result_listview.setVisibility(View.GONE);
 					noDataText.setVisibility(View.VISIBLE);
