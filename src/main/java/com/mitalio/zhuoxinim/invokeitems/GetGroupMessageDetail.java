@@ -96,10 +96,11 @@ public class GetGroupMessageDetail extends HttpInvokeItem {
 			result.timeStamp = json.optLong("timestamp");
 			JSONObject msgJson = json.optJSONObject("msg");
 			ResultMessage message = new ResultMessage();
-			// A response without "msg" throws NullPointerException here, which the JSONException
-			// handler does not catch.
-			message.str = msgJson.optString("str");
-			message.dialog = msgJson.optString("dialog");
+			// A response without "msg" leaves the message fields unset.
+			if (msgJson != null) {
+				message.str = msgJson.optString("str");
+				message.dialog = msgJson.optString("dialog");
+			}
 			result.message = message;
 			JSONObject dataJson = json.optJSONObject("data");
             if (dataJson != null) {
