@@ -44,10 +44,12 @@ public class UpdateGroupNameInvokeItem extends HttpInvokeItem {
 			// Any parse error leaves code and timeStamp at 0 and message null, and that result is
 			// still returned.
 			JSONObject json_msg = json_result.optJSONObject("msg");
-			ResultMessage message = new ResultMessage();
-			message.str = json_msg.optString("str");
-			message.dialog = json_msg.optString("dialog");
-			result.message = message;
+			if (json_msg != null) {
+				ResultMessage message = new ResultMessage();
+				message.str = json_msg.optString("str");
+				message.dialog = json_msg.optString("dialog");
+				result.message = message;
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
