@@ -305,7 +305,7 @@ public class MessageUtils {
 				type=TypeUtils.byteToShort(type_bytes);
 			}
 			
-			byte version=bytes[6];
+			byte version=bytes[5];
 			
 			// 登录状态
 			if(type==2)
