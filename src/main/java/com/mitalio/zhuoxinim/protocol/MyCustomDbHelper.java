@@ -59,11 +59,13 @@ public class MyCustomDbHelper {
             synchronized (MyCustomDbHelper.class) {
                 // The old instance is closed before it is replaced, so two customers' databases
                 // are never held open through this holder at once.
-                if (openHelper != null) {
-                    openHelper.close();
-                    openHelper = null;
+                if (!cust_id.equals(custId) || openHelper == null) {
+                    if (openHelper != null) {
+                        openHelper.close();
+                        openHelper = null;
+                    }
+                    openHelper = new MyCustomDbHelper(context, cust_id);
                 }
-                openHelper = new MyCustomDbHelper(context, cust_id);
             }
         }
         return openHelper;
