@@ -26,8 +26,8 @@ public class MesssageSerializer {
         if (msgJson.has("msg_no")) {
             msg.msg_no = msgJson.optString("msg_no");
         }
-        // js is null when content is not an object. The try block then catches the error, but the
-        // two lines after it throw.
+        // js is null when content is not an object. The try block then catches the error, and the
+        // two lines after it are skipped.
         JSONObject js = msgJson.optJSONObject("content");
 
         try {
@@ -53,9 +53,11 @@ public class MesssageSerializer {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        msg.content = js.optString("content");
-        // A missing type becomes "0".
-        msg.category = "" + js.optInt("type");
+        if (js != null) {
+            msg.content = js.optString("content");
+            // A missing type becomes "0".
+            msg.category = "" + js.optInt("type");
+        }
         return msg;
     }
 
