@@ -153,6 +153,7 @@ public class PushService extends Service {
 					// 加入到消息发送队列中
 					SendingMsg sendMsg = new SendingMsg();
 					sendMsg.msg = myEliteMsg;
+					synchronized(mPushMM.sendingMsgList){
 					int len = mPushMM.sendingMsgList.size();
 					for(int i = len - 1; i >= 0; i--){
 						if(mPushMM.sendingMsgList.get(i).is_sended){
@@ -160,6 +161,7 @@ public class PushService extends Service {
 						}
 					}
 					mPushMM.sendingMsgList.add(sendMsg);
+					}
 					mPushMM.sendMessages(myEliteMsg);
 					rs = 1;
 			}
@@ -266,17 +268,22 @@ public class PushService extends Service {
 				throws IOException, BufferUnderflowException, MaxReadSizeExceededException {
 			Logger.e("onConnect");
 			// the connect may end before ConnSocket has stored the connection: login sends on this one
-			mPushMM.connection = nbc;
-			mPushMM.login();
+			MM mm = mPushMM;
+			if(mm == null){
+				return true;
+			}
+			mm.connection = nbc;
+			mm.login();
 			return true;
 		}
 		
 		@Override
 		public boolean onDisconnect(INonBlockingConnection nbc) {
 			Logger.e("onDisconnect index："+index+","+nbc);
-			if(index == conn_index && ! is_re_conn){
+			MM mm = mPushMM;
+			if(index == conn_index && ! is_re_conn && mm != null){
 				Logger.e("onDisconnect");
-				mPushMM.reConnSocket();
+				mm.reConnSocket();
 			}else{
 				Logger.e("onDisconnect index："+index);
 			}
@@ -317,6 +324,10 @@ public class PushService extends Service {
 
 		@Override
 		public boolean onData(INonBlockingConnection nbc) {
+			MM mm = mPushMM;
+			if(mm == null){
+				return true;
+			}
 			try {
 				int available_len = nbc.available() ;
 				Log.e("available_len:", "-->"+available_len);
@@ -373,25 +384,26 @@ public class PushService extends Service {
 						}
 						
 						byte [] msg_bytes = Arrays.copyOfRange(g_recv_buffer, begin, begin+msg_total_len);
-						mPushMM.acceptMsg(msg_bytes);
+						mm.acceptMsg(msg_bytes);
 						begin = begin+msg_total_len ;
 					}
 					if(begin > 0){
-						cutBadData(begin);
+						System.arraycopy(g_recv_buffer, begin, g_recv_buffer, 0, g_read_offset - begin);
+						g_read_offset = g_read_offset - begin ;
 					}
 					
 				}
 			} catch (BufferUnderflowException e) {
-				mPushMM.reConnSocket() ;
+				mm.reConnSocket() ;
 				e.printStackTrace();
 			} catch (ClosedChannelException e) {
-				mPushMM.reConnSocket() ;
+				mm.reConnSocket() ;
 				e.printStackTrace();
 			} catch (MaxReadSizeExceededException e) {
-				mPushMM.reConnSocket() ;
+				mm.reConnSocket() ;
 				e.printStackTrace();
 			} catch (IOException e) {
-				mPushMM.reConnSocket() ;
+				mm.reConnSocket() ;
 				e.printStackTrace();
 			}
 			return true;
@@ -747,11 +759,15 @@ public class PushService extends Service {
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
-					int len = sendingMsgList.size();
+					ArrayList<SendingMsg> list;
+					synchronized(sendingMsgList){
+						list = new ArrayList<SendingMsg>(sendingMsgList);
+					}
+					int len = list.size();
 					for(int i = 0; i < len; i++){
-						if(sendingMsgList.get(i) != null && sendingMsgList.get(i).msg != null){
-							if(! sendingMsgList.get(i).is_sended){
-								sendMessages(sendingMsgList.get(i).msg) ;
+						if(list.get(i) != null && list.get(i).msg != null){
+							if(! list.get(i).is_sended){
+								sendMessages(list.get(i).msg) ;
 								try {
 									Thread.sleep(10);
 								} catch (InterruptedException e) {
@@ -775,6 +791,7 @@ public class PushService extends Service {
 		}
 		
 		public void signSendingMsgOK(String msg_no) {
+			synchronized(sendingMsgList){
 			int len = sendingMsgList.size();
 			for(int i = 0; i < len; i++){
 				if(sendingMsgList.get(i) != null && sendingMsgList.get(i).msg != null){
@@ -784,6 +801,7 @@ public class PushService extends Service {
 						break ;
 					}
 				}
+			}
 			}
 		}
 		
