@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -245,7 +246,7 @@ public class FileUtils {
       if (thumb_width > src_width && thumb_height > src_height) {
          dst_width = src_width;
          dst_height = src_height;
-      } else if ((thumb_width / thumb_height) > (src_width / src_height)) {
+      } else if ((long) thumb_width * src_height > (long) src_width * thumb_height) {
          dst_height = thumb_height;
          dst_width = (float) (src_width * dst_height / src_height);
       } else {
@@ -382,7 +383,12 @@ public class FileUtils {
             is = connection.getInputStream();
             fos = new RandomAccessFile(download_file, "rw");
             // Writing starts at the old length of the .elite file, so data already saved is kept
-            // and the new bytes follow it.
+            // and the new bytes follow it, unless the server sent the whole body instead of a range.
+            if (download_size > 0 && connection instanceof HttpURLConnection
+                     && ((HttpURLConnection) connection).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+               download_size = 0;
+               fos.setLength(0);
+            }
             fos.seek(download_size);
             int len;
             while ((len = is.read(buffer)) != -1) {
@@ -449,7 +455,7 @@ public class FileUtils {
                }
                width_tmp /= 2;
                height_tmp /= 2;
-               scale++;
+               scale *= 2;
             }
          }
          BitmapFactory.Options o2 = new BitmapFactory.Options();
