@@ -142,7 +142,7 @@ public class TimeUtility {
    @SuppressLint("SimpleDateFormat")
    public static int compare_date(String endDate, String nowDate) {
 
-      DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+      DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
       try {
          Date dt1 = df.parse(endDate);
          Date dt2 = df.parse(nowDate);
