@@ -261,11 +261,11 @@ public class Emoji {
         String content = "";
         if (!TextUtils.isEmpty(message)) {
             // Newlines become <br> because Html.fromHtml folds raw line breaks into spaces. split
-            // drops trailing empty strings, so trailing newlines are lost, and the message is not
-            // escaped, so any markup in it is parsed as HTML.
+            // drops trailing empty strings, so trailing newlines are lost, and each line is
+            // escaped, so any markup in it is shown as text.
             String[] str = message.split("\n");
             for (String string : str) {
-                string += "<br>";
+                string = TextUtils.htmlEncode(string) + "<br>";
                 content += string;
             }
 
@@ -288,7 +288,7 @@ public class Emoji {
 		if (!TextUtils.isEmpty(message)) {
 			String[] str = message.split("\n");
 			for (String string : str) {
-				string += "<br>";
+				string = TextUtils.htmlEncode(string) + "<br>";
 				content += string;
 			}
 
@@ -354,7 +354,7 @@ public class Emoji {
 		if (!TextUtils.isEmpty(message)) {
 			String[] str = message.split("\n");
 			for (String string : str) {
-				string += "<br>";
+				string = TextUtils.htmlEncode(string) + "<br>";
 				content += string;
 			}
 
@@ -381,11 +381,14 @@ public class Emoji {
 		public Drawable getDrawable(String source) {
 			int id = 0;
 			// Looks the source up in the emoji table first, then in Baccarat. When neither knows
-			// the source, id stays 0, and 0 is not a valid resource id, so getDrawable fails.
+			// the source, id stays 0 and no drawable is returned.
 			if (getEmojiByText(source) != null) {
 				id = getEmojiByText(source).resourceId;
 			} else if (Baccarat.getBaccaratByText(source) != null) {
 				id = Baccarat.getBaccaratByText(source).resourceId;
+			}
+			if (id == 0) {
+				return null;
 			}
 			Drawable d = _context.getResources().getDrawable(id);
 			// Integer division: a 90 by 90 drawable with rate 3 gets 30 by 30 bounds. rate must
@@ -411,6 +414,9 @@ public class Emoji {
 				id = getEmojiByText(source).resourceId;
 			} else if (Baccarat.getBaccaratByText(source) != null) {
 				id = Baccarat.getBaccaratByText(source).resourceId;
+			}
+			if (id == 0) {
+				return null;
 			}
 			Drawable d = _context.getResources().getDrawable(id);
 			// Sets square bounds that ignore the drawable's aspect ratio.
