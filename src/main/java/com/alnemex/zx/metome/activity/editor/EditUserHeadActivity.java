@@ -218,9 +218,14 @@ public class EditUserHeadActivity extends BaseActivity implements ClipImageLayou
             pvAvatar.init(this);
             imageUri = Uri.parse("file://" + tpRawImgFilePath);
             try {
-                // insertImage throws FileNotFoundException if the capture file is missing. In that
-                // case the preview is not set and currentImageUri is left unchanged.
-                Uri u = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), tpRawImgFilePath, null, null));
+                // insertImage throws FileNotFoundException if the capture file is missing, and
+                // returns null if the image could not be stored. In both cases the preview is not
+                // set and currentImageUri is left unchanged.
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), tpRawImgFilePath, null, null);
+                if (inserted == null) {
+                    return;
+                }
+                Uri u = Uri.parse(inserted);
                 pvAvatar.getZoomImageView().setImageURI(imageUri);
                 currentImageUri = u;
             } catch (FileNotFoundException e) {
