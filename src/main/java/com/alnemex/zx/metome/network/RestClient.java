@@ -35,7 +35,7 @@ public class RestClient {
                     LogUtil.i("RestClient","[net - message] " + s);
                 }
             });
-            builder.setLogLevel(RestAdapter.LogLevel.FULL);
+            builder.setLogLevel(RestAdapter.LogLevel.BASIC);
             builder.setErrorHandler(new CloudErrorHandler());
             restAdapter = builder.build();
         }
