@@ -92,6 +92,7 @@ public class ProfileTest {
         Files.write(new File(out.getPath()).toPath(), square);
         shadowOf(detail).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
         assertTrue(app.until(() -> "头像修改成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue("the album's picture is kept", new File(picked).exists());
 
         synchronized (AppDriver.server().state()) {
             Store.User u = AppDriver.server().state().userByPhone(phone);

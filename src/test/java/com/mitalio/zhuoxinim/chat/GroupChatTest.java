@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * IM group chat: the app's customer makes a group with two friends (each on his own phone) from 我的群组, renames it,
  * and a message in it reaches each member's chat; one member leaves and the app's group shows the two left; 我的群
- * opens the group's chat.
+ * opens the group's chat, and one made since shows after a refresh.
  */
 @RunWith(AppTestRunner.class)
 public class GroupChatTest {
@@ -112,6 +112,11 @@ public class GroupChatTest {
         assertTrue(app.until(() -> app.top() instanceof MyGroupsActivity && app.top() != groups, 5000));
         ListView mine = ChatScreens.list(app.top());
         assertTrue(app.until(() -> ChatScreens.rows(mine).toString().contains("项目群"), 5000));
+        // a group made since shows after a pull to refresh
+        int shown = ChatScreens.rows(mine).size();
+        ImAccounts.ok(ImAccounts.elite("chat.createNewChat", b, "receive_cust_id", a.getString("cust_id")));
+        ((MyGroupsActivity) app.top()).onRefresh();
+        assertTrue(app.until(() -> ChatScreens.rows(mine).size() == shown + 1, 5000));
         ChatScreens.tapRow(mine, "项目群");
         assertTrue(app.until(() -> app.top() instanceof MessageListActivity && app.top() != chat, 5000));
         assertEquals(String.valueOf(group), ChatScreens.field(app.top(), "chat_id"));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alnemex.zx.metome.AppDriver;
+import com.alnemex.zx.metome.activity.PersonalCenterActivity;
 import com.alnemex.zx.metome.AppTestRunner;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.MainActivity;
@@ -300,5 +301,28 @@ public class PublishTest {
         assertEquals("共鸣", p.feeling);
         JSONArray notices = post("/api/user/userNotice", author, "sinceId", "0").getJSONObject("result").getJSONArray("userNoticeList");
         assertEquals(Store.Notice.FORWARD, notices.getJSONObject(0).getIntValue("noticeType"));
+    }
+
+    @Test
+    public void aForwardMadeWhileACentreIsOpenIsPublishedOnce() {
+        JSONObject author = newUser("被看的人");
+        long cid = publish(author, "感动", "从主页转发");
+        me = newUser("看主页的人");
+        main = startAs(app, me);
+        openDiaryTab(app, main);
+        // the author's centre, with its own diary list, stays open under the forward
+        PersonalCenterActivity.APIs.start(main, author.getLongValue("uid"));
+        assertNotNull(app.await(PersonalCenterActivity.class, 10000));
+        Intent forward = new Intent(main, PublishForwardActivity.class);
+        forward.putExtra("forwardId", cid);
+        forward.putExtra("sysDetailsTitle", "从主页转发");
+        forward.putExtra("sysDetailsThumbnail", "");
+        PublishForwardActivity f = (PublishForwardActivity) app.start(forward);
+        type(f.getWindow().getDecorView(), R.id.et_ifeel, "同感");
+        ((View) findText(f.getWindow().getDecorView(), "发布").getParent()).performClick();
+
+        assertTrue(app.until(() -> !postsOf(me.getLongValue("uid")).isEmpty(), 10000));
+        app.until(() -> false, 1000);
+        assertEquals(1, postsOf(me.getLongValue("uid")).size());
     }
 }

@@ -130,6 +130,7 @@ public class ClassificationTest {
             Social.Group made = null;
             for (Social.Group g : st.social.groups.values()) if (g.name.equals("周末骑行")) made = g;
             assertEquals(Arrays.asList(uid, friend), new ArrayList<>(made.members));
+            assertEquals("去河边", made.memo);
         }
     }
 }

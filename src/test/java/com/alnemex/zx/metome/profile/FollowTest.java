@@ -97,6 +97,19 @@ public class FollowTest {
     }
 
     @Test
+    public void followsBeyondTheFirstPageAreListedToo() {
+        String me = newUser("追星" + tag());
+        for (int i = 0; i < 12; i++) {
+            follows(me, newUser("星" + i + tag()));
+        }
+        MainActivity main = openMine(app, me);
+        tap(mineView(main).findViewById(R.id.ll_box_attentionr));
+        AttentionActivity myFollows = app.await(AttentionActivity.class, 10000);
+        RecyclerView rows = list(myFollows.findViewById(R.id.srv_list_follow));
+        assertTrue(app.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 12, 10000));
+    }
+
+    @Test
     public void myOwnCentreHasNoFollowButtonAndUnfollowingAsksFirst() {
         String me = newUser("取关我" + tag()), idol = newUser("偶像" + tag());
         String idolName = Profiles.user(idol).nickName;
