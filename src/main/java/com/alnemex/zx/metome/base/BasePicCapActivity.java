@@ -25,6 +25,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
+import com.alnemex.zx.metome.MyConstant;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.adapter.pickimg.PhotoAlbumRecycleAdapter;
 import com.alnemex.zx.metome.adapter.pickimg.PhotoGridAdappter;
@@ -253,15 +254,14 @@ public class BasePicCapActivity extends BaseActivity implements OnRecycleItemCli
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-            }, 65);
+            }, MyConstant.REQUEST_CODE_FOR_PERMISSION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 65 must match the request code used in initBase. grantResults is read in step with
-        // permissions by the counter i.
-        if (requestCode == 65) {
+        // grantResults is read in step with permissions by the counter i.
+        if (requestCode == MyConstant.REQUEST_CODE_FOR_PERMISSION) {
             int i = 0;
             for (String permission : permissions) {
                 boolean granted;
@@ -319,7 +319,7 @@ public class BasePicCapActivity extends BaseActivity implements OnRecycleItemCli
     @OnClick(R.id.ll_bottom_right)
     public void takePhoto(View view) {
         tpRawImgFilePath = FileUtils.getTakePhotoImgPath();
-        CameraUtil.openCamera(this, 49, tpRawImgFilePath);
+        CameraUtil.openCamera(this, MyConstant.REQ_CODE_OPEN_CAMERA, tpRawImgFilePath);
     }
 
     @OnClick(R.id.ll_right)
@@ -352,13 +352,13 @@ public class BasePicCapActivity extends BaseActivity implements OnRecycleItemCli
                 String path = FileUtils.getOriUgcFirstCropImg();
                 File file = new File(path);
                 // Written as quality 90. The caller receives the path and the crop scale as a
-                // string under result code 4177.
+                // string.
                 BitmapUtils.writeBitmapToFile(bitmap, file, 90);
 
                 Intent intent = new Intent();
                 intent.putExtra("cropImgPath", path);
                 intent.putExtra("cropImgScale", cvPreviewImg.getScale() + "");
-                setResult(4177, intent);
+                setResult(MyConstant.RESULT_CODE_CROP_IMG_PATH, intent);
 
                 finish();
             } catch (IOException e) {
@@ -396,7 +396,7 @@ public class BasePicCapActivity extends BaseActivity implements OnRecycleItemCli
         // selecting a photo.
         if (pos == 0) {
             tpRawImgFilePath = FileUtils.getTakePhotoImgPath();
-            CameraUtil.openCamera(this, 49, tpRawImgFilePath);
+            CameraUtil.openCamera(this, MyConstant.REQ_CODE_OPEN_CAMERA, tpRawImgFilePath);
         } else {
             mSelectedImg = gridItem;
             mPhotoAdapter.setSelectedPanelIndex(pos);
@@ -419,9 +419,8 @@ public class BasePicCapActivity extends BaseActivity implements OnRecycleItemCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 49 is the request code used by both camera launches. The new file is scanned first so
-        // the album reload can see it.
-        if (requestCode == 49 && resultCode == RESULT_OK) {
+        // The new file is scanned first so the album reload can see it.
+        if (requestCode == MyConstant.REQ_CODE_OPEN_CAMERA && resultCode == RESULT_OK) {
             if (FileUtils.hasSdcard()) {
                 MediaScannerConnection.scanFile(this, new String[]{tpRawImgFilePath}, null, this);
             } else {

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alnemex.zx.metome.MyConstant;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.live.SelectImageActivity;
 import com.alnemex.zx.metome.adapter.emoji.EmojiVPagerAdapter;
@@ -584,21 +585,19 @@ public class VCInputModel {
                 break;
                 case R.id.send_image:{
                     hideActionPanel();
-                    // Request code 33 identifies this result in the activity's result handling.
-                    SelectImageActivity.APIs.startForResult(mContext, (String) null, 33);
+                    SelectImageActivity.APIs.startForResult(mContext, (String) null, MyConstant.REQUEST_CODE_SELECT_IMAGE);
                 }
                 break;
                 case R.id.camera:{
                     hideInputMethod();
                     hideActionPanel();
                     // The photo path is passed to the callback before the camera opens, so the
-                    // caller knows where the captured image will be written. Request code 49
-                    // identifies the camera result.
+                    // caller knows where the captured image will be written.
                     String file = FileUtils.getTakePhotoImgPath();
                     if (mCallback != null) {
                         mCallback.onUpdatePhotoPath(file);
                     }
-                    CameraUtil.openCamera(mContext, 49, file);
+                    CameraUtil.openCamera(mContext, MyConstant.REQ_CODE_OPEN_CAMERA, file);
                 }
                 break;
             }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.alnemex.zx.metome.MyConstant;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.base.BaseActivity;
 import com.alnemex.zx.metome.bean.ugc.LiveTopicHeader;
@@ -168,9 +169,8 @@ public class CreateLiveTopicActivity extends BaseActivity implements TextWatcher
         switch (view.getId()) {
             case R.id.add_cover_btn:
                 UMengUtils.clickOnEvent(CreateLiveTopicActivity.this, UMengUtils.add_live_pic_c);
-                // 0x51 must match the request code checked in onActivityResult; the current
-                // coverPath is passed so the crop can start from the last cover.
-                CreateLivePicCapActivity.APIs.startForResult(CreateLiveTopicActivity.this, 0x51, coverPath);
+                // The current coverPath is passed so the crop can start from the last cover.
+                CreateLivePicCapActivity.APIs.startForResult(CreateLiveTopicActivity.this, MyConstant.REQ_CODE_CROP_IMG_PATH, coverPath);
                 break;
         }
     }
@@ -287,7 +287,7 @@ public class CreateLiveTopicActivity extends BaseActivity implements TextWatcher
         super.onActivityResult(requestCode, resultCode, data);
 
         // Any result with data is accepted, whatever the resultCode.
-        if (requestCode == 0x51 && data != null) {
+        if (requestCode == MyConstant.REQ_CODE_CROP_IMG_PATH && data != null) {
             //裁剪后的图片
             coverPath = data.getStringExtra("cropImgPath");
             String scale = data.getStringExtra("cropImgScale");

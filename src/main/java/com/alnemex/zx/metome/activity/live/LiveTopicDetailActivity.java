@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.alnemex.zx.metome.MyConstant;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.PersonalCenterActivity;
 import com.alnemex.zx.metome.activity.ugc.ReportActivity;
@@ -154,7 +155,7 @@ public class LiveTopicDetailActivity extends BaseActivity implements SwipeRefres
                 .CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                     android.Manifest.permission.CAMERA,
-                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x41);
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MyConstant.REQUEST_CODE_FOR_PERMISSION);
         }
     }
 
@@ -167,9 +168,9 @@ public class LiveTopicDetailActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[]
             grantResults) {
-        // 0x41 matches the request code passed in onCreate. The grant results are walked in step
-        // with permissions, but neither denial has any effect.
-        if (requestCode == 0x41) {
+        // The grant results are walked in step with permissions, but neither denial has any
+        // effect.
+        if (requestCode == MyConstant.REQUEST_CODE_FOR_PERMISSION) {
             int i = 0;
             for (String per : permissions) {
                 boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
@@ -921,10 +922,8 @@ public class LiveTopicDetailActivity extends BaseActivity implements SwipeRefres
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 33 is the image picker, which sends the picked paths when it returns result code
-            // 4113.
-            case 33: {
-                if (resultCode == 4113) {
+            case MyConstant.REQUEST_CODE_SELECT_IMAGE: {
+                if (resultCode == MyConstant.RESULT_CODE_SELECTED_IMG_PATHS) {
                     ArrayList<String> path = SelectImageActivity.APIs.getPathArrays(data);
                     if (path.size() > 0) {
                         SendingDialog.reset();
@@ -934,7 +933,7 @@ public class LiveTopicDetailActivity extends BaseActivity implements SwipeRefres
                 }
             }
             break;
-            case 49:
+            case MyConstant.REQ_CODE_OPEN_CAMERA:
                 break;
             default:
                 return;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.alnemex.zx.metome.MyConstant;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.adapter.pickimg.PhotoAlbumRecycleAdapter;
 import com.alnemex.zx.metome.adapter.pickimg.PhotoGridAdappter;
@@ -305,8 +306,8 @@ public class SelectImageActivity extends BaseActivity implements OnRecycleItemCl
         }
         Intent intent = new Intent();
         intent.putExtra("selectedImgPaths", mSelectedExtraPaths);
-        // Callers check for result code 0x1011 (4113) and read the paths with APIs.getPathArrays.
-        setResult(0x1011, intent);
+        // Callers read the paths with APIs.getPathArrays.
+        setResult(MyConstant.RESULT_CODE_SELECTED_IMG_PATHS, intent);
         finish();
     }
 
@@ -493,8 +494,7 @@ public class SelectImageActivity extends BaseActivity implements OnRecycleItemCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 4097 is 0x1001, the result code the preview returns when it sends back a selection.
-        if (requestCode == PICTURE_SHOW && resultCode == 4097) {
+        if (requestCode == PICTURE_SHOW && resultCode == MyConstant.RESULT_CODE_SELECTED_IMGS) {
             ArrayList<String> extraPaths = data.getStringArrayListExtra("selectedImgPaths");
             mSelectedExtraPaths = extraPaths;
             if (mSelectedExtraPaths == null) {

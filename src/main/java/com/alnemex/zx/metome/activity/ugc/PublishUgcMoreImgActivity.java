@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.alnemex.zx.metome.MyConstant;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.adapter.pickimg.PhotoAlbumRecycleAdapter;
 import com.alnemex.zx.metome.adapter.pickimg.PhotoGridAdappter;
@@ -260,13 +261,12 @@ public class PublishUgcMoreImgActivity extends BaseActivity implements OnRecycle
 
     @OnClick(R.id.tv_selectedConfirm)
     public void complete(View view) {
-        // If the strip was opened, its edited copy replaces the grid selection. Result code 4113
-        // returns the path list to the caller.
+        // If the strip was opened, its edited copy replaces the grid selection.
         if (mSelectedExtraPathsTest != null) mSelectedExtraPaths = mSelectedExtraPathsTest;
         UMengUtils.clickOnEvent(this, UMengUtils.more_pic_complete_c);
         Intent intent = new Intent();
         intent.putExtra("selectedImgPaths", mSelectedExtraPaths);
-        setResult(4113, intent);
+        setResult(MyConstant.RESULT_CODE_SELECTED_IMG_PATHS, intent);
         finish();
     }
 
@@ -415,7 +415,7 @@ public class PublishUgcMoreImgActivity extends BaseActivity implements OnRecycle
             selectedImgPaths.add(picItem.getPath());
         }
         intent.putStringArrayListExtra("selectedImgPaths", selectedImgPaths);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, MyConstant.REQ_CODE_SELECTED_IMGS);
     }
 
     /*GridView 选择回调*/
@@ -452,9 +452,8 @@ public class PublishUgcMoreImgActivity extends BaseActivity implements OnRecycle
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 4097 from the preview carries the updated path list, which replaces the
-        // selection entirely.
-        if (requestCode == 1 && resultCode == 4097) {
+        // The updated path list from the preview replaces the selection entirely.
+        if (requestCode == MyConstant.REQ_CODE_SELECTED_IMGS && resultCode == MyConstant.RESULT_CODE_SELECTED_IMGS) {
             ArrayList<String> extraPaths = data.getStringArrayListExtra("selectedImgPaths");
             mSelectedExtraPaths = extraPaths;
             if (mSelectedExtraPathsTest != null) mSelectedExtraPathsTest = extraPaths;

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.alnemex.zx.metome.MyConstant;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.base.BaseActivity;
 import com.alnemex.zx.metome.bean.feelinglables.TagInfo;
@@ -367,7 +368,7 @@ public class PublishUgcWriteTextActivity extends BaseActivity implements ViewPag
                 if (this.selectedIndex == BG_IMG_INDEX) {
                     String path = this.mSelectedPaths.get(0);
                     // 重新选择封面图
-                    PublishUgcFirstImgActivity.APIs.startForResult(PublishUgcWriteTextActivity.this, 81,
+                    PublishUgcFirstImgActivity.APIs.startForResult(PublishUgcWriteTextActivity.this, MyConstant.REQ_CODE_CROP_IMG_PATH,
                             path);
                 } else {
                     mSelectedPaths.remove(this.selectedIndex);
@@ -382,7 +383,7 @@ public class PublishUgcWriteTextActivity extends BaseActivity implements ViewPag
                 Intent intentMore = new Intent(PublishUgcWriteTextActivity.this, PublishUgcMoreImgActivity.class);
                 ArrayList<String> selectedImgPaths = getExtraImgs();
                 intentMore.putExtra("selectedImgPaths", selectedImgPaths);
-                startActivityForResult(intentMore, 17);
+                startActivityForResult(intentMore, MyConstant.REQ_CODE_SELECTED_IMG_PATHS);
                 break;
             }
             //没有裁切的图片,使用图库中的图
@@ -390,7 +391,7 @@ public class PublishUgcWriteTextActivity extends BaseActivity implements ViewPag
 
                 UMengUtils.clickOnEvent(this, UMengUtils.add_diary_pic_c);
 
-                PublishUgcFirstImgActivity.APIs.startForResult(PublishUgcWriteTextActivity.this, 81,
+                PublishUgcFirstImgActivity.APIs.startForResult(PublishUgcWriteTextActivity.this, MyConstant.REQ_CODE_CROP_IMG_PATH,
                         "");
                 break;
             // Visibility codes set here are 0 for rb_01, 2 for rb_02 and 1 for rb_03. The field
@@ -449,9 +450,8 @@ public class PublishUgcWriteTextActivity extends BaseActivity implements ViewPag
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The crop result is only accepted with result code 4177. data is read without a null
-        // check on this path.
-        if (81 == requestCode && 4177 == resultCode) {
+        // data is read without a null check on this path.
+        if (MyConstant.REQ_CODE_CROP_IMG_PATH == requestCode && MyConstant.RESULT_CODE_CROP_IMG_PATH == resultCode) {
             String path = data.getStringExtra("cropImgPath");
             scale = data.getStringExtra("cropImgScale");
             // An empty list means no cover yet, so the path becomes the cover and the empty-cover
@@ -468,7 +468,7 @@ public class PublishUgcWriteTextActivity extends BaseActivity implements ViewPag
                 setGvpAdapter();
             }
             validOriUgc();
-        } else if (17 == requestCode && 4113 == resultCode && data != null) {
+        } else if (MyConstant.REQ_CODE_SELECTED_IMG_PATHS == requestCode && MyConstant.RESULT_CODE_SELECTED_IMG_PATHS == resultCode && data != null) {
             ArrayList<String> selectedImgPaths = data.getStringArrayListExtra("selectedImgPaths");
             // Extra images are replaced as a whole by the returned list, while the cover at index
             // 0 is kept.

@@ -521,8 +521,7 @@ public class PictureShowActivity extends BaseActivity implements View.OnClickLis
 
         Intent intent = new Intent();
         intent.putExtra("selectedImgPaths", mSelectedImgs);
-        // Result code 4097 carries the confirmed selection back under "selectedImgPaths".
-        setResult(4097, intent);
+        setResult(RESULT_CODE_SELECTED_IMGS, intent);
         finish() ;
     }
 
