@@ -356,8 +356,8 @@ public class BasePicCapActivity extends BaseActivity implements OnRecycleItemCli
                 BitmapUtils.writeBitmapToFile(bitmap, file, 90);
 
                 Intent intent = new Intent();
-                intent.putExtra("cropImgPath", path);
-                intent.putExtra("cropImgScale", cvPreviewImg.getScale() + "");
+                intent.putExtra(MyConstant.INTENT_KEY_CROP_IMG_PATH, path);
+                intent.putExtra(MyConstant.INTENT_KEY_CROP_IMG_PATH_SCALE, cvPreviewImg.getScale() + "");
                 setResult(MyConstant.RESULT_CODE_CROP_IMG_PATH, intent);
 
                 finish();

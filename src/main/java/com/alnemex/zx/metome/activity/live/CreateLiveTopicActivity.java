@@ -289,8 +289,8 @@ public class CreateLiveTopicActivity extends BaseActivity implements TextWatcher
         // Any result with data is accepted, whatever the resultCode.
         if (requestCode == MyConstant.REQ_CODE_CROP_IMG_PATH && data != null) {
             //裁剪后的图片
-            coverPath = data.getStringExtra("cropImgPath");
-            String scale = data.getStringExtra("cropImgScale");
+            coverPath = data.getStringExtra(MyConstant.INTENT_KEY_CROP_IMG_PATH);
+            String scale = data.getStringExtra(MyConstant.INTENT_KEY_CROP_IMG_PATH_SCALE);
             // The crop page must return "cropImgScale"; if it is missing or not a number,
             // parseFloat throws.
             float mScale = Float.parseFloat(scale);

@@ -660,7 +660,7 @@ public class LiveTopicDetailActivity extends BaseActivity implements SwipeRefres
         if (event.getGroupId() == hashCode()) {
             ToastUtil.show(this, event.getResponse().getMessage());
             // Returns the closed topic to the caller as JSON under result code 0x1021.
-            setResult(0x1021, new Intent().putExtra("liveTopic", JSON.toJSONString(topic)));
+            setResult(0x1021, new Intent().putExtra(MyConstant.INTENT_KEY_LIVE_TOPIC, JSON.toJSONString(topic)));
             finish();
         }
     }
@@ -1034,14 +1034,14 @@ public class LiveTopicDetailActivity extends BaseActivity implements SwipeRefres
         public static void startForResult(Activity context, LiveTopic topic, int rc) {
             Intent intent = new Intent();
             intent.setClass(context, LiveTopicDetailActivity.class);
-            intent.putExtra("liveTopic", JSON.toJSONString(topic));
+            intent.putExtra(MyConstant.INTENT_KEY_LIVE_TOPIC, JSON.toJSONString(topic));
             context.startActivityForResult(intent, rc);
         }
 
         public static void start(Context context, LiveTopic topic) {
             Intent intent = new Intent();
             intent.setClass(context, LiveTopicDetailActivity.class);
-            intent.putExtra("liveTopic", JSON.toJSONString(topic));
+            intent.putExtra(MyConstant.INTENT_KEY_LIVE_TOPIC, JSON.toJSONString(topic));
             context.startActivity(intent);
         }
 
@@ -1050,7 +1050,7 @@ public class LiveTopicDetailActivity extends BaseActivity implements SwipeRefres
          * dereference it. Its fields then hold their defaults.
          */
         public static LiveTopic getTopic(Intent intent) {
-            String json = intent.getStringExtra("liveTopic");
+            String json = intent.getStringExtra(MyConstant.INTENT_KEY_LIVE_TOPIC);
             LiveTopic topic = null;
             if (!TextUtils.isEmpty(json)) {
                 topic = JSON.parseObject(json, LiveTopic.class);

@@ -104,7 +104,7 @@ public class SelectImageActivity extends BaseActivity implements OnRecycleItemCl
             if (paths != null) {
                 ArrayList<String> extraImgs = new ArrayList<>();
                 extraImgs.addAll(paths);
-                intent.putExtra("selectedImgPaths", extraImgs);
+                intent.putExtra(MyConstant.INTENT_KEY_SELECTED_IMG_PATHS, extraImgs);
             }
             context.startActivityForResult(intent, rc);
         }
@@ -114,13 +114,13 @@ public class SelectImageActivity extends BaseActivity implements OnRecycleItemCl
             if (path != null) {
                 ArrayList<String> extraImgs = new ArrayList<>();
                 extraImgs.add(path);
-                intent.putExtra("selectedImgPaths", extraImgs);
+                intent.putExtra(MyConstant.INTENT_KEY_SELECTED_IMG_PATHS, extraImgs);
             }
             context.startActivityForResult(intent, rc);
         }
 
         public static ArrayList<String> getPathArrays(Intent data) {
-            ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("selectedImgPaths");
+            ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra(MyConstant.INTENT_KEY_SELECTED_IMG_PATHS);
             return stringArrayListExtra == null ? new ArrayList<String>() : stringArrayListExtra;
         }
     }
@@ -153,7 +153,7 @@ public class SelectImageActivity extends BaseActivity implements OnRecycleItemCl
         mCurAlbum = mPhotoAlbums.get(0); // 初始当前相册为第一个相册
         // The selection passed in by the caller seeds the grid; without one the count starts at
         // zero.
-        mSelectedExtraPaths = getIntent().getStringArrayListExtra("selectedImgPaths");
+        mSelectedExtraPaths = getIntent().getStringArrayListExtra(MyConstant.INTENT_KEY_SELECTED_IMG_PATHS);
         if (mSelectedExtraPaths == null) {
             mSelectedExtraPaths = new ArrayList<>();
         }
@@ -305,7 +305,7 @@ public class SelectImageActivity extends BaseActivity implements OnRecycleItemCl
             mSelectedExtraPaths = mSelectedExtraPathsTest;
         }
         Intent intent = new Intent();
-        intent.putExtra("selectedImgPaths", mSelectedExtraPaths);
+        intent.putExtra(MyConstant.INTENT_KEY_SELECTED_IMG_PATHS, mSelectedExtraPaths);
         // Callers read the paths with APIs.getPathArrays.
         setResult(MyConstant.RESULT_CODE_SELECTED_IMG_PATHS, intent);
         finish();
@@ -445,14 +445,14 @@ public class SelectImageActivity extends BaseActivity implements OnRecycleItemCl
         for (PhotoItem picItem : photoItems) {
             allImgPaths.add(picItem.getPath());
         }
-        intent.putStringArrayListExtra("allImgPath", allImgPaths);
+        intent.putStringArrayListExtra(MyConstant.INTENT_KEY_ALL_IMG_PATH, allImgPaths);
         ArrayList<String> selectedImgPaths = new ArrayList<>();
         // All selected paths are passed to the preview, including those from other albums,
         // because its result replaces the whole selection.
         for (String selectedPath : mSelectedExtraPaths) {
             selectedImgPaths.add(selectedPath);
         }
-        intent.putStringArrayListExtra("selectedImgPaths", selectedImgPaths);
+        intent.putStringArrayListExtra(MyConstant.INTENT_KEY_SELECTED_IMG_PATHS, selectedImgPaths);
         startActivityForResult(intent, PICTURE_SHOW);
     }
 
@@ -495,7 +495,7 @@ public class SelectImageActivity extends BaseActivity implements OnRecycleItemCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICTURE_SHOW && resultCode == MyConstant.RESULT_CODE_SELECTED_IMGS) {
-            ArrayList<String> extraPaths = data.getStringArrayListExtra("selectedImgPaths");
+            ArrayList<String> extraPaths = data.getStringArrayListExtra(MyConstant.INTENT_KEY_SELECTED_IMG_PATHS);
             mSelectedExtraPaths = extraPaths;
             if (mSelectedExtraPaths == null) {
                 mSelectedExtraPaths = new ArrayList<>();

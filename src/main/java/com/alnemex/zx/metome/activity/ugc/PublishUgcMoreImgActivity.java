@@ -143,7 +143,7 @@ public class PublishUgcMoreImgActivity extends BaseActivity implements OnRecycle
         mCurAlbum = mPhotoAlbums.get(0);
         // The caller must supply this extra. A null list fails in checkExtraImgsSelStatus when it
         // calls size().
-        mSelectedExtraPaths = getIntent().getStringArrayListExtra("selectedImgPaths");
+        mSelectedExtraPaths = getIntent().getStringArrayListExtra(MyConstant.INTENT_KEY_SELECTED_IMG_PATHS);
         // Only images found in the first (all photos) album are marked as selected.
         mSelectedExtraImgs = checkExtraImgsSelStatus(mCurAlbum, mSelectedExtraPaths);
         mPhotoAdapter = new PhotoGridAdappter(this, mCurAlbum, null, 2);
@@ -265,7 +265,7 @@ public class PublishUgcMoreImgActivity extends BaseActivity implements OnRecycle
         if (mSelectedExtraPathsTest != null) mSelectedExtraPaths = mSelectedExtraPathsTest;
         UMengUtils.clickOnEvent(this, UMengUtils.more_pic_complete_c);
         Intent intent = new Intent();
-        intent.putExtra("selectedImgPaths", mSelectedExtraPaths);
+        intent.putExtra(MyConstant.INTENT_KEY_SELECTED_IMG_PATHS, mSelectedExtraPaths);
         setResult(MyConstant.RESULT_CODE_SELECTED_IMG_PATHS, intent);
         finish();
     }
@@ -405,7 +405,7 @@ public class PublishUgcMoreImgActivity extends BaseActivity implements OnRecycle
             PhotoItem picItem = iterator.next();
             allImgPaths.add(picItem.getPath());
         }
-        intent.putStringArrayListExtra("allImgPath", allImgPaths);
+        intent.putStringArrayListExtra(MyConstant.INTENT_KEY_ALL_IMG_PATH, allImgPaths);
         // Only selections that resolve to PhotoItems are sent to the preview; these are matched
         // against the first album only.
         iterator = mSelectedExtraImgs.iterator();
@@ -414,7 +414,7 @@ public class PublishUgcMoreImgActivity extends BaseActivity implements OnRecycle
             PhotoItem picItem = iterator.next();
             selectedImgPaths.add(picItem.getPath());
         }
-        intent.putStringArrayListExtra("selectedImgPaths", selectedImgPaths);
+        intent.putStringArrayListExtra(MyConstant.INTENT_KEY_SELECTED_IMG_PATHS, selectedImgPaths);
         startActivityForResult(intent, MyConstant.REQ_CODE_SELECTED_IMGS);
     }
 
@@ -454,7 +454,7 @@ public class PublishUgcMoreImgActivity extends BaseActivity implements OnRecycle
         super.onActivityResult(requestCode, resultCode, data);
         // The updated path list from the preview replaces the selection entirely.
         if (requestCode == MyConstant.REQ_CODE_SELECTED_IMGS && resultCode == MyConstant.RESULT_CODE_SELECTED_IMGS) {
-            ArrayList<String> extraPaths = data.getStringArrayListExtra("selectedImgPaths");
+            ArrayList<String> extraPaths = data.getStringArrayListExtra(MyConstant.INTENT_KEY_SELECTED_IMG_PATHS);
             mSelectedExtraPaths = extraPaths;
             if (mSelectedExtraPathsTest != null) mSelectedExtraPathsTest = extraPaths;
             mSelectedExtraImgs = checkExtraImgsSelStatus(mCurAlbum, extraPaths);

@@ -382,7 +382,7 @@ public class PublishUgcWriteTextActivity extends BaseActivity implements ViewPag
 
                 Intent intentMore = new Intent(PublishUgcWriteTextActivity.this, PublishUgcMoreImgActivity.class);
                 ArrayList<String> selectedImgPaths = getExtraImgs();
-                intentMore.putExtra("selectedImgPaths", selectedImgPaths);
+                intentMore.putExtra(MyConstant.INTENT_KEY_SELECTED_IMG_PATHS, selectedImgPaths);
                 startActivityForResult(intentMore, MyConstant.REQ_CODE_SELECTED_IMG_PATHS);
                 break;
             }
@@ -452,8 +452,8 @@ public class PublishUgcWriteTextActivity extends BaseActivity implements ViewPag
         super.onActivityResult(requestCode, resultCode, data);
         // data is read without a null check on this path.
         if (MyConstant.REQ_CODE_CROP_IMG_PATH == requestCode && MyConstant.RESULT_CODE_CROP_IMG_PATH == resultCode) {
-            String path = data.getStringExtra("cropImgPath");
-            scale = data.getStringExtra("cropImgScale");
+            String path = data.getStringExtra(MyConstant.INTENT_KEY_CROP_IMG_PATH);
+            scale = data.getStringExtra(MyConstant.INTENT_KEY_CROP_IMG_PATH_SCALE);
             // An empty list means no cover yet, so the path becomes the cover and the empty-cover
             // panel is swapped for the preview.
             if (mSelectedPaths.isEmpty()) {
@@ -469,7 +469,7 @@ public class PublishUgcWriteTextActivity extends BaseActivity implements ViewPag
             }
             validOriUgc();
         } else if (MyConstant.REQ_CODE_SELECTED_IMG_PATHS == requestCode && MyConstant.RESULT_CODE_SELECTED_IMG_PATHS == resultCode && data != null) {
-            ArrayList<String> selectedImgPaths = data.getStringArrayListExtra("selectedImgPaths");
+            ArrayList<String> selectedImgPaths = data.getStringArrayListExtra(MyConstant.INTENT_KEY_SELECTED_IMG_PATHS);
             // Extra images are replaced as a whole by the returned list, while the cover at index
             // 0 is kept.
             removeExtraImgs();

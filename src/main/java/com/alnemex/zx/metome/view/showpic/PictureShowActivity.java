@@ -189,8 +189,8 @@ public class PictureShowActivity extends BaseActivity implements View.OnClickLis
        Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             String content = bundle.getString("curContent");  //当前进来的
-            mAllViewImgs = bundle.getStringArrayList("allImgPath");
-            mSelectedImgs = bundle.getStringArrayList("selectedImgPaths");
+            mAllViewImgs = bundle.getStringArrayList(INTENT_KEY_ALL_IMG_PATH);
+            mSelectedImgs = bundle.getStringArrayList(INTENT_KEY_SELECTED_IMG_PATHS);
 
             // If curContent is not in the list, selectedIndex stays 0 and the first picture is
             // shown. A missing allImgPath or selectedImgPaths extra gives a null list here.
@@ -520,7 +520,7 @@ public class PictureShowActivity extends BaseActivity implements View.OnClickLis
         }
 
         Intent intent = new Intent();
-        intent.putExtra("selectedImgPaths", mSelectedImgs);
+        intent.putExtra(INTENT_KEY_SELECTED_IMG_PATHS, mSelectedImgs);
         setResult(RESULT_CODE_SELECTED_IMGS, intent);
         finish() ;
     }
