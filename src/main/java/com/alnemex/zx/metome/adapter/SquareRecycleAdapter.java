@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.alnemex.zx.metome.MyConstant;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.ActivitiesListActivity;
 import com.alnemex.zx.metome.activity.live.LiveTopicDetailActivity;
@@ -138,7 +139,7 @@ public class SquareRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // A type 3 tap opens the live topic screen with request code 100. Every other
                     // type opens the detail screen with the ugc id passed as the "ugcId" extra.
                     if (ugc.getType() == 3) {
-                        LiveTopicDetailActivity.APIs.startForResult(mContext, new LiveTopic(ugc), 100);
+                        LiveTopicDetailActivity.APIs.startForResult(mContext, new LiveTopic(ugc), MyConstant.REQUEST_CODE_OPEN_LIVE_DETAIL);
                     } else {
                         Context context = mContext;
                         Intent it = new Intent();

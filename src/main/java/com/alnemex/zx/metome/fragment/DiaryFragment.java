@@ -20,6 +20,7 @@ import butterknife.InjectView;
 
 import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.alnemex.zx.metome.MyConstant;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.IFeelingListActivity;
 import com.alnemex.zx.metome.activity.MainActivity;
@@ -80,8 +81,6 @@ public class DiaryFragment extends BaseFragment implements OnMoreListener,
         SwipeRefreshLayout.OnRefreshListener {
 
     private static final String TAG = DiaryFragment.class.getSimpleName();
-    //从直播详情返回的requestCode
-    private static final int REQUEST_CODE_OPEN_LIVE_DETAIL = 100;
     public static final int SET_V = 0;//没发表状态
     private final int SINCE_ID_REFRESH = -1;
     @InjectView(R.id.srv_list_blog)
@@ -588,7 +587,7 @@ public class DiaryFragment extends BaseFragment implements OnMoreListener,
                 }
 
                 if(ugc1.getType() == 3){
-                    LiveTopicDetailActivity.APIs.startForResult(getActivity(), new LiveTopic(ugc1), REQUEST_CODE_OPEN_LIVE_DETAIL);
+                    LiveTopicDetailActivity.APIs.startForResult(getActivity(), new LiveTopic(ugc1), MyConstant.REQUEST_CODE_OPEN_LIVE_DETAIL);
                     break;
                 }
             // Falls through from R.id.body on purpose when the item is not type 3. The status
@@ -606,7 +605,7 @@ public class DiaryFragment extends BaseFragment implements OnMoreListener,
                 }
 
                 if (ugc2.getType() == 3) {
-                    LiveTopicDetailActivity.APIs.startForResult(getActivity(), new LiveTopic(ugc2), REQUEST_CODE_OPEN_LIVE_DETAIL);
+                    LiveTopicDetailActivity.APIs.startForResult(getActivity(), new LiveTopic(ugc2), MyConstant.REQUEST_CODE_OPEN_LIVE_DETAIL);
                     break;
                 }
 

@@ -1,5 +1,6 @@
 package com.alnemex.zx.metome.fragment;
 
+import com.alnemex.zx.metome.MyConstant;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.CommentListActivity;
 import com.alnemex.zx.metome.activity.PersonalCenterActivity;
@@ -145,7 +146,7 @@ public abstract class HomePageFragment extends BaseListFragment<OriUgc> {
                     if (ugc.getType() == 3) {
                         // Type 3 items open the live topic screen with request code 100; all other
                         // types open the content details screen.
-                        LiveTopicDetailActivity.APIs.startForResult(getActivity(), new LiveTopic(ugc), 100);
+                        LiveTopicDetailActivity.APIs.startForResult(getActivity(), new LiveTopic(ugc), MyConstant.REQUEST_CODE_OPEN_LIVE_DETAIL);
                     } else {
                         UgcDetailsActivity.APIs.start(getActivity(), ugc);
                     }
@@ -184,7 +185,7 @@ public abstract class HomePageFragment extends BaseListFragment<OriUgc> {
                 case R.id.home_statistics_comments: // 跳转评论页面
                     UMengUtils.clickOnEvent(getActivity(), UMengUtils.join_c);
                     if (ugc.getType() == 3) {
-                        LiveTopicDetailActivity.APIs.startForResult(getActivity(), new LiveTopic(ugc), 100);
+                        LiveTopicDetailActivity.APIs.startForResult(getActivity(), new LiveTopic(ugc), MyConstant.REQUEST_CODE_OPEN_LIVE_DETAIL);
                     } else {
                         CommentListActivity.APIs.start(getActivity(), ugc);
                     }

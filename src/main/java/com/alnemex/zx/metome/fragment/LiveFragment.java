@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.alnemex.zx.metome.MyConstant;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.PersonalCenterActivity;
 import com.alnemex.zx.metome.activity.live.CreateLiveTopicActivity;
@@ -515,9 +516,8 @@ public class LiveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_CODE_DETAIL_BACK:
-                // Detail result code 4129 means the topic changed; its data is merged into the
-                // matching list item by id.
-                if (resultCode == 4129 && data != null) {
+                // The topic changed; its data is merged into the matching list item by id.
+                if (resultCode == MyConstant.RESULT_CODE_UPDATE_TOPIC && data != null) {
                     updateTopic(LiveTopicDetailActivity.APIs.getTopic(data));
 
                     RecyclerView.Adapter adapter = mListView.getAdapter();

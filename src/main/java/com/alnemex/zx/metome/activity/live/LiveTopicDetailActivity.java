@@ -659,8 +659,8 @@ public class LiveTopicDetailActivity extends BaseActivity implements SwipeRefres
     public void onEventMainThread(LiveManager.CloseLiveRoomResponse event) {
         if (event.getGroupId() == hashCode()) {
             ToastUtil.show(this, event.getResponse().getMessage());
-            // Returns the closed topic to the caller as JSON under result code 0x1021.
-            setResult(0x1021, new Intent().putExtra(MyConstant.INTENT_KEY_LIVE_TOPIC, JSON.toJSONString(topic)));
+            // Returns the closed topic to the caller as JSON.
+            setResult(MyConstant.RESULT_CODE_UPDATE_TOPIC, new Intent().putExtra(MyConstant.INTENT_KEY_LIVE_TOPIC, JSON.toJSONString(topic)));
             finish();
         }
     }
