@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.controller.ControllerListener;
+import com.alnemex.zx.metome.MyConstant;
 import com.alnemex.zx.metome.bean.vo.ImageHolder;
 import com.alnemex.zx.metome.utils.QiNiuUtils;
 import com.alnemex.zx.metome.view.PhotoView;
@@ -128,7 +129,7 @@ public class VHBase extends RecyclerView.ViewHolder {
     public static final void setNumber(TextView view, long number, int wrapperId) {
         if (view != null) {
             setColorText(view,
-                    String.valueOf((number > 999) ? "999+" : String.valueOf(number < 0 ? 0 : number)),
+                    String.valueOf((number > MyConstant.MAX_DISPLAY_VALUE) ? MyConstant.MAX_DISPLAY_STRING : String.valueOf(number < 0 ? 0 : number)),
                     wrapperId, view.getCurrentTextColor());
         }
     }

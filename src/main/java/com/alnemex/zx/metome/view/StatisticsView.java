@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alnemex.zx.metome.MyConstant;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.utils.DrawableUtils;
 import com.alnemex.zx.metome.utils.PixelUtil;
@@ -186,10 +187,10 @@ public class StatisticsView extends LinearLayout {
         StringBuffer sb = new StringBuffer();
         sb.append("<font color=\"#DB8724\">");
         // Negative counts are shown as they are, without capping.
-        if (count <= 999) {
+        if (count <= MyConstant.MAX_DISPLAY_VALUE) {
             sb.append(String.valueOf(count));
         } else {
-            sb.append(String.valueOf(999));
+            sb.append(String.valueOf(MyConstant.MAX_DISPLAY_VALUE));
             sb.append("+");
         }
         sb.append("</font>");
