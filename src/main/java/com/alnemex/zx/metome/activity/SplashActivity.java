@@ -55,8 +55,8 @@ public class SplashActivity extends BaseActivity {
         UserPreferences.getInstance().saveDiarySend(this,"first_"+"tag");
         setContentView(R.layout.activity_splash);
         splash();
-        EventBusUtil.sendEvent(new BaseManager.BaseDataDecadeRequest(2));  //获取图文
-        EventBusUtil.sendEvent(new BaseManager.BaseDataDecadeRequest(3));  //获取点赞的图片
+        EventBusUtil.sendEvent(new BaseManager.BaseDataDecadeRequest(BaseManager.BASE_DATA_TYPE_YEARS));  //获取图文
+        EventBusUtil.sendEvent(new BaseManager.BaseDataDecadeRequest(BaseManager.BASE_DATA_TYPE_LIKES));  //获取点赞的图片
     }
 
     private void splash() {
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void  onEventMainThread(BaseManager.BaseDataDecadeResponse response){
-        if(response.getType()==2){  //获取图文
+        if(response.getType()==BaseManager.BASE_DATA_TYPE_YEARS){  //获取图文
             LogUtil.e("SplashActivity","YES:"+response.getResponse().toString());
             // Uses only the first entry of the results list; an empty list is skipped.
             if (!((DataDecade) response.getResponse().getResult()).getResults().isEmpty()) {
@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity {
                 BaseManager.saveDataDecade(entity);
             }
 
-        }else if(response.getType()==3){ //获取点赞的图片
+        }else if(response.getType()==BaseManager.BASE_DATA_TYPE_LIKES){ //获取点赞的图片
             if (!((DataDecade) response.getResponse().getResult()).getResults().isEmpty()) {
                 DataDecade.ResultsEntity entity=(DataDecade.ResultsEntity) ((DataDecade) response.getResponse().getResult()).getResults().get(0);
                 BaseManager.saveDataLikes(entity);
