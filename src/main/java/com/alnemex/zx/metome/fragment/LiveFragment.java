@@ -527,9 +527,8 @@ public class LiveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
                 break;
             case REQUEST_CODE_CREATE_BACK:
-                // Result code 2000 from the create screen means a topic was published, so the list
-                // reloads from the top.
-                if (resultCode == 2000) {
+                // A topic was published, so the list reloads from the top.
+                if (resultCode == CreateLiveTopicActivity.RESULT_CODE_CREATE) {
                     onRefresh();// refresh data
                 }
                 break;
