@@ -336,8 +336,7 @@ public class RegisterUpgradeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is the value of RESULT_OK, as used in the other branches.
-        if (requestCode == CAMERA_REQUESTCODE && resultCode == -1) {
+        if (requestCode == CAMERA_REQUESTCODE && resultCode == RESULT_OK) {
             Uri imageUri = Uri.parse("file://" + tpRawImgFilePath);
             ivRegisterHeader.setImageURI(imageUri);
             ivAddDefault.setVisibility(View.GONE);
