@@ -85,13 +85,13 @@ public class GroupFragment extends Fragment {
 		initViews();
 		initListener();
 
-		myHandler.sendEmptyMessage(1);// 默认显示空界面
-		myHandler.sendEmptyMessage(4);// 默认隐藏进度条
+		myHandler.sendEmptyMessage(HANDLER_LIST_EMPTY);// 默认显示空界面
+		myHandler.sendEmptyMessage(HANDLER_PROGRESS_DIS);// 默认隐藏进度条
 		groupList = MySqliteManager.getInstance().queryGroupsByType("1");
 		if (groupList != null && groupList.size() != 0) {
 			myGroupsadapter2 = new MyGroupsadapter2(getActivity(), groupList);
 			my_groups_list.setAdapter(myGroupsadapter2);
-			myHandler.sendEmptyMessage(2);
+			myHandler.sendEmptyMessage(HANDLER_LIST_NOTEMPTY);
 		}
 		return view;
 	}
@@ -122,7 +122,7 @@ public class GroupFragment extends Fragment {
 
 	public void onEventMainThread(RefreshFragment event) {
 		if (event.isRefreshGroup()) {
-			myHandler.sendEmptyMessage(1);// 默认显示空界面
+			myHandler.sendEmptyMessage(HANDLER_LIST_EMPTY);// 默认显示空界面
 			getMyData();
 		}
 
@@ -231,7 +231,7 @@ public class GroupFragment extends Fragment {
 	}
 
 	private void getAllGroup(String token) {
-		myHandler.sendEmptyMessage(3);
+		myHandler.sendEmptyMessage(HANDLER_PROGRESS_SHOW);
 		Log.e("token-->", "requesting group list");
 		final HashMap<String, String> map = new HashMap<String, String>();
 		HttpService
@@ -280,7 +280,7 @@ public class GroupFragment extends Fragment {
 											MySqliteManager
 													.getInstance()
 													.insertAllGroup(groupList);
-											myHandler.sendEmptyMessage(1);
+											myHandler.sendEmptyMessage(HANDLER_LIST_EMPTY);
 										}
 
 									} else {
@@ -295,13 +295,13 @@ public class GroupFragment extends Fragment {
 									e.printStackTrace();
 								}
 								onLoad();
-								myHandler.sendEmptyMessage(4);
+								myHandler.sendEmptyMessage(HANDLER_PROGRESS_DIS);
 							}
 
 							@Override
 							public void onFailure(Object result) {
 								onLoad();
-								myHandler.sendEmptyMessage(4);
+								myHandler.sendEmptyMessage(HANDLER_PROGRESS_DIS);
 							}
 						});
 	}
@@ -316,9 +316,9 @@ public class GroupFragment extends Fragment {
 			this.inflater = LayoutInflater.from(mContext);
 			this.groups = _groups;
 			if (groups.size() < 1) {
-				myHandler.sendEmptyMessage(1);
+				myHandler.sendEmptyMessage(HANDLER_LIST_EMPTY);
 			} else {
-				myHandler.sendEmptyMessage(2);
+				myHandler.sendEmptyMessage(HANDLER_LIST_NOTEMPTY);
 			}
 		}
 
@@ -423,7 +423,7 @@ public class GroupFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100 && resultCode == 101) {
-			myHandler.sendEmptyMessage(1);// 默认显示空界面
+			myHandler.sendEmptyMessage(HANDLER_LIST_EMPTY);// 默认显示空界面
 			getMyData();
 		}
 	}
