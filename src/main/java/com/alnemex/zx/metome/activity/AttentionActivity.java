@@ -115,7 +115,7 @@ public class AttentionActivity extends BaseActivity implements OnMoreListener {
         // Stops the load-more spinner whether or not the page has data.
         srvListFollow.hideMoreProgress();
         boolean firstPage = sinceId == -1;
-        currentResult = ((FollowList) response.getResponse().getResult()).getResult();
+        currentResult = response.getResponse().getResult().getResult();
         if (firstPage || shownResult == null) {
             shownResult = new ArrayList<FollowList.ResultEntity>();
         }

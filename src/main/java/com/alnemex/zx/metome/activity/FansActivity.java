@@ -160,7 +160,7 @@ public class FansActivity extends BaseActivity implements OnMoreListener {
         LogUtil.e("FansActivity", "Yes" + ":" + response.getResponse().getResult());
         //处理分页请求数据
         boolean firstPage = sinceId == -1;
-        currentResult = ((FansList) response.getResponse().getResult()).getResult();
+        currentResult = response.getResponse().getResult().getResult();
         if (firstPage || shownResult == null) {
             shownResult = new ArrayList<FansList.ResultEntity>();
         }

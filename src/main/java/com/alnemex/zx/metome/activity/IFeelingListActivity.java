@@ -205,7 +205,7 @@ public class IFeelingListActivity extends BaseActivity
 
     public void onEventMainThread(final RemindManager.NewsNoticeResponse response) {
         // A null result or notice list counts as an empty page.
-        IFeelingLableResults result = (IFeelingLableResults) response.getResponse().getResult();
+        IFeelingLableResults result = response.getResponse().getResult();
         int size = (result == null || result.getUserNoticeList() == null) ? 0 : result.getUserNoticeList().size();
         LogUtil.e("IFeelingListActivity", "Size =" + size);
         srvListIFeelingLables.hideMoreProgress();

@@ -257,11 +257,11 @@ public class PersonalCenterActivity extends BaseActivity {
      * new avatar.
      */
     public void onEventMainThread(UserManager.UserChangeInfoResponse response){
-        UserManager.saveUserInfo((UserInfo) response.getDataResponse().getResult());
+        UserManager.saveUserInfo(response.getDataResponse().getResult());
     }
 
     public void onEventMainThread(ContentManager.GetContentUserDataResponse response){
-        CustomerCard customerCard = (CustomerCard) response.getDataResponse().getResult();
+        CustomerCard customerCard = response.getDataResponse().getResult();
         CustomerCard.UserEntity userEntity = customerCard.getUser();
         mUserEntity = userEntity;
         UserInfo userInfo = UserManager.readUserInfo();

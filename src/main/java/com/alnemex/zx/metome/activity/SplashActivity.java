@@ -111,14 +111,14 @@ public class SplashActivity extends BaseActivity {
         if(response.getType()==BaseManager.BASE_DATA_TYPE_YEARS){  //获取图文
             LogUtil.e("SplashActivity","YES:"+response.getResponse().toString());
             // Uses only the first entry of the results list; an empty list is skipped.
-            if (!((DataDecade) response.getResponse().getResult()).getResults().isEmpty()) {
-                DataDecade.ResultsEntity entity=(DataDecade.ResultsEntity) ((DataDecade) response.getResponse().getResult()).getResults().get(0);
+            if (!response.getResponse().getResult().getResults().isEmpty()) {
+                DataDecade.ResultsEntity entity=(DataDecade.ResultsEntity) response.getResponse().getResult().getResults().get(0);
                 BaseManager.saveDataDecade(entity);
             }
 
         }else if(response.getType()==BaseManager.BASE_DATA_TYPE_LIKES){ //获取点赞的图片
-            if (!((DataDecade) response.getResponse().getResult()).getResults().isEmpty()) {
-                DataDecade.ResultsEntity entity=(DataDecade.ResultsEntity) ((DataDecade) response.getResponse().getResult()).getResults().get(0);
+            if (!response.getResponse().getResult().getResults().isEmpty()) {
+                DataDecade.ResultsEntity entity=(DataDecade.ResultsEntity) response.getResponse().getResult().getResults().get(0);
                 BaseManager.saveDataLikes(entity);
             }
         }else {
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity {
 
     public void onEventMainThread(UpgradeCheckResponse event) {
         if (event.getGroupId() == this.hashCode()) {
-            final UpgradeCheckResult result = (UpgradeCheckResult) event.getDataResponse().getResult();
+            final UpgradeCheckResult result = event.getDataResponse().getResult();
             int isUpdate = result.getIsUpdate();
             // 1 means an optional update with "later" and "now" buttons; 2 means a forced update
             // with only "now"; any other value continues startup.

@@ -164,7 +164,7 @@ public class CommentsFragment extends BaseListFragment<CommentInfo> {
             // can sync their comments.
             if (request.getSinceId() == SINCE_ID_REFRESH) {
                 SyncCommentsUpdate syncVO = new SyncCommentsUpdate(mSourceUgc.getType(), request.getCid(),
-                        ((CommentsDataResults) event.getDataResponse().getResult()).getReviews());
+                        event.getDataResponse().getResult().getReviews());
 
                 EventBusUtil.sendEvent(syncVO);
             }

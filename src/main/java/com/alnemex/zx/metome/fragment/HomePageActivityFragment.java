@@ -73,7 +73,7 @@ public class HomePageActivityFragment extends HomePageFragment {
 
         if (response instanceof ActivityDataResponse) {
             ActivityDataResponse ugcResponse = (ActivityDataResponse) response;
-            SquareDataResults results = (SquareDataResults) (ugcResponse.getDataResponse().getResult());
+            SquareDataResults results = ugcResponse.getDataResponse().getResult();
             retVal = results.getActivityData();
 
             // Every item is tagged with type 4 and followed state 99 before display. A null list

@@ -76,7 +76,7 @@ public class HomePageCrawlerFragment extends HomePageFragment {
 
         if (response instanceof SpecialDataResponse) {
             SpecialDataResponse ugcResponse = (SpecialDataResponse) response;
-            SquareDataResults results = (SquareDataResults) (ugcResponse.getDataResponse().getResult());
+            SquareDataResults results = ugcResponse.getDataResponse().getResult();
             retVal = results.getResult();
 
             // The result may be null here, so tagging items with type 5 is skipped in that case.

@@ -72,7 +72,7 @@ public class HomePageFollowingFragment extends HomePageFragment {
 
         if (response instanceof FollowingDataResponse) {
             FollowingDataResponse ugcResponse = (FollowingDataResponse) response;
-            SquareDataResults results = (SquareDataResults) (ugcResponse.getDataResponse().getResult());
+            SquareDataResults results = ugcResponse.getDataResponse().getResult();
             retVal = results.getAttentionData();
 
             // Every item is marked with followed state 99. A null attention list would throw here.

@@ -186,7 +186,7 @@ public class LiveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (response != null) {
             // The result is cast to String; a response whose result is of another type throws
             // ClassCastException here.
-            String json = (String) response.getResponse().getResult();
+            String json = response.getResponse().getResult();
             try {
                 JSONObject jo = JSON.parseObject(json);
                 if (jo != null) {

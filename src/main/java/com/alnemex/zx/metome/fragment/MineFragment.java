@@ -142,8 +142,8 @@ public class MineFragment extends BaseFragment{
      * shown, so the next onActivityCreated starts from this copy.
      */
     public void onEventMainThread(UserManager.UserInfoRefreshResponse response) {
-        UserManager.saveUserInfo((UserInfo) response.getDataResponse().getResult());
-        upData((UserInfo) response.getDataResponse().getResult());
+        UserManager.saveUserInfo(response.getDataResponse().getResult());
+        upData(response.getDataResponse().getResult());
         LogUtil.e("MineFragment", "UserInfoRefreshResponse Yes :" + JSON.toJSON(response));
     }
 

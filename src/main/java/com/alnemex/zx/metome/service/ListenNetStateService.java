@@ -28,7 +28,6 @@ import com.alnemex.zx.metome.http.HttpErrCode;
 import com.alnemex.zx.metome.http.HttpService;
 import com.alnemex.zx.metome.refactorings.managers.base.BaseManager;
 import com.alnemex.zx.metome.refactorings.managers.resource.ResourceManager;
-import com.alnemex.zx.metome.refactorings.managers.resource.vo.ResourceBean;
 import com.alnemex.zx.metome.refactorings.network.utils.GsonUtils;
 import com.alnemex.zx.metome.sqlite.MySqliteManager;
 import com.alnemex.zx.metome.utils.AllWord;
@@ -187,10 +186,10 @@ public class ListenNetStateService extends Service {
     public void onEventAsync(ResourceManager.GetResourceResponse mGetResourceResponse) {
         String filePath = "";
         String mFileName = "metome_bg.jpg";
-        if (((ResourceBean) mGetResourceResponse.getDataResponse().getResult()).getResourceList() != null
-                && ((ResourceBean) mGetResourceResponse.getDataResponse().getResult()).getResourceList().size() > 0) {
-            filePath = ((ResourceBean) mGetResourceResponse.getDataResponse().getResult()).getResourceList().get(0).getImage_x3();
-            String resoure = ((ResourceBean) mGetResourceResponse.getDataResponse().getResult()).getResourceVersion();
+        if (mGetResourceResponse.getDataResponse().getResult().getResourceList() != null
+                && mGetResourceResponse.getDataResponse().getResult().getResourceList().size() > 0) {
+            filePath = mGetResourceResponse.getDataResponse().getResult().getResourceList().get(0).getImage_x3();
+            String resoure = mGetResourceResponse.getDataResponse().getResult().getResourceVersion();
             sp.edit().putString("version", resoure).commit();
             try {
                 Bitmap mBitmap = BitmapFactory.decodeStream(getImageStream(filePath));

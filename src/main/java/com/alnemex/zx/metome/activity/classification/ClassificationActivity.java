@@ -800,7 +800,7 @@ public class ClassificationActivity extends BaseClassActivity implements
     }
 
     public void onEventMainThread(MessageManager.ReadDelayMsgResponse response) {
-        LogUtil.e(TAG, "[ " + TAG + " - onEventMainThread] " + (String)response.getDataResponse().getResult());
+        LogUtil.e(TAG, "[ " + TAG + " - onEventMainThread] " + response.getDataResponse().getResult());
     }
 
     public void onEventMainThread(MessageManager.ReadDelayMsgResponseError response) {

@@ -192,7 +192,7 @@ public class EditHeadActivity extends BaseActivity {
 
     public void onEventMainThread(UserManager.UserChangeInfoResponse response) {
           LogUtil.e("EditHeadActivity","YES");
-        UserInfo userInfo = (UserInfo) response.getDataResponse().getResult();
+        UserInfo userInfo = response.getDataResponse().getResult();
         UserManager.saveUserInfo(userInfo);
         ToastUtil.show(EditHeadActivity.this,"头像修改成功");
         loadingDialog.dismiss();

@@ -109,7 +109,7 @@ public class EditInformationActivity extends BaseActivity {
     public void onEventMainThread(UserManager.UserInfoRefreshResponse response) {
         // Caches the refreshed profile before closing, so readUserInfo() returns the new values
         // afterwards.
-        UserManager.saveUserInfo((UserInfo) response.getDataResponse().getResult());
+        UserManager.saveUserInfo(response.getDataResponse().getResult());
         LogUtil.e("EditInformationActivity", "UserInfoRefreshResponse Yes :");
         finish();
     }

@@ -195,7 +195,7 @@ public class EditUserHeadActivity extends BaseActivity implements ClipImageLayou
      */
     public void onEventMainThread(UserManager.UserChangeInfoResponse response) {
         LogUtil.e("EditHeadActivity", "YES");
-        UserManager.saveUserInfo((UserInfo) response.getDataResponse().getResult());
+        UserManager.saveUserInfo(response.getDataResponse().getResult());
         ToastUtil.show(this, "头像修改成功");
         loadingDialog.dismiss();
         finish();

@@ -444,7 +444,7 @@ public class LiveTopicDetailActivity extends BaseActivity implements SwipeRefres
     private int loadData(LiveManager.GetLiveListResponse response) {
         int size = 0;
         if (response != null) {
-            String json = (String) response.getResponse().getResult();
+            String json = response.getResponse().getResult();
             try {
                 JSONObject jo = JSON.parseObject(json);
                 if (jo != null) {
@@ -524,7 +524,7 @@ public class LiveTopicDetailActivity extends BaseActivity implements SwipeRefres
         if (event.getGroupId() != hashCode()) {
             return;
         }
-        GetFavoriteFellowsResult result = (GetFavoriteFellowsResult) event.getDataResponse().getResult();
+        GetFavoriteFellowsResult result = event.getDataResponse().getResult();
         if (result != null) {
             List<UserInfo> list = result.getUserElements();
             // Assumes getUserElements is non-null whenever the result is.
@@ -587,7 +587,7 @@ public class LiveTopicDetailActivity extends BaseActivity implements SwipeRefres
         if (response.getGroupId() != hashCode()) {
             return;
         }
-        CustomerCard.UserEntity ue = (CustomerCard.UserEntity) response.getDataResponse().getResult();
+        CustomerCard.UserEntity ue = response.getDataResponse().getResult();
         if (follow != ue.getIsFollowed()) {
             follow = ue.getIsFollowed();
             adapter.notifyDataSetChanged();

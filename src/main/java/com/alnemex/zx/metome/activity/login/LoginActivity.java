@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity {
         // opens the main screen.
         LogUtil.e("MainActivity","YES"+response.getDataResponse().getMessage());
         LoadingDialog.getInstance(LoginActivity.this).dismiss();
-        UserInfo userInfo = (UserInfo) response.getDataResponse().getResult();
+        UserInfo userInfo = response.getDataResponse().getResult();
         // Only a successful login saves the number, so the prefill always shows the last account
         // that signed in.
         savePhoneNumber(this, EditTextPhoneNumberFormatter.getPhoneNumber(inputUsername));
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity {
 
     public void onEventMainThread(UserManager.UserInfoRefreshResponse response) {
         // Replaces the user info stored at login with the refreshed copy.
-        UserManager.saveUserInfo((UserInfo) response.getDataResponse().getResult());
+        UserManager.saveUserInfo(response.getDataResponse().getResult());
         LogUtil.e("LoginActivity", "UserInfoRefreshResponse Yes :");
         finish();
     }

@@ -202,7 +202,7 @@ public class RegisterActivity extends BaseActivity {
         LoadingDialog.getInstance(RegisterActivity.this).dismiss();
         LogUtil.e("RegisterActivity","UserRegisterResponse" + response.toString());
         // The result is cast to UserInfo; a different result type throws ClassCastException here.
-        UserManager.saveUserInfo((UserInfo) response.getDataResponse().getResult());//保存当前用户信息
+        UserManager.saveUserInfo(response.getDataResponse().getResult());//保存当前用户信息
 
         //保存当前注册成功的手机号码
         LoginActivity.savePhoneNumber(RegisterActivity.this,mobile);

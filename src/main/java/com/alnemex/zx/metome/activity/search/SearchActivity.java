@@ -179,8 +179,8 @@ public class SearchActivity extends BaseActivity {
      * Replaces the suggestion list with each assistant response.
      */
     public void onEventMainThread(SearchManager.SearchAssistantResponse response) {
-        LogUtil.e(TAG, "YES:" + ((SearchAssistant) response.getDataResponse().getResult()).getResult());
-        this.searchAssistantData(((SearchAssistant) response.getDataResponse().getResult()).getResult());
+        LogUtil.e(TAG, "YES:" + response.getDataResponse().getResult().getResult());
+        this.searchAssistantData(response.getDataResponse().getResult().getResult());
     }
 
     public void onEventMainThread(SearchManager.SearchAssistantResponseError response) {
@@ -193,7 +193,7 @@ public class SearchActivity extends BaseActivity {
      */
     public void onEventMainThread(SearchManager.SearchResponse event) {
         if (event.getGroupId() == hashCode()) {
-            SearchInfo info = (SearchInfo) event.getDataResponse().getResult();
+            SearchInfo info = event.getDataResponse().getResult();
             if (info != null) {
                 Object obj = event.getObj();
                 if (obj instanceof SearchManager.SearchRequest) {

@@ -1213,7 +1213,7 @@ public class UgcDetailsActivity extends BaseActivity {
     public void onEventMainThread(ContentManager.GetContentDetailResponse event) {
 
         if (event.getGroupId() == hashCode()) {
-            details = (UgcDetails) event.getDataResponse().getResult();
+            details = event.getDataResponse().getResult();
             loadContent();
             loadData();
             // mRefreshRun is set only by a label change. It runs after the reloaded data is bound,

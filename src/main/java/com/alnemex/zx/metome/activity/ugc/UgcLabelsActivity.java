@@ -15,7 +15,6 @@ import com.malinskiy.superrecyclerview.swipe.SwipeDismissRecyclerViewTouchListen
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.adapter.UgcDetailLablesAdapter;
 import com.alnemex.zx.metome.base.BaseActivity;
-import com.alnemex.zx.metome.bean.UgcDetailLableResult;
 import com.alnemex.zx.metome.bean.feelinglables.UgcDetailLable;
 import com.alnemex.zx.metome.managers.content.ContentManager;
 import com.alnemex.zx.metome.managers.user.UserManager;
@@ -113,7 +112,7 @@ public class UgcLabelsActivity extends BaseActivity implements SwipeRefreshLayou
      */
     private void loadLablesData(ContentManager.GetContentAllLabelResponse response){
         if(response != null){
-            List<UgcDetailLable> tempUgcs = ((UgcDetailLableResult) response.getDataResponse().getResult()).getResults();
+            List<UgcDetailLable> tempUgcs = response.getDataResponse().getResult().getResults();
             if(sinceId == SINCE_ID_REFRESH){
                 if(displayUgcList != null){
                     displayUgcList.clear();

@@ -111,7 +111,7 @@ public class QiNiuManagers {
     public void onEventAsync(GetTokenResponse response) {
         LogUtil.e("QiNiuManagers","yes: "+response.getDataResponse().getCode());
         // The result is cast to QiNiuToken and cached for later uploads.
-        saveQiNiuToken((QiNiuToken) response.getDataResponse().getResult());
+        saveQiNiuToken(response.getDataResponse().getResult());
     }
 
     //七牛Token获取请求错误响应
@@ -123,7 +123,7 @@ public class QiNiuManagers {
     public void onEventAsync(GetTokenObtainResponse response) {
         // This token is used once and is not saved to the cache. Only the plain GetTokenRequest
         // path refreshes the cached token.
-        uploadImageQiNiu(response.getFilePath(), response.getUid(), ((QiNiuToken) response.getDataResponse().getResult()).getToken() , response.getUploadQiNiuCallBack());
+        uploadImageQiNiu(response.getFilePath(), response.getUid(), response.getDataResponse().getResult().getToken() , response.getUploadQiNiuCallBack());
     }
 
     /**

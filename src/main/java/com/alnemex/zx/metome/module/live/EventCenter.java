@@ -19,7 +19,7 @@ class EventCenter {
 
     public void onEventAsync(LiveManager.GetLiveListResponse event){
         if(event.getGroupId() != mDataManager.hashCode()) return;
-        String jsonStr = (String)event.getResponse().getResult();
+        String jsonStr = event.getResponse().getResult();
         try {
             JSONObject liveTopicDetailObj = JSON.parseObject(jsonStr);
             if (liveTopicDetailObj != null) {
