@@ -142,7 +142,7 @@ public class MoreActivity extends CoreActivity implements View.OnClickListener {
 		}
 	}
 	private boolean isLogin(){
-		UserInfo userInfo = (UserInfo) UserUtil.readUserInfo();
+		UserInfo userInfo = UserUtil.readUserInfo();
 		if(userInfo.getUser_Nickname() != null){
 			return true;
 		}

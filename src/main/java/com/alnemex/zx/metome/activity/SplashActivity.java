@@ -112,13 +112,13 @@ public class SplashActivity extends BaseActivity {
             LogUtil.e("SplashActivity","YES:"+response.getResponse().toString());
             // Uses only the first entry of the results list; an empty list is skipped.
             if (!response.getResponse().getResult().getResults().isEmpty()) {
-                DataDecade.ResultsEntity entity=(DataDecade.ResultsEntity) response.getResponse().getResult().getResults().get(0);
+                DataDecade.ResultsEntity entity=response.getResponse().getResult().getResults().get(0);
                 BaseManager.saveDataDecade(entity);
             }
 
         }else if(response.getType()==BaseManager.BASE_DATA_TYPE_LIKES){ //获取点赞的图片
             if (!response.getResponse().getResult().getResults().isEmpty()) {
-                DataDecade.ResultsEntity entity=(DataDecade.ResultsEntity) response.getResponse().getResult().getResults().get(0);
+                DataDecade.ResultsEntity entity=response.getResponse().getResult().getResults().get(0);
                 BaseManager.saveDataLikes(entity);
             }
         }else {

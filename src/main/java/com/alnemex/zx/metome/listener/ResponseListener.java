@@ -52,7 +52,7 @@ public class ResponseListener implements Response.Listener<JSONObject> {
                         // above.
                         if (info.getResult().getCode().equals("10000")) {
                             // Only the first entry of the value list is used.
-                            token = ((TokenInfo.Result.Value) info.getResult().getValue().get(0)).getSecure_TokenId();
+                            token = info.getResult().getValue().get(0).getSecure_TokenId();
                             UserUtil.saveToken(token);
                         }
                         LogUtil.e("Http", "[new - token]->" + (token.isEmpty() ? "none" : "received"));

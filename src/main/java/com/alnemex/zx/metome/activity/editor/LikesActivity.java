@@ -116,11 +116,11 @@ public class LikesActivity extends BaseActivity {
             for (int i = 0; i < resultsLike.getList().size(); i++) {
                 boolean falg = false;
                 for (int j = 0; j < like.length; j++) {
-                    if (((DataDecade.ResultsEntity.ListEntity) resultsLike.getList().get(i)).getValue().equals(like[j])) {
+                    if (resultsLike.getList().get(i).getValue().equals(like[j])) {
                         falg = true;
                     }
                 }
-                likeDatas.add(new LikeData(((DataDecade.ResultsEntity.ListEntity) resultsLike.getList().get(i)).getValue(), ((DataDecade.ResultsEntity.ListEntity) resultsLike.getList().get(i)).getId(), falg));
+                likeDatas.add(new LikeData(resultsLike.getList().get(i).getValue(), resultsLike.getList().get(i).getId(), falg));
             }
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -52,7 +52,7 @@ public class PhotoGridAdappter extends AlvoTorAdapter {
 
 	@Override
 	public PhotoItem getItem(int position) {
-		return (glArr == null) ? ((PhotoItem) mPhotoAlbum.getBitmapList().get(position)) : (glArr.get(position));
+		return (glArr == null) ? (mPhotoAlbum.getBitmapList().get(position)) : (glArr.get(position));
 	}
 
 	public void setData(PhotoAlbum aibum) {
