@@ -221,8 +221,7 @@ public class QiNiuManagers {
         // Returns whatever getObject gives for the fixed key. uploadImage treats null as having no
         // cached token.
         SharedPrefsUtils sp = new SharedPrefsUtils(MyApplication.getInstance(), SAVE_QINIU_INFO);
-        QiNiuToken QiNiuToken1 = sp.getObject(SAVE_KEY_QINIU_TOKEN, QiNiuToken.class);
-        return QiNiuToken1;
+        return sp.getObject(SAVE_KEY_QINIU_TOKEN, QiNiuToken.class);
     }
 
     /*******************七牛令牌获取请求****************************/
