@@ -143,7 +143,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // Current user, compared by uid below to decide follow state and menu visibility; none (uid 0)
                 // when the main screen was opened by the old version's login.
-                UserInfo UserInfo = UserManager.readUserInfo() == null ? new UserInfo() : UserManager.readUserInfo();
+                UserInfo me = UserManager.readUserInfo() == null ? new UserInfo() : UserManager.readUserInfo();
 
                 // A create time of 0 is treated as unset and the update time is shown instead.
                 long createTime = dataCell.getCreateTime();
@@ -178,13 +178,13 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (model != null) {
                         h.setAvatar(model.getAvatar());
                         h.setName(model.getNickname());
-                        h.setFollowState(UserInfo.getUid()==model.getUid()?99:model.getIsfollow());
+                        h.setFollowState(me.getUid()==model.getUid()?99:model.getIsfollow());
                     }
 
                     if (model == null) {
                         h.setAvatar(dataCell.getAvatar());
                         h.setName(dataCell.getNickName());
-                        h.setFollowState(UserInfo.getUid()==dataCell.getUid()?99:dataCell.getIsFollowed());
+                        h.setFollowState(me.getUid()==dataCell.getUid()?99:dataCell.getIsFollowed());
                     }
 
                     h.setTime(createTime);
@@ -202,7 +202,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Only successfully sent items limit the menu to their owner; items still
                     // sending or failed always show it.
                     if (dataCell.getSendStatus() == OriUgc.UgcSendStatus.SUCCESS) {
-                        h.showMenu(dataCell.getUid() == UserInfo.getUid());
+                        h.showMenu(dataCell.getUid() == me.getUid());
                     } else {
                         h.showMenu(true);
                     }
