@@ -256,12 +256,12 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    private void searchAssistantData(List<SearchAssistant.ResultEntity> simpleCursorAdapter) {
+    private void searchAssistantData(List<SearchAssistant.ResultEntity> suggestions) {
 
         if (autoCompleteAdapter == null) {
-            autoCompleteAdapter = new AutoCompleteAdapter(simpleCursorAdapter);
+            autoCompleteAdapter = new AutoCompleteAdapter(suggestions);
         } else {
-            autoCompleteAdapter.setData(simpleCursorAdapter);
+            autoCompleteAdapter.setData(suggestions);
         }
         // A threshold of 1 lets suggestions appear after a single typed character.
         etSearch.setThreshold(1);
@@ -340,8 +340,8 @@ public class SearchActivity extends BaseActivity {
             this.list = list;
         }
 
-        public void setData(List<SearchAssistant.ResultEntity> simpleCursorAdapter) {
-            this.list = simpleCursorAdapter;
+        public void setData(List<SearchAssistant.ResultEntity> suggestions) {
+            this.list = suggestions;
             mUnfilteredData = null;
             notifyDataSetChanged();// 通知改变
         }
