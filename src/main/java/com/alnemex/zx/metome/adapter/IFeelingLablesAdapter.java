@@ -46,14 +46,14 @@ public class IFeelingLablesAdapter extends RecyclerView.Adapter<IFeelingLablesAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_ifeeling_lable, viewGroup, false);
-        ViewHolder recyclerView = new ViewHolder(itemView);
-        return recyclerView;
+        ViewHolder holder = new ViewHolder(itemView);
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder recyclerView, int i) {
+    public void onBindViewHolder(ViewHolder holder, int i) {
         // The click handler sends the position saved here, so it must be set on every bind.
-        recyclerView.setItemPosition(i);
+        holder.setItemPosition(i);
 
         String userHeadUrl = lablesList.get(i).getFromAvatar();
         String ifeelingTitle = lablesList.get(i).getTag();
@@ -71,60 +71,60 @@ public class IFeelingLablesAdapter extends RecyclerView.Adapter<IFeelingLablesAd
 
 
         // The divider is hidden on every row.
-        recyclerView.divider.setVisibility(View.GONE);
-        recyclerView.ifeelingLableUserHead.setHierarchy(FrescoUtils.createRoundImage(recyclerView.ifeelingLableUserHead.getResources(), R.mipmap.ic_common_avatar_m));
-        recyclerView.ifeelingLableUserHead.setImageURI(Uri.parse(userHeadUrl));
-        recyclerView.ifeelingLableTitle.setText(ifeelingTitle);
+        holder.divider.setVisibility(View.GONE);
+        holder.ifeelingLableUserHead.setHierarchy(FrescoUtils.createRoundImage(holder.ifeelingLableUserHead.getResources(), R.mipmap.ic_common_avatar_m));
+        holder.ifeelingLableUserHead.setImageURI(Uri.parse(userHeadUrl));
+        holder.ifeelingLableTitle.setText(ifeelingTitle);
         if (ifeelingFavour > MAX_LIKE_COUNT) {
             // For example a count of 150 is shown as "99+", and 42 is shown as "42".
-            recyclerView.ifeelingLableFavour.setText(MAX_LIKE_COUNT + "+");
+            holder.ifeelingLableFavour.setText(MAX_LIKE_COUNT + "+");
         } else {
-            recyclerView.ifeelingLableFavour.setText(ifeelingFavour + "");
+            holder.ifeelingLableFavour.setText(ifeelingFavour + "");
         }
 
         // The like text is always hidden, so the text set just above is never seen.
-        recyclerView.ifeelingLableFavour.setVisibility(View.GONE);
+        holder.ifeelingLableFavour.setVisibility(View.GONE);
 
 
-        recyclerView.ifeelingLableNickname.setText(ifeelingNickName);
+        holder.ifeelingLableNickname.setText(ifeelingNickName);
 
         // Only types 0, 1 and 2 set these views; any other type keeps the visibility left from the
         // row this holder showed before.
         if(feelType == 0){
             //点赞资源
-            recyclerView.ifeelImage.setVisibility(View.GONE);
-            recyclerView.ifeelRoot.setVisibility(View.VISIBLE);
-            recyclerView.tvCommentText.setVisibility(View.GONE);
+            holder.ifeelImage.setVisibility(View.GONE);
+            holder.ifeelRoot.setVisibility(View.VISIBLE);
+            holder.tvCommentText.setVisibility(View.GONE);
 
         }else if(feelType == 1){
-            recyclerView.ifeelImage.setVisibility(View.VISIBLE);
-            recyclerView.ifeelRoot.setVisibility(View.GONE);
-            recyclerView.tvCommentText.setVisibility(View.GONE);
+            holder.ifeelImage.setVisibility(View.VISIBLE);
+            holder.ifeelRoot.setVisibility(View.GONE);
+            holder.tvCommentText.setVisibility(View.GONE);
 
         }else if(feelType == 2){
-            recyclerView.ifeelImage.setVisibility(View.GONE);
-            recyclerView.ifeelRoot.setVisibility(View.GONE);
-            recyclerView.tvCommentText.setVisibility(View.VISIBLE);
+            holder.ifeelImage.setVisibility(View.GONE);
+            holder.ifeelRoot.setVisibility(View.GONE);
+            holder.tvCommentText.setVisibility(View.VISIBLE);
             // The comment text is filled in only for type 2; for other types it is hidden, so old
             // text left there is not seen.
-            recyclerView.tvCommentText.setText(lablesList.get(i).getReview());
+            holder.tvCommentText.setText(lablesList.get(i).getReview());
         }
-        recyclerView.ifeelingLableTime.setText(DateUtils.getRelativeTime(ifeelingTime));
+        holder.ifeelingLableTime.setText(DateUtils.getRelativeTime(ifeelingTime));
         // A cover image is shown in place of the summary text; only an empty URL shows the
         // summary.
         if (!StringUtils.isEmpty(ifeelingPhoto)) {
-            recyclerView.ifeelingLablePhoto.setVisibility(View.VISIBLE);
-            recyclerView.ifeelingLableContent.setVisibility(View.GONE);
+            holder.ifeelingLablePhoto.setVisibility(View.VISIBLE);
+            holder.ifeelingLableContent.setVisibility(View.GONE);
 
             // The hierarchy is built from the avatar's resources; both views are in the same item,
             // so they share the same resources.
-            recyclerView.ifeelingLablePhoto.setHierarchy(FrescoUtils.createHierarchyImage(recyclerView.ifeelingLableUserHead.getResources(), R.mipmap.icon_empty_photo));
-            recyclerView.ifeelingLablePhoto.setImageURI(Uri.parse(ifeelingPhoto));
+            holder.ifeelingLablePhoto.setHierarchy(FrescoUtils.createHierarchyImage(holder.ifeelingLableUserHead.getResources(), R.mipmap.icon_empty_photo));
+            holder.ifeelingLablePhoto.setImageURI(Uri.parse(ifeelingPhoto));
         } else {
-            recyclerView.ifeelingLableContent.setVisibility(View.VISIBLE);
-            recyclerView.ifeelingLablePhoto.setVisibility(View.GONE);
+            holder.ifeelingLableContent.setVisibility(View.VISIBLE);
+            holder.ifeelingLablePhoto.setVisibility(View.GONE);
 
-            recyclerView.ifeelingLableContent.setText(ifeelingContent);
+            holder.ifeelingLableContent.setText(ifeelingContent);
         }
     }
 
