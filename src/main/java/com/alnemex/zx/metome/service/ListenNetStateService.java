@@ -391,7 +391,7 @@ public class ListenNetStateService extends Service {
     /**
      * 解析日期属性并保存，返回时间段和公休假
      */
-    private String[] parsingTest3(String str) {
+    private String[] parseDateNature(String str) {
         try {
             JSONObject json = new JSONObject(str);
             JSONObject result = json.getJSONObject("result");
@@ -424,7 +424,7 @@ public class ListenNetStateService extends Service {
     /**
      * 解析时间段定义
      */
-    private void parsingTest4(String str) {
+    private void parseTimeRangeDef(String str) {
         try {
             JSONObject json = new JSONObject(str);
             if (HttpErrCode.isCorrect(json)) {
