@@ -32,8 +32,8 @@ public class LikeActivity extends Activity {
 
     private ListView lv;
     private MyAdapter mAdapter;
-    private ArrayList<String> mInt = new ArrayList<String>();
-    private ArrayList<String> mStr = new ArrayList<String>();
+    private ArrayList<String> mHobbyIds = new ArrayList<String>();
+    private ArrayList<String> mHobbyNames = new ArrayList<String>();
 
     List<Integer> listItemID = new ArrayList<Integer>();
 
@@ -43,8 +43,8 @@ public class LikeActivity extends Activity {
         setContentView(R.layout.activity_like);
         Map<String, String> map = BaseUtil.readBase("hobbies");
         for (String key : map.keySet()) {  
-            mInt.add(key);
-            mStr.add(map.get(key));
+            mHobbyIds.add(key);
+            mHobbyNames.add(map.get(key));
           }
         init();
     }
@@ -55,9 +55,9 @@ public class LikeActivity extends Activity {
     	String interestIds = ui.getUser_Interesttypeids();
     	if (interestIds != null) {
         	 String[] mStrLike = interestIds.replace(" ", "").split(",");
-            for (int i = 0; i < mInt.size(); i++) {
+            for (int i = 0; i < mHobbyIds.size(); i++) {
                 for (int j = 0; j < mStrLike.length; j++) {
-                    if (mInt.get(i).equals(mStrLike[j])) {
+                    if (mHobbyIds.get(i).equals(mStrLike[j])) {
                         arrInt.add(i);
                     }
                     LogUtil.e(TAG, "@@mStrLike:"+mStrLike[j]);
@@ -86,7 +86,7 @@ public class LikeActivity extends Activity {
                 LikeActivity.this.finish();
             }
         });
-        mAdapter = new MyAdapter(mStr, arrInt, this);
+        mAdapter = new MyAdapter(mHobbyNames, arrInt, this);
         lv.setAdapter(mAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -117,9 +117,9 @@ public class LikeActivity extends Activity {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < listItemID.size(); i++) {
                 if(i!=(listItemID.size()-1)){
-                    sb.append(mInt.get(listItemID.get(i)) + " , ");
+                    sb.append(mHobbyIds.get(listItemID.get(i)) + " , ");
                 }else{
-                    sb.append(mInt.get(listItemID.get(i)));
+                    sb.append(mHobbyIds.get(listItemID.get(i)));
                 }
             }
             Intent intent = new Intent();
