@@ -467,8 +467,8 @@ public class BaseUtil {
         // A missing count reads as 0, so an unsaved or unknown table name yields an empty map
         // rather than null. Rows are keyed by id, so a repeated id keeps only its last value, and
         // a HashMap returns rows in no fixed order.
-        int itemString = sp.getInt(baseString + BASE_ITEM, 0);
-        for (int i = 0; i < itemString; i++) {
+        int itemCount = sp.getInt(baseString + BASE_ITEM, 0);
+        for (int i = 0; i < itemCount; i++) {
             String id = sp.getString(baseString + BASE_ID + i, null);
             String value = sp.getString(baseString + BASE_VALUE + i, null);
             map.put(id, value);
