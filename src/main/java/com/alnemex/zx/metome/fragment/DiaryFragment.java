@@ -518,14 +518,14 @@ public class DiaryFragment extends BaseFragment implements OnMoreListener,
         if (event.getGroupId() != hashCode()) return;
         switch (event.getId()) {
             case R.id.halo_cirle://切换显示标记
-                int ff = event.getIndex();
-                OriUgc fffu = event.getCell();
-                if (fffu.getShowTag() == 0) {
-                    fffu.setShowTag(1);
+                int position = event.getIndex();
+                OriUgc cell = event.getCell();
+                if (cell.getShowTag() == 0) {
+                    cell.setShowTag(1);
                 } else {
-                    fffu.setShowTag(0);
+                    cell.setShowTag(0);
                 }
-                mAdapter.notifyItemChanged(ff);
+                mAdapter.notifyItemChanged(position);
                 break;
             case R.id.follow:
                 OriUgc fu = event.getCell();
