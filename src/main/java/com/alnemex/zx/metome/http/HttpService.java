@@ -75,13 +75,6 @@ public class HttpService {
     }
 
     /**
-     * Same request as post2: callers use both for the same paths (e.g. content/IsMyFavOrLike).
-     */
-    public static void post3(Context context, String url, Object params, DataCallback callback) {
-        post2(context, url, params, callback);
-    }
-
-    /**
      * The "value" of the reply's result as JSON text (usually an array, "[]" when empty), or ""
      * when the reply has none. The result may be an object or a JSON string holding one.
      */

@@ -334,7 +334,7 @@ public abstract class BaseClassActivity extends CoreActivity implements View.OnT
         map.put("contentid", classification.getId());
         map.put("content_cate", classification.getType() + "");
         map.put("contenturl", classification.getContenturl());
-        HttpService.post3(this, url, map, new HttpService.DataCallback() {
+        HttpService.post2(this, url, map, new HttpService.DataCallback() {
             @Override
             public void onHandle(Object result) {
                 JSONObject json = (JSONObject) result;

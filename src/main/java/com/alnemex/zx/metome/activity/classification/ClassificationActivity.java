@@ -561,7 +561,7 @@ public class ClassificationActivity extends BaseClassActivity implements
         Map<String, String> params = getLoggedInParams();
 
         String url = "http://api.sample-host.example/Mobile/algorithm/StartRunning?secure_tokenid=" + tokenId;
-        HttpService.post3(this, url, params, new HttpService.DataCallback() {
+        HttpService.post2(this, url, params, new HttpService.DataCallback() {
             @Override
             public void onHandle(Object data) {
 
@@ -600,7 +600,7 @@ public class ClassificationActivity extends BaseClassActivity implements
         params.put("filter", classFilterType);
 
         String url = "http://api.sample-host.example/Mobile/algorithm/startFilter?secure_tokenid=" + tokenId;
-        HttpService.post3(this, url, params, new HttpService.DataCallback() {
+        HttpService.post2(this, url, params, new HttpService.DataCallback() {
             @Override
             public void onHandle(Object data) {
 
@@ -639,7 +639,7 @@ public class ClassificationActivity extends BaseClassActivity implements
         params.put("pagenumber", "" + pageNumber);
 
         String url = "http://api.sample-host.example/Mobile/algorithm/GetResultBypage?secure_tokenid=" + tokenId;
-        HttpService.post3(this, url, params, new HttpService.DataCallback() {
+        HttpService.post2(this, url, params, new HttpService.DataCallback() {
             @Override
             public void onHandle(Object data) {
                 dismissLoadingProgressDialog();

@@ -510,7 +510,7 @@ public class WebClassDetailActivity extends BaseClassActivity implements CustomW
         Map<String, String> map = new HashMap<String, String>();
         map.put("contentid", classification.getId());
         map.put("content_cate", classification.getType() + "");
-        HttpService.post3(this, url, map, new HttpService.DataCallback() {
+        HttpService.post2(this, url, map, new HttpService.DataCallback() {
             @Override
             public void onHandle(Object result) {
                 dismissLoadingProgressDialog();
@@ -558,7 +558,7 @@ public class WebClassDetailActivity extends BaseClassActivity implements CustomW
             map.put("contenturl", webView.getUrl());
         }
 
-        HttpService.post3(this, url, map, new HttpService.DataCallback() {
+        HttpService.post2(this, url, map, new HttpService.DataCallback() {
             @Override
             public void onHandle(Object result) {
                 dismissLoadingProgressDialog();
@@ -596,7 +596,7 @@ public class WebClassDetailActivity extends BaseClassActivity implements CustomW
             map.put("imageurl", "");
             map.put("title", "");
         }
-        HttpService.post3(this, url, map, new HttpService.DataCallback() {
+        HttpService.post2(this, url, map, new HttpService.DataCallback() {
             @Override
             public void onHandle(Object result) {
                 dismissLoadingProgressDialog();
