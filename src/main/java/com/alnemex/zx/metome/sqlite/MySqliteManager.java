@@ -590,8 +590,8 @@ public class MySqliteManager {
         values = new ContentValues();
         values.put(PushTableCreator.PushColumn.PCISREAD,isRead);
         // Returns true only when a row with this id was updated.
-        int infect = mDatabase.update("pushinfo", values,PushTableCreator.PushColumn.PCID+"=?",new String[]{id+""});
-        return infect>0;
+        int updatedRows = mDatabase.update("pushinfo", values,PushTableCreator.PushColumn.PCID+"=?",new String[]{id+""});
+        return updatedRows>0;
     }
 
     public PushInfo prasePushInfoFromCursor(Cursor cursor){
