@@ -546,8 +546,8 @@ public class GroupRotaryView extends ViewGroup {
             block_number = 0;
             for(int i = 0; i < getChildCount(); i++) {
                 View view = getChildAt(i);
-                String vag = (String)view.getTag();
-                if("1".equals(vag)) {
+                String viewTag = (String)view.getTag();
+                if("1".equals(viewTag)) {
                     TextView v = (TextView)view;
                     float angle = block_number*initial_angle + rotation_angle;
                     int y = (int) (centerY-Math.sin(angle*0.017453292519943295) * rotary_radius);
@@ -558,7 +558,7 @@ public class GroupRotaryView extends ViewGroup {
                     selectedChunk(v, angle, tag,block_number,x);
                     block_number++;
                 }
-                if("ca".equals(vag)) {
+                if("ca".equals(viewTag)) {
                     ImageView im = (ImageView) view;
                     // The "ca" image turns opposite to the ring, so it stays upright relative to
                     // the screen.
@@ -588,8 +588,8 @@ public class GroupRotaryView extends ViewGroup {
             if (social_rotate >= 45 && social_rotate <= 165) {
                 for (int i = 0; i < getChildCount(); i++) {
                     View view = getChildAt(i);
-                    String vag = (String) view.getTag();
-                    if (vag.equals("3")) {
+                    String viewTag = (String) view.getTag();
+                    if (viewTag.equals("3")) {
                         float angle = social_size * social_angle + social_rotate;
                         if (angle%360 >= 165 && angle%360 <= 245) {
                             int y = (int) (centerY-Math.sin(angle * 0.017453292519943295) * social_radius);
