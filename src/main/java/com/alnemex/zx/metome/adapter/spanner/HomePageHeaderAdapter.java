@@ -56,7 +56,7 @@ public class HomePageHeaderAdapter extends PagerAdapter {
      * Holders are looked up here by view type and by whether they are recyclable; instantiateItem
      * only reads this list and never adds to it, and destroyItem uses the holder it is given.
      */
-    private ArrayList<Item> mHolderMap = new ArrayList<>();
+    private ArrayList<Item> mHolders = new ArrayList<>();
     private Object mAnchor;
 
 
@@ -293,7 +293,7 @@ public class HomePageHeaderAdapter extends PagerAdapter {
     }
 
     private ViewHolder getHolder(int type) {
-        for (Item item : mHolderMap) {
+        for (Item item : mHolders) {
             if (item.type == type && item.holder.isRecyclable()) {
                 return item.holder;
             }
