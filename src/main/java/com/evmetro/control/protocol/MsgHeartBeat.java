@@ -14,10 +14,9 @@ public class MsgHeartBeat extends MsgBase {
 
     public MsgHeartBeat(){
         // 不包括起始字节、长度字节、msg_type、msg_id、check_code和结束字节
-    	this.len = Constants.MSG_LOGIN_LEN - 16;
+    	this.len = Constants.MSG_HEART_BEAT_LEN - 16;
 
-        // Matches MsgType.MSG_HEART_BAET.
-        this.msg_type = 0x06;
+        this.msg_type = MsgType.MSG_HEART_BAET;
     }
     
     @Override

@@ -16,7 +16,7 @@ public class MsgLoginSend extends MsgBase {
         // 不包括起始字节、长度字节、msg_type、msg_id、check_code和结束字节
     	this.len = Constants.MSG_LOGIN_LEN - 16;
 
-        this.msg_type = 0x01;
+        this.msg_type = MsgType.MSG_LOGIN;
     }
     
     @Override

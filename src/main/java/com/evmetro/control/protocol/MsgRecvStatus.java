@@ -16,7 +16,7 @@ public class MsgRecvStatus extends MsgBase {
         // 不包括起始字节、长度字节、msg_type、msg_id、check_code和结束字节
     	this.len = Constants.MSG_RECV_STATUS_LEN - 16;
 
-        this.msg_type = 0x08;
+        this.msg_type = MsgType.MSG_RECV_STATUS;
     }
     
     @Override

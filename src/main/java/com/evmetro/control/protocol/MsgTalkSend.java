@@ -40,8 +40,7 @@ public class MsgTalkSend extends MsgBase {
 	public String content = "";
 
 	public MsgTalkSend(){
-        // Matches MsgType.MSG_SENDS.
-        this.msg_type = 0x03;
+        this.msg_type = MsgType.MSG_SENDS;
     }
 	
 	@Override
