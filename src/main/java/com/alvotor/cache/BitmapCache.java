@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.alvotor.listener.OnHttpRequestImgListener;
 import com.alvotor.net.HttpInvokeItem;
 import com.alvotor.net.HttpRequestAsyncTaskQueue;
+import com.alvotor.net.HttpRequestType;
 import com.alvotor.net.HttpStreamAsyncTask;
 import com.alvotor.ui.MaskImageView;
 
@@ -344,7 +345,7 @@ public class BitmapCache {
 		if(mUrl.indexOf("/avatar")!=-1)
 			timeout=86400000;
 		
-		HttpStreamAsyncTask streamAsyncTask=new HttpStreamAsyncTask(mUrl, key ,miv,refresh).SetRequestType(1).SetCacheTimeout(timeout).SetShowProgress(false);
+		HttpStreamAsyncTask streamAsyncTask=new HttpStreamAsyncTask(mUrl, key ,miv,refresh).SetRequestType(HttpRequestType.CACHE_TIMEOUT_AND_SERVER).SetCacheTimeout(timeout).SetShowProgress(false);
 		HttpRequestAsyncTaskQueue.getInstance().AddTask(miv, streamAsyncTask, new OnHttpRequestImgListener() {
 			
 			@Override

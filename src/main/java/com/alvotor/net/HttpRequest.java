@@ -67,7 +67,7 @@ public class HttpRequest
 	protected List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 	public int mConnectTimeout = 30 * 1000;
 	public long mCacheTimeout = 0;
-	public int mRequestType = 0;
+	public int mRequestType = HttpRequestType.SERVER_ONLY;
 	protected String mRequestUrl = "";
 	protected String mMethod = HTTPMETHOD_GET;
 	protected String mRequestBody = "";

@@ -92,16 +92,16 @@ public abstract class HttpRequestAsyncTask extends
 
 		if (!(mHttpRequest.mMethod.equals(mHttpRequest.HTTPMETHOD_GET)))
 		{
-			mHttpRequest.mRequestType = 0;
+			mHttpRequest.mRequestType = HttpRequestType.SERVER_ONLY;
 		}
 		switch (mHttpRequest.mRequestType)
 		{
-		case 0:
+		case HttpRequestType.SERVER_ONLY:
 			Object respResult = mHttpRequest.GetServerData();
 
 			obj = respResult;
 			break;
-		case 1: // 缓存不过期，就读缓存
+		case HttpRequestType.CACHE_TIMEOUT_AND_SERVER: // 缓存不过期，就读缓存
 			String url = mHttpRequest.GetRequestUrl();
 			// Fewer than four characters cannot hold the "http" prefix tested next.
 			if (TextUtils.isEmpty(url) || url.length() < 4)
@@ -156,16 +156,16 @@ public abstract class HttpRequestAsyncTask extends
 				obj = mHttpRequest.mCacheKey;
 			}
 			break;
-		case 2:
+		case HttpRequestType.CACHE_FIRST_AND_SERVER:
 			Object cacheResult = mHttpRequest.GetCacheData(mHttpRequest.mCacheTimeout); // 先读缓存
 			publishProgress(cacheResult);
 			Object asyncResult = mHttpRequest.GetServerData(); // 然后再去服务器加载
 			obj = asyncResult;
 			break;
-		case 3:
+		case HttpRequestType.CACHE:
 			obj = mHttpRequest.GetCacheData(mHttpRequest.mCacheTimeout);
 			break;
-		case 4:// 优先在线读取请求页面（与线上同步），否则读取缓存
+		case HttpRequestType.SERVER_FAIL_AND_CACHE:// 优先在线读取请求页面（与线上同步），否则读取缓存
 			Object cacheResult2 = mHttpRequest.GetServerData(); // 如果在线不成功，就读缓存
 
 			if (!mHttpRequest.IS_OK)
