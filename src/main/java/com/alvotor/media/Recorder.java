@@ -105,9 +105,8 @@ public class Recorder {
 				
 				@Override
 				public void onInfo(MediaRecorder mr, int what, int extra) {
-					// 800 and 801 are the max-duration and max-file-size info codes; recording is
-					// stopped before the listener is told.
-					if (what == 800){
+					// Recording is stopped before the listener is told.
+					if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED){
 						Recorder.this.Stop();
 						if (mOnMediaRecoderListener!=null)
 							mOnMediaRecoderListener.onOverDuration(Recorder.this.mMaxDuration);
@@ -116,7 +115,7 @@ public class Recorder {
 						if (mOnMediaRecoderListener!=null)
 							mOnMediaRecoderListener.onFail("MEDIA_RECORDER_INFO_UNKNOWN");
 					}
-					else if (what==801){
+					else if (what==MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED){
 						Recorder.this.Stop();
 						if (mOnMediaRecoderListener!=null)
 							mOnMediaRecoderListener.onOverMaxFileSize(Recorder.this.mMaxFileSizeBytes);
