@@ -283,9 +283,8 @@ public class CloseCircleFragment extends RxCoreFragment {
         @Override
         public TimeLineHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recy_timeline, null);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, set here because the view was inflated
-            // without a parent.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            // Set here because the view was inflated without a parent.
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(lp);
             return new TimeLineHolder(view);
         }
