@@ -27,6 +27,7 @@ import com.alnemex.zx.metome.refactorings.managers.messages.MessageManager;
 import com.alnemex.zx.metome.refactorings.managers.messages.vo.AnonyNameBean;
 import com.alnemex.zx.metome.refactorings.managers.messages.vo.DelayMsgSceneBean;
 import com.alnemex.zx.metome.refactorings.managers.messages.vo.InitDelayMsgBean;
+import com.alnemex.zx.metome.refactorings.network.utils.Constant;
 import com.alnemex.zx.metome.utils.LogUtil;
 import com.alnemex.zx.metome.utils.StringUtils;
 import com.alnemex.zx.metome.utils.UserUtil;
@@ -240,7 +241,7 @@ public class InitDelayMsgActivity extends CoreActivity {
     public void onEventMainThread(MessageManager.GetDelayMsgSceneResponse event) {
         LogUtil.i(TAG, "[ " + TAG + " - onEventMainThread] GetDelayMsgSceneResponse Successfully!");
         dismissLoadingProgressDialog();
-        if (event.getDataResponse().getCode() == 10000) {
+        if (event.getDataResponse().getCode() == Constant.RESULT_OK) {
             DelayMsgSceneBean delayMsgSceneBean = (DelayMsgSceneBean) event.getDataResponse().getResult();
             configBean.setScene(delayMsgSceneWord.getDefaultX().get(0));
             delayMsgSceneAdapter.notifyDataSetChanged();
@@ -261,7 +262,7 @@ public class InitDelayMsgActivity extends CoreActivity {
     public void onEventMainThread(MessageManager.GetAnonymityNameResponse event) {
         LogUtil.i(TAG, "[ " + TAG + " - onEventMainThread] GetAnonymityNameResponse Successfully!");
         dismissLoadingProgressDialog();
-        if (event.getDataResponse().getCode() == 10000) {
+        if (event.getDataResponse().getCode() == Constant.RESULT_OK) {
             tvAnonymouseName.setText(((AnonyNameBean) event.getDataResponse().getResult()).getAnonymityName());
             configBean.setAnonymouseName(((AnonyNameBean) event.getDataResponse().getResult()).getAnonymityName());
             editor.putString("anonyName", ((AnonyNameBean) event.getDataResponse().getResult()).getAnonymityName());
