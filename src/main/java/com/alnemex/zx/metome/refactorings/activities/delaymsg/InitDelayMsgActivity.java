@@ -24,7 +24,6 @@ import com.alnemex.zx.metome.bean.delaymsg.DelayMsgSceneWord;
 import com.alnemex.zx.metome.http.HttpErrCode;
 import com.alnemex.zx.metome.http.HttpService;
 import com.alnemex.zx.metome.refactorings.managers.messages.MessageManager;
-import com.alnemex.zx.metome.refactorings.managers.messages.vo.AnonyNameBean;
 import com.alnemex.zx.metome.refactorings.managers.messages.vo.DelayMsgSceneBean;
 import com.alnemex.zx.metome.refactorings.managers.messages.vo.InitDelayMsgBean;
 import com.alnemex.zx.metome.refactorings.network.utils.Constant;
@@ -242,7 +241,7 @@ public class InitDelayMsgActivity extends CoreActivity {
         LogUtil.i(TAG, "[ " + TAG + " - onEventMainThread] GetDelayMsgSceneResponse Successfully!");
         dismissLoadingProgressDialog();
         if (event.getDataResponse().getCode() == Constant.RESULT_OK) {
-            DelayMsgSceneBean delayMsgSceneBean = (DelayMsgSceneBean) event.getDataResponse().getResult();
+            DelayMsgSceneBean delayMsgSceneBean = event.getDataResponse().getResult();
             configBean.setScene(delayMsgSceneWord.getDefaultX().get(0));
             delayMsgSceneAdapter.notifyDataSetChanged();
         } else {
@@ -263,9 +262,9 @@ public class InitDelayMsgActivity extends CoreActivity {
         LogUtil.i(TAG, "[ " + TAG + " - onEventMainThread] GetAnonymityNameResponse Successfully!");
         dismissLoadingProgressDialog();
         if (event.getDataResponse().getCode() == Constant.RESULT_OK) {
-            tvAnonymouseName.setText(((AnonyNameBean) event.getDataResponse().getResult()).getAnonymityName());
-            configBean.setAnonymouseName(((AnonyNameBean) event.getDataResponse().getResult()).getAnonymityName());
-            editor.putString("anonyName", ((AnonyNameBean) event.getDataResponse().getResult()).getAnonymityName());
+            tvAnonymouseName.setText(event.getDataResponse().getResult().getAnonymityName());
+            configBean.setAnonymouseName(event.getDataResponse().getResult().getAnonymityName());
+            editor.putString("anonyName", event.getDataResponse().getResult().getAnonymityName());
             editor.commit();
         } else {
             showMsg(event.getDataResponse().getMessage());
