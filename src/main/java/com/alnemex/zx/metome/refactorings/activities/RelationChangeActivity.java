@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.google.gson.Gson;
+import com.alnemex.zx.metome.Constant;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.bean.MainFriend;
 import com.alnemex.zx.metome.bean.RefreshFragment;
@@ -164,8 +165,7 @@ public class RelationChangeActivity extends RxCoreActivity {
                 MySqliteManager.getInstance().InsertIntoMainFriend(mf.getResult().getValue());
                 SharedPreferences sp = getSharedPreferences("requestTime", MODE_PRIVATE);
                 sp.edit().putLong("time", System.currentTimeMillis()).commit();
-                Intent mIntent = new Intent("up_datadial_action");
-                sendBroadcast(mIntent);
+                sendBroadcast(new Intent(Constant.BROADCASTRECEIVER_MAINACTIVITY_UP_DATADIAL_ACTION));
 
                 LogUtil.e(TAG, "@MATCH:end");
             }
