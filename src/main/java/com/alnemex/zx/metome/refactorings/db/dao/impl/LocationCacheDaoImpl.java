@@ -74,8 +74,8 @@ public class LocationCacheDaoImpl implements LocationCacheDao {
 	public LocationCache getLocationDatabyType(String type, int uid)
 			throws SQLException {
 		QueryBuilder<LocationCache, String> queryBuilder = mDao.queryBuilder();
-		queryBuilder.where().eq("data_type", type).and()
-				.eq("data_uid", uid);
+		queryBuilder.where().eq(LocationCache.COLUMN_NAME_TYPE, type).and()
+				.eq(LocationCache.COLUMN_NAME_UID, uid);
 		PreparedQuery<LocationCache> preparedQuery = queryBuilder.prepare();
 		List<LocationCache> caches = mDao.query(preparedQuery);
 		// Returns the first match or null; ordering among several matches is not set.

@@ -66,7 +66,7 @@ public class MovieSubtitleDaoImpl implements MovieSubtitleDao {
 	 */
 	public List<MovieSubtitleCache> queryOffset(long offset) throws SQLException {
 		QueryBuilder<MovieSubtitleCache, Long> queryBuilder = mDao.queryBuilder();
-		queryBuilder.limit(20l).offset(offset).orderBy("date", false);
+		queryBuilder.limit(20l).offset(offset).orderBy(MovieSubtitleCache.COLUMN_NAME_DATE, false);
 		PreparedQuery<MovieSubtitleCache> preparedQuery = queryBuilder.prepare();
 		return mDao.query(preparedQuery);
 	}

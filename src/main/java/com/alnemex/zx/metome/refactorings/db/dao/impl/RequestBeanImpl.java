@@ -80,7 +80,7 @@ public class RequestBeanImpl implements RequestBeanDao {
 	 */
 	public List<RequestBeanCache> query(String data) throws SQLException {
 		QueryBuilder<RequestBeanCache, Long> queryBuilder = mDao.queryBuilder();
-		queryBuilder.where().eq("data", data);
+		queryBuilder.where().eq(RequestBeanCache.COLUMN_NAME_DATA, data);
 		PreparedQuery<RequestBeanCache> preparedQuery = queryBuilder.prepare();
 		return mDao.query(preparedQuery);
 	}
