@@ -280,7 +280,7 @@ public class PersonInfoActivity extends RxCoreActivity {
 
     public void onEventMainThread(FriendsManager.FriendTimeLineResponse response) {
         LogUtil.e(TAG, "ok:response:" + response.toString());
-        timeLineArr = (List) response.getDataResponse().getResult();
+        timeLineArr = response.getDataResponse().getResult();
         if (timeLineArr != null && timeLineArr.size() != 0) {
             recyclerTimeLine.setAdapter(new TimeLineAdapter(timeLineArr));
             noLinMsg.setVisibility(View.GONE);
