@@ -300,7 +300,7 @@ public class HttpRequest
 			SchemeRegistry registry = new SchemeRegistry();
 			SSLSocketFactory socketFactory = SSLSocketFactory
 					.getSocketFactory();
-			((SSLSocketFactory) socketFactory)
+			socketFactory
 					.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
 			registry.register(new Scheme("https", socketFactory, 443));
 			SingleClientConnManager mgr = new SingleClientConnManager(params,
