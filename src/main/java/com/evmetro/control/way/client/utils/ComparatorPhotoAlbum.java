@@ -18,8 +18,8 @@ public class ComparatorPhotoAlbum implements Comparator<Object> {
 
 	@Override
 	public int compare(Object element1, Object element2) {
-		int key1 = Integer.valueOf(((PhotoAibum) element1).getCount());
-		int key2 = Integer.valueOf(((PhotoAibum) element2).getCount());
+		int key1 = ((PhotoAibum) element1).getCount();
+		int key2 = ((PhotoAibum) element2).getCount();
 		return key2 - key1;
 	}
 }
