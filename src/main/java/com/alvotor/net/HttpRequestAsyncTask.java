@@ -97,9 +97,7 @@ public abstract class HttpRequestAsyncTask extends
 		switch (mHttpRequest.mRequestType)
 		{
 		case HttpRequestType.SERVER_ONLY:
-			Object respResult = mHttpRequest.GetServerData();
-
-			obj = respResult;
+			obj = mHttpRequest.GetServerData();
 			break;
 		case HttpRequestType.CACHE_TIMEOUT_AND_SERVER: // 缓存不过期，就读缓存
 			String url = mHttpRequest.GetRequestUrl();
@@ -159,8 +157,7 @@ public abstract class HttpRequestAsyncTask extends
 		case HttpRequestType.CACHE_FIRST_AND_SERVER:
 			Object cacheResult = mHttpRequest.GetCacheData(mHttpRequest.mCacheTimeout); // 先读缓存
 			publishProgress(cacheResult);
-			Object asyncResult = mHttpRequest.GetServerData(); // 然后再去服务器加载
-			obj = asyncResult;
+			obj = mHttpRequest.GetServerData(); // 然后再去服务器加载
 			break;
 		case HttpRequestType.CACHE:
 			obj = mHttpRequest.GetCacheData(mHttpRequest.mCacheTimeout);
