@@ -110,9 +110,7 @@ public class RxCoreFragment extends CoreFragment {
 		blockingProgressFragment.setOnCancelListener(subscription);
 	}
 	protected <T> Subscription subscribe(Observable< T > observable, Observer< T > observer) {
-		Subscription subscription = bind(observable).subscribe(observer);
-		
-		return subscription;
+		return bind(observable).subscribe(observer);
 	}
 	public <T> rx.Observable< T > bind(rx.Observable< T > observable) {
 		return AppObservable.bindFragment(this, observable);
