@@ -257,9 +257,7 @@ public class RelationChangeActivity extends RxCoreActivity {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_relation_item, parent, false));
-
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_relation_item, parent, false));
         }
 
         @Override
