@@ -270,8 +270,7 @@ public class FileUtils
      */
     public File getAlbumDir() 
     {
-    	File storageDir = null;
-    	storageDir = new File(Environment.getExternalStoragePublicDirectory(
+    	File storageDir = new File(Environment.getExternalStoragePublicDirectory(
     			Environment.DIRECTORY_PICTURES),"zongliao/big");
     	if (!storageDir.exists()) 
     	{

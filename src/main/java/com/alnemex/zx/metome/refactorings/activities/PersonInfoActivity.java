@@ -357,8 +357,7 @@ public class PersonInfoActivity extends RxCoreActivity {
         topMsg.msgcount = 0;
         topMsg.msg_type = msg.msg_type;
         topMsg.from_name = friendEntity.getUser_Nickname();
-        String category_name = null;
-        category_name = ZhuoXinImApplication.GetMsgContentTypeName(msg.category);
+        String category_name = ZhuoXinImApplication.GetMsgContentTypeName(msg.category);
         if (!msg.category.equals("1")
                 && !category_name.equals("")) {
             topMsg.content = category_name;

@@ -133,8 +133,7 @@ public class RelationChangeActivity extends RxCoreActivity {
         if (data == null || data.isEmpty()) {
         } else {
             Gson gson = new Gson();
-            RelationBean rb = new RelationBean();
-            rb = gson.fromJson(data, RelationBean.class);
+            RelationBean rb = gson.fromJson(data, RelationBean.class);
 
             adapter = new RelationAdapter(rb.getFriendFrelation());
             recyclerRelation.setAdapter(adapter);
@@ -155,8 +154,7 @@ public class RelationChangeActivity extends RxCoreActivity {
             public void onHandle(Object result) {
                 LogUtil.e(TAG, "@MATCH:" + result.toString());
                 Gson gson = new Gson();
-                MainFriend mf = new MainFriend();
-                mf = gson.fromJson(result.toString(), MainFriend.class);
+                MainFriend mf = gson.fromJson(result.toString(), MainFriend.class);
                 if (mf == null || mf.getResult() == null || mf.getResult().getValue() == null) {
                     LogUtil.e(TAG, "@MATCH: ERR");
                     return;
