@@ -52,8 +52,7 @@ public class FileUtils
     	String timeStamp = timeStampFormat.format(new Date());
     	// Names resolve to the second, so two images created in the same second get the same name.
     	String imageFileName = "zongliao_" + timeStamp + ".jpg";
-    	File image = new File(getAlbumDir(),imageFileName);
-    	return image;
+    	return new File(getAlbumDir(),imageFileName);
     }
     
     /**
@@ -117,8 +116,7 @@ public class FileUtils
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file_request = new File(filePath, file_name);
-        return file_request;
+        return new File(filePath, file_name);
     }
     
     /**
@@ -138,8 +136,7 @@ public class FileUtils
         // The cache file name is a hash of the URL, so any URL maps to a valid file name and the
         // same URL always finds the same file.
         url = Utils.md5(url);
-        File file_request = new File(filePath, url + ".txt");
-        return file_request;
+        return new File(filePath, url + ".txt");
     }
     
     /**
@@ -238,8 +235,7 @@ public class FileUtils
 
         url = Utils.md5(url);
         // Files from different URLs share the base folder and differ only by hash and suffix.
-        File file_request = new File(filePath, url + "." + suffix);
-        return file_request;
+        return new File(filePath, url + "." + suffix);
     }
     
     /**
@@ -259,8 +255,7 @@ public class FileUtils
         // Name resolution is one second; calls in the same second return the same file.
         String timeStr = nowTime.format("%Y%m%d%H%M%S");
         
-        File file_request = new File(filePath, timeStr + "." + suffix);
-        return file_request;
+        return new File(filePath, timeStr + "." + suffix);
     }
     
     
