@@ -124,9 +124,7 @@ public class HttpInvokeItem
 	 */
 	public void DeserializeResult() throws Exception
 	{
-		String str = GetResponseBody();
-		Object object = DeserializeResult(str);
-		SetResultObject(object);
+		SetResultObject(DeserializeResult(GetResponseBody()));
 	}
 
 	/**

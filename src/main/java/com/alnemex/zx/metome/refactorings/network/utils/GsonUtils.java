@@ -9,8 +9,7 @@ public class GsonUtils {
      * Builds a Gson with default settings on each call; nothing is shared or cached.
      */
     public static Gson newInstance() {
-        GsonBuilder gb = new GsonBuilder();
-        return gb.create();
+        return new GsonBuilder().create();
     }
 
 }
