@@ -36,39 +36,39 @@ public class LocationCacheDaoImpl implements LocationCacheDao {
 	}
 
 	@Override
-	public void insert(LocationCache weather) throws SQLException {
+	public void insert(LocationCache cache) throws SQLException {
 		// The caller's object is modified in place before saving.
-		weather.setData(encode(weather.getData()));
-		this.mDao.create(weather);
+		cache.setData(encode(cache.getData()));
+		this.mDao.create(cache);
 	}
 
 	@Override
-	public void delete(LocationCache weather) throws SQLException {
-		this.mDao.delete(weather);
+	public void delete(LocationCache cache) throws SQLException {
+		this.mDao.delete(cache);
 	}
 
 	@Override
-	public void update(LocationCache weather) throws SQLException {
-		weather.setData(encode(weather.getData()));
-		this.mDao.update(weather);
+	public void update(LocationCache cache) throws SQLException {
+		cache.setData(encode(cache.getData()));
+		this.mDao.update(cache);
 	}
 
 	@Override
 	public List<LocationCache> getAll() throws SQLException {
-		List<LocationCache> weathers = mDao.queryForAll();
-		for (LocationCache weather : weathers) {
-			weather.setData(decode(weather.getData()));
+		List<LocationCache> caches = mDao.queryForAll();
+		for (LocationCache cache : caches) {
+			cache.setData(decode(cache.getData()));
 		}
 		// Runs a second query, so the list returned is not the one decode was applied to.
 		return this.mDao.queryForAll();
 	}
 
 	public LocationCache getLocationDatabyId(String id) throws SQLException {
-		LocationCache weather = this.mDao.queryForId(id);
-		if (weather != null) {
-			weather.setData(decode(weather.getData()));
+		LocationCache cache = this.mDao.queryForId(id);
+		if (cache != null) {
+			cache.setData(decode(cache.getData()));
 		}
-		return weather;
+		return cache;
 	}
 
 	public LocationCache getLocationDatabyType(String type, int uid)
@@ -97,8 +97,8 @@ public class LocationCacheDaoImpl implements LocationCacheDao {
 		this.mDao.callBatchTasks(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
-				for (LocationCache province : list) {
-					mDao.create(province);
+				for (LocationCache cache : list) {
+					mDao.create(cache);
 				}
 				return null;
 			}

@@ -35,13 +35,13 @@ public class MovieSubtitleDaoImpl implements MovieSubtitleDao {
 	}
 	
 	@Override
-	public void insert(MovieSubtitleCache weather) throws SQLException {
-		mDao.create(weather);
+	public void insert(MovieSubtitleCache subtitle) throws SQLException {
+		mDao.create(subtitle);
 	}
 	
 	@Override
-	public void delete(MovieSubtitleCache weather) throws SQLException {
-		mDao.delete(weather);
+	public void delete(MovieSubtitleCache subtitle) throws SQLException {
+		mDao.delete(subtitle);
 		
 	}
 	
@@ -51,8 +51,8 @@ public class MovieSubtitleDaoImpl implements MovieSubtitleDao {
 	}
 	
 	@Override
-	public void update(MovieSubtitleCache weather) throws SQLException {
-		mDao.update(weather);
+	public void update(MovieSubtitleCache subtitle) throws SQLException {
+		mDao.update(subtitle);
 		
 	}
 	
@@ -77,8 +77,8 @@ public class MovieSubtitleDaoImpl implements MovieSubtitleDao {
 		this.mDao.callBatchTasks(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
-				for (MovieSubtitleCache province : list) {
-					mDao.create(province);
+				for (MovieSubtitleCache subtitle : list) {
+					mDao.create(subtitle);
 				}
 				return null;
 			}

@@ -66,8 +66,8 @@ public class RequestBeanImpl implements RequestBeanDao {
 		this.mDao.callBatchTasks(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
-				for (RequestBeanCache province : list) {
-					mDao.create(province);
+				for (RequestBeanCache requestBean : list) {
+					mDao.create(requestBean);
 				}
 				return null;
 			}

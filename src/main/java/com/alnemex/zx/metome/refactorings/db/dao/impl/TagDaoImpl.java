@@ -34,18 +34,18 @@ public class TagDaoImpl implements TagDao {
 	}
 
 	@Override
-	public void insert(TagCache weather) throws SQLException {
-		this.mDao.create(weather);
+	public void insert(TagCache tag) throws SQLException {
+		this.mDao.create(tag);
 	}
 
 	@Override
-	public void delete(TagCache weather) throws SQLException {
-		this.mDao.delete(weather);
+	public void delete(TagCache tag) throws SQLException {
+		this.mDao.delete(tag);
 	}
 
 	@Override
-	public void update(TagCache weather) throws SQLException {
-		this.mDao.update(weather);
+	public void update(TagCache tag) throws SQLException {
+		this.mDao.update(tag);
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public class TagDaoImpl implements TagDao {
 		this.mDao.callBatchTasks(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
-				for (TagCache province : list) {
-					mDao.create(province);
+				for (TagCache tag : list) {
+					mDao.create(tag);
 				}
 				return null;
 			}
