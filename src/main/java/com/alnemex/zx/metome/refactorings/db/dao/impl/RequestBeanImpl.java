@@ -16,13 +16,13 @@ import java.util.concurrent.Callable;
  */
 public class RequestBeanImpl implements RequestBeanDao {
 	private Dao<RequestBeanCache, Long>	mDao;
-	private static RequestBeanImpl		requestBean	= null;
+	private static RequestBeanImpl		instance	= null;
 	
 	public static RequestBeanImpl getInstance() {
-		if (requestBean == null) {
-			requestBean = new RequestBeanImpl();
+		if (instance == null) {
+			instance = new RequestBeanImpl();
 		}
-		return requestBean;
+		return instance;
 	}
 	
 	private RequestBeanImpl() {
