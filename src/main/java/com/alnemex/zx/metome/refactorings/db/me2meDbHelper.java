@@ -37,7 +37,7 @@ public class me2meDbHelper {
         return DaoManager.createDao(connectionSource, clazz);
     }
 
-    public Dao<LocationCache, String> getDataDao() throws SQLException {
+    public Dao<LocationCache, String> getLocationCacheDao() throws SQLException {
         return dao(LocationCache.class);
     }
 

@@ -28,7 +28,7 @@ public class LocationCacheDaoImpl implements LocationCacheDao {
 
 	private LocationCacheDaoImpl() {
 		try {
-			mDao = me2meDbHelper.getInstance().getDataDao();
+			mDao = me2meDbHelper.getInstance().getLocationCacheDao();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
