@@ -13,7 +13,7 @@ public interface IGroupAPI {
 
     @FormUrlEncoded
     @POST("/Mobile/friend/getGroupByEncryptedId")
-    DataResponse<GroupDetail.ResultEntity.ValueEntity.ChatgroupEntity> getGroupByEncryptedId(@Query("secure_tokenid") String header,
+    DataResponse<GroupDetail.ResultEntity.ValueEntity.ChatgroupEntity> getGroupByEncryptedId(@Query("secure_tokenid") String token,
                                                                                              @Field("cg_Id") String cg_Id);
 
 
@@ -22,7 +22,7 @@ public interface IGroupAPI {
      */
     @FormUrlEncoded
     @POST("/Mobile/friend/addGroup")
-    DataResponse<String> addGroup(@Query("secure_tokenid") String header,
+    DataResponse<String> addGroup(@Query("secure_tokenid") String token,
                                   @Field("cg_Id") String cg_Id);
 
 
