@@ -108,9 +108,9 @@ public class RelationChangeActivity extends RxCoreActivity {
                     return;
                 }
                 if (!friend_relation) {
-                    sendAddFriend(UserUtil.readToken(), user_id, adapter.getIndexInt());
+                    sendAddFriend(UserUtil.readToken(), user_id, adapter.getSelectedId());
                 } else {
-                    EventBus.getDefault().post(new FriendsManager.UpFriendFrelationRequest(user_id, adapter.getIndexInt()));
+                    EventBus.getDefault().post(new FriendsManager.UpFriendFrelationRequest(user_id, adapter.getSelectedId()));
                 }
                 finish();
             }
@@ -280,11 +280,11 @@ public class RelationChangeActivity extends RxCoreActivity {
             notifyDataSetChanged();
         }
 
-        public String getIndexStr() {
+        public String getSelectedValue() {
             return list.get(index).getValue();
         }
 
-        public String getIndexInt() {
+        public String getSelectedId() {
             return list.get(index).getId();
         }
 
