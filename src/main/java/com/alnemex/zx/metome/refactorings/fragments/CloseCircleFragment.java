@@ -215,9 +215,9 @@ public class CloseCircleFragment extends RxCoreFragment {
             });
         } else {
             childView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_vp_recommend_no_friend, null);
-            Button user_nick = (Button) childView.findViewById(R.id.add_from_contacts);
+            Button addFromContactsBtn = (Button) childView.findViewById(R.id.add_from_contacts);
 
-            user_nick.setOnClickListener(new View.OnClickListener() {
+            addFromContactsBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivity(AddFriendActivity.class);
@@ -276,8 +276,8 @@ public class CloseCircleFragment extends RxCoreFragment {
     private class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.TimeLineHolder> {
         private List<TimeLineCell> timeLineList;
 
-        public TimeLineAdapter(List<TimeLineCell> gameList) {
-            this.timeLineList = gameList;
+        public TimeLineAdapter(List<TimeLineCell> timeLineList) {
+            this.timeLineList = timeLineList;
         }
 
         @Override
