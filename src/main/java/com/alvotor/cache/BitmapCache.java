@@ -366,9 +366,9 @@ public class BitmapCache {
 				}
 			}
 			@Override
-			public void OnProgress(long totalBytes, long downloadedBytes) {
+			public void OnProgress(long downloadedBytes, long totalBytes) {
 				if(miv.mOnProgressListener != null)
-					miv.mOnProgressListener.OnProgress(totalBytes, downloadedBytes);
+					miv.mOnProgressListener.OnProgress(downloadedBytes, totalBytes);
 			}
 			@Override
 			public void OnFail(boolean isCache, String error) {

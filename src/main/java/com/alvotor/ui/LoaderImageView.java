@@ -99,7 +99,7 @@ public class LoaderImageView extends RelativeLayout {
 		mImage.OnProgress(new OnProgressListener() {
 
 			@Override
-			public void OnProgress(long total_bytes, long downloaded_bytes) {
+			public void OnProgress(long current, long total) {
 			}
 
 			@Override
