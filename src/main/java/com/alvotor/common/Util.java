@@ -37,14 +37,14 @@ public class Util {
 	public static boolean IsNetworkConnected(Context context) {
 		boolean result = false;
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-		if (NetworkInfo.State.CONNECTED == mobile) {
+		NetworkInfo.State state = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		if (NetworkInfo.State.CONNECTED == state) {
 			result  = true;
 		}
 		else
 		{
-			mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-			if (NetworkInfo.State.CONNECTED == mobile){
+			state = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			if (NetworkInfo.State.CONNECTED == state){
 				result = true;
 			}
 		}
