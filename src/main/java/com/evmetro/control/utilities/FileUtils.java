@@ -59,10 +59,10 @@ public class FileUtils
      * 创建系统级的文件保存位置
      */
     public String createSysFileHolder(){
-        String file_path = Environment.getExternalStorageDirectory()
+        String storageRoot = Environment.getExternalStorageDirectory()
         .getAbsolutePath();
         
-        File file = new File(file_path + FileUtils.file_path);
+        File file = new File(storageRoot + FileUtils.file_path);
         
         if (!file.exists()){
             file.mkdirs();
@@ -76,9 +76,9 @@ public class FileUtils
      */
     public String createHttpCacheFileHolder()
     {
-        String file_path = Environment.getExternalStorageDirectory()
+        String storageRoot = Environment.getExternalStorageDirectory()
                 .getAbsolutePath();
-        File file = new File(file_path + cache_path);
+        File file = new File(storageRoot + cache_path);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -91,9 +91,9 @@ public class FileUtils
      */
     public String createDownLoadFileHolder()
     {
-        String file_path = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
         
-        File file = new File(file_path + file_download_path);
+        File file = new File(storageRoot + file_download_path);
         
         if (!file.exists())
         {
