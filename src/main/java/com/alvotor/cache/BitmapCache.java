@@ -134,13 +134,13 @@ public class BitmapCache {
 		GetKeyHashMap(url,key);
 		// An existing bitmap is kept unless Refresh is set, in which case it is replaced and
 		// recycled if no view still uses it.
-		Bitmap mBitmap=GetBitmap(url,key);
-		if(mBitmap==null||Refresh==true)
+		Bitmap cached=GetBitmap(url,key);
+		if(cached==null||Refresh==true)
 		{
-			if(Refresh&&mBitmap!=null&&GetUseCount(mBitmap)<=0)
+			if(Refresh&&cached!=null&&GetUseCount(cached)<=0)
 			{
-				if(!mBitmap.isRecycled())
-					mBitmap.recycle();
+				if(!cached.isRecycled())
+					cached.recycle();
 			}	
 			mLruCache.put(GetHashKey(url,key),bitmap);
 		}
@@ -326,10 +326,10 @@ public class BitmapCache {
 	}
 
 	
-	public void SetImage(final MaskImageView miv,final String mUrl,boolean refresh)
+	public void SetImage(final MaskImageView miv,final String imageUrl,boolean refresh)
 	{
 		// Urls shorter than four characters are treated as absent and the view is reset.
-		if(TextUtils.isEmpty(mUrl)||mUrl.length()<4)
+		if(TextUtils.isEmpty(imageUrl)||imageUrl.length()<4)
 		{
 			miv.Restore();
 			return;
@@ -342,10 +342,10 @@ public class BitmapCache {
 		
 		int timeout=0;
 		// Urls containing "/avatar" get a cache timeout of 86400000 ms, one day; others use 0.
-		if(mUrl.indexOf("/avatar")!=-1)
+		if(imageUrl.indexOf("/avatar")!=-1)
 			timeout=86400000;
 		
-		HttpStreamAsyncTask streamAsyncTask=new HttpStreamAsyncTask(mUrl, key ,miv,refresh).SetRequestType(HttpRequestType.CACHE_TIMEOUT_AND_SERVER).SetCacheTimeout(timeout).SetShowProgress(false);
+		HttpStreamAsyncTask streamAsyncTask=new HttpStreamAsyncTask(imageUrl, key ,miv,refresh).SetRequestType(HttpRequestType.CACHE_TIMEOUT_AND_SERVER).SetCacheTimeout(timeout).SetShowProgress(false);
 		HttpRequestAsyncTaskQueue.getInstance().AddTask(miv, streamAsyncTask, new OnHttpRequestImgListener() {
 			
 			@Override
@@ -380,10 +380,10 @@ public class BitmapCache {
 		});
 	}
 	
-	public boolean DrawCacheImage(final MaskImageView miv,final String mUrl)
+	public boolean DrawCacheImage(final MaskImageView miv,final String imageUrl)
 	{
 		boolean found=true;
-		if(TextUtils.isEmpty(mUrl))
+		if(TextUtils.isEmpty(imageUrl))
     	{
 			miv.Restore();
     	}
@@ -393,11 +393,11 @@ public class BitmapCache {
     		int height = miv.GetHeight();
     		String key = String.valueOf(width) + "_" + String.valueOf(height);
     		
-    		Bitmap mBitmap= BitmapCache.getInstance().GetBitmap(mUrl,key);
-        	if(mBitmap != null)
+    		Bitmap cached= BitmapCache.getInstance().GetBitmap(imageUrl,key);
+        	if(cached != null)
 			{
-				BitmapCache.getInstance().SetUseCount(mBitmap,1);
-				miv.UpdateBitmap(mBitmap);
+				BitmapCache.getInstance().SetUseCount(cached,1);
+				miv.UpdateBitmap(cached);
 			}
 			else
 			{

@@ -162,8 +162,8 @@ public class HttpRequestAsyncTaskQueue {
         asyncTask.OnHttpRequestQueue(new OnHttpRequestQueue(){
 
             @Override
-            public void OnComplete(String mRequestUrl) {
-                mQueueMap.remove(mRequestUrl);
+            public void OnComplete(String requestUrl) {
+                mQueueMap.remove(requestUrl);
             }
 
             @Override
@@ -195,8 +195,8 @@ public class HttpRequestAsyncTaskQueue {
         asyncTask.OnHttpRequestQueue(new OnHttpRequestQueue(){
 
             @Override
-            public void OnComplete(String mRequestUrl) {
-                mQueueMap.remove(mRequestUrl);
+            public void OnComplete(String requestUrl) {
+                mQueueMap.remove(requestUrl);
             }
 
             @Override

@@ -119,7 +119,7 @@ public class HttpUploadFileAsyncTask extends AsyncTask<Void, Integer, String>{
 	
 	@Override
 	protected String doInBackground(Void... params) {
-		String mResponse = "";
+		String response = "";
 		// A random UUID in the boundary keeps it from appearing inside the file bytes.
 		String uuid = UUID.randomUUID().toString();
 		String end = "\r\n";
@@ -129,11 +129,11 @@ public class HttpUploadFileAsyncTask extends AsyncTask<Void, Integer, String>{
 		BufferedReader bufferedReader = null;
 		InputStreamReader isReader = null;
 		try {
-			byte[] mFileBytes = FileUtil.GetFileToBytes(mFilePath);
+			byte[] fileBytes = FileUtil.GetFileToBytes(mFilePath);
 			// A null result means the file could not be read; the task returns before opening any
 			// connection.
-			if(mFileBytes == null)
-				return mResponse = "读取文件失败:" + mFilePath;
+			if(fileBytes == null)
+				return response = "读取文件失败:" + mFilePath;
 			
 			mUrl = new URL(mRequestUrl);
 			mHttpURLConnection = (HttpURLConnection) mUrl.openConnection();
@@ -152,15 +152,15 @@ public class HttpUploadFileAsyncTask extends AsyncTask<Void, Integer, String>{
 			ds.writeBytes("Content-Disposition: form-data; name=\"" + mFormFieldName + "\"; filename=\"" + mFileName + "\"" + end);
 			ds.writeBytes("Content-Type: application/octet-stream" + end);
 			ds.writeBytes(end);
-			ds.write(mFileBytes);
+			ds.write(fileBytes);
 			ds.writeBytes(end);
 			// The trailing "--" marks the last part of the body.
 			ds.writeBytes("----------------------------" + uuid + "--" + end);
 			ds.flush();
 
-			int mResponseCode = mHttpURLConnection.getResponseCode();
+			int responseCode = mHttpURLConnection.getResponseCode();
 			// Only HTTP 200 counts as success. Other codes become a message with the code and URL.
-			if (mResponseCode == HttpURLConnection.HTTP_OK) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				isResponse = mHttpURLConnection.getInputStream();
 				isReader = new InputStreamReader(isResponse, "UTF-8");
 				bufferedReader = new BufferedReader(isReader);
@@ -174,16 +174,16 @@ public class HttpUploadFileAsyncTask extends AsyncTask<Void, Integer, String>{
 						IS_OK = true;
 						break;
 					} else {
-						mResponse += (line + "\n");
+						response += (line + "\n");
 					}
 				}
 				
 			} else
-				mResponse = "返回状态码：" + mResponseCode + "，请求url：" + mUrl;
+				response = "返回状态码：" + responseCode + "，请求url：" + mUrl;
 
 		} catch (Exception e) {
 			// Any exception's message becomes the result, and IS_OK stays false.
-			mResponse = e.getMessage();
+			response = e.getMessage();
 		}
 
 		// Closing runs after the try, so it covers both the success path and the exception path.
@@ -216,7 +216,7 @@ public class HttpUploadFileAsyncTask extends AsyncTask<Void, Integer, String>{
 			}
 		}
 
-		return mResponse;
+		return response;
 	}
 
 	@Override
