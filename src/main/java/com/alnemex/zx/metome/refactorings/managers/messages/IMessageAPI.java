@@ -55,7 +55,7 @@ public interface IMessageAPI {
      */
     @FormUrlEncoded
     @POST("/Mobile/friend/readDelayMsg")
-    DataResponse<String> readDelayMsgDelayMsg(@Query("secure_tokenid") String token,
+    DataResponse<String> readDelayMsg(@Query("secure_tokenid") String token,
                                       @Field("messageId") String messageId);
 
 }

@@ -158,7 +158,7 @@ public class MessageManager {
     public void onEventAsync(ReadDelayMsgRequest event) {
         DataResponse<String> data = null;
         try {
-            data = mIMessageApi.readDelayMsgDelayMsg(UserUtil.readToken(),
+            data = mIMessageApi.readDelayMsg(UserUtil.readToken(),
                     event.getMessageId());
             EventBus.getDefault().post(new ReadDelayMsgResponse(data));
         } catch (Throwable throwable) {
