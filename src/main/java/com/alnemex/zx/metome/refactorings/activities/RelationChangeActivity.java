@@ -186,8 +186,8 @@ public class RelationChangeActivity extends RxCoreActivity {
 
                 try {
                     JSONObject jo = new JSONObject(result.toString());
-                    JSONObject jj = jo.getJSONObject("result");
-                    if (jj.getString("code").equals("10000")) {
+                    JSONObject resultJson = jo.getJSONObject("result");
+                    if (resultJson.getString("code").equals("10000")) {
                         MyToast.show(RelationChangeActivity.this, "好友删除成功!");
                         RefreshFragment refreshFragment = new RefreshFragment();
                         refreshFragment.setIsRefreshFriend(true);
@@ -221,8 +221,8 @@ public class RelationChangeActivity extends RxCoreActivity {
             public void onHandle(Object result) {
                 try {
                     JSONObject jo = new JSONObject(result.toString());
-                    JSONObject jj = jo.getJSONObject("result");
-                    if (jj.getString("code").equals("10000")) {
+                    JSONObject resultJson = jo.getJSONObject("result");
+                    if (resultJson.getString("code").equals("10000")) {
                         MyToast.show(RelationChangeActivity.this, "发送好友请求成功！");
                     } else {
                         MyToast.show(RelationChangeActivity.this, "发送好友请求失败！");
