@@ -31,11 +31,11 @@ public class AlvoTorApplication extends Application
 		applicationName=getPackageName();
 
 		//初始化文件路径
-		File xpdataFile=new File(Util.GetExternalStorageDir()+applicationName+File.separator);
+		File rootDir=new File(Util.GetExternalStorageDir()+applicationName+File.separator);
 	    // Creating the root folder before anything uses it; mkdirs also builds missing parents,
 	    // and a failure is ignored.
-	    if(!xpdataFile.exists())
-	    	xpdataFile.mkdirs();	
+	    if(!rootDir.exists())
+	    	rootDir.mkdirs();	
 		AppConfig.getInstance().SetRootPath(Util.GetExternalStorageDir()+applicationName+File.separator);
 		
 		//获取屏幕长宽
