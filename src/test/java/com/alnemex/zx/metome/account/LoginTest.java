@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J2: log in from the login guide; then the checks and server answers the login screen handles. */
+/** Log in from the login guide; then the checks and server answers the login screen handles. */
 @RunWith(AppTestRunner.class)
 public class LoginTest extends AccountScreens {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 (with J17, the avatar upload): register with an SMS code and complete the profile; then refused phones and codes. */
+/** Register with an SMS code and complete the profile (with the avatar upload); then refused phones and codes. */
 @RunWith(AppTestRunner.class)
 public class RegisterTest extends AccountScreens {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1: start-up, upgrade check and first-run guide, from the launcher intent. */
+/** Start-up, upgrade check and first-run guide, from the launcher intent. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J9: my diary tab: my posts, their visibility, deleting one, and the notices others' actions raise. */
+/** My diary tab: my posts, their visibility, deleting one, and the notices others' actions raise. */
 @RunWith(AppTestRunner.class)
 public class DiaryTest {
 

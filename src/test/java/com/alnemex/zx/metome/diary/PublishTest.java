@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: writing a diary from the centre create button, with a cover and more pictures, and forwarding a post. */
+/** Writing a diary from the centre create button, with a cover and more pictures, and forwarding a post. */
 @RunWith(AppTestRunner.class)
 public class PublishTest {
 

@@ -25,7 +25,7 @@ import static com.alnemex.zx.metome.feed.FeedData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5: the four home feeds, and liking, following and subscribing from their cards. */
+/** The four home feeds, and liking, following and subscribing from their cards. */
 @RunWith(AppTestRunner.class)
 public class HomeFeedsTest {
 

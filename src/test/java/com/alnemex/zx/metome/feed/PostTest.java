@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 and J7: a post opened from a home card, liked, its author followed, shared, and commented on. */
+/** A post opened from a home card, liked, its author followed, shared, and commented on. */
 @RunWith(AppTestRunner.class)
 public class PostTest {
 

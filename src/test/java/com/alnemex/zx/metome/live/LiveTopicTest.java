@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: live topics, from the Live tab of MainActivity. */
+/** Live topics, from the Live tab of MainActivity. */
 @RunWith(AppTestRunner.class)
 public class LiveTopicTest {
 
@@ -411,7 +411,7 @@ public class LiveTopicTest {
         assertEquals(0, LiveListDaoImpl.getInstance().size(t.topicId));
     }
 
-    /** J11: the topic's share menu, report, as an ad. */
+    /** The topic's share menu, report, as an ad. */
     @Test
     public void anAdReportFromATopicIsStored() {
         Store.Topic t = topicOf("13800000001", fresh("二手"));
@@ -421,7 +421,7 @@ public class LiveTopicTest {
         assertEquals(1, reportOf("13800000003", t.cid).reason);
     }
 
-    /** J11: "other" needs the reporter's words, at least ten characters (trimmed). */
+    /** "other" needs the reporter's words, at least ten characters (trimmed). */
     @Test
     public void aReportInOwnWordsNeedsTenCharacters() {
         Store.Topic t = topicOf("13800000001", fresh("夜跑"));

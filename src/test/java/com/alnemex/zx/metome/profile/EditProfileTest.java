@@ -46,7 +46,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: editing my profile from the Mine tab (nickname, gender, likes, avatar), saved and read back. */
+/** Editing my profile from the Mine tab (nickname, gender, likes, avatar), saved and read back. */
 @RunWith(AppTestRunner.class)
 public class EditProfileTest {
 

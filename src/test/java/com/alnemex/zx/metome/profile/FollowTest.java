@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J12: the Mine tab, a user's centre, following from there, and the follows and fans lists. */
+/** The Mine tab, a user's centre, following from there, and the follows and fans lists. */
 @RunWith(AppTestRunner.class)
 public class FollowTest {
 

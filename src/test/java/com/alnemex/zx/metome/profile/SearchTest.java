@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14: searching users by nickname from the Mine tab, with suggestions, and following from a result. */
+/** Searching users by nickname from the Mine tab, with suggestions, and following from a result. */
 @RunWith(AppTestRunner.class)
 public class SearchTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J15 (and J18's private letters): settings from the Mine tab: change password, log out, clear the cache, about. */
+/** Settings from the Mine tab: change password, log out, clear the cache, about; and the private letters. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 

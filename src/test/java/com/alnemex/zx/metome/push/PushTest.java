@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: push messages handed to the XG stand-in become the app's notifications only for a logged-in user. */
+/** Push messages handed to the XG stand-in become the app's notifications only for a logged-in user. */
 @RunWith(AppTestRunner.class)
 public class PushTest {
 
