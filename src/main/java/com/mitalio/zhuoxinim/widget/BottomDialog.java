@@ -27,6 +27,16 @@ public class BottomDialog {
 				new OnBottomDialogListener[] { firstListener, secondListener });
 	}
 
+	/**
+	 * A bottom sheet that asks to confirm one action: the tip text, the action (confirm; "确定" when
+	 * empty) and cancel ("取消" when empty). confirmColor colours the action (-1: default).
+	 */
+	public static Dialog showBottomDialog(Activity activity, String tip, String confirm, String cancel, int confirmColor,
+			OnBottomDialogListener listener) {
+		return BottomDialog.show(activity, tip, new String[] { TextUtils.isEmpty(confirm) ? "确定" : confirm }, cancel,
+				confirmColor, new OnBottomDialogListener[] { listener });
+	}
+
 	static Dialog show(Activity activity, String tip, String[] texts, String cancel, int firstColor,
 			final OnBottomDialogListener[] listeners) {
 		final Dialog dialog = new Dialog(activity);

@@ -15,7 +15,7 @@ import com.mitalio.zhuoxinim.activity.PushServiceConn;
 import com.mitalio.zhuoxinim.activity.login.LoginActivity;
 import com.mitalio.zhuoxinim.database.TalkMsgManager;
 import com.mitalio.zhuoxinim.database.TopListMsgManager;
-import com.mitalio.zhuoxinim.widget.BottomDialog2;
+import com.mitalio.zhuoxinim.widget.BottomDialog;
 import com.mitalio.zhuoxinim.widget.MyDialog;
 
 /**
@@ -136,7 +136,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 * 退出登录提示
 	 */
 	private void showExitDialog(){  
-		BottomDialog2.showBottomDialog(this, "退出后不会删除任何历史记录,下次登录依然可以使用本账号", "", "", -1, new OnBottomDialogListener() {
+		BottomDialog.showBottomDialog(this, "退出后不会删除任何历史记录,下次登录依然可以使用本账号", "", "", -1, new OnBottomDialogListener() {
 			@Override
 			public void onClicked() {
 				exitApp();
