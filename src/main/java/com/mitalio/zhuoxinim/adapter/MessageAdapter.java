@@ -80,7 +80,7 @@ import com.mitalio.zhuoxinim.database.TalkMsgManager;
 import com.mitalio.zhuoxinim.database.TopListMsgManager;
 import com.mitalio.zhuoxinim.entities.FileType;
 import com.mitalio.zhuoxinim.entities.SendFile;
-import com.mitalio.zhuoxinim.images.FileCache2;
+import com.mitalio.zhuoxinim.images.FixedSizeImage;
 import com.mitalio.zhuoxinim.invokeitems.collect.AddCollectInvokeItem;
 import com.mitalio.zhuoxinim.invokeitems.talk.OnAttachedListener;
 import com.mitalio.zhuoxinim.invokeitems.talk.UploadMessageAttachment;
@@ -1445,7 +1445,7 @@ public class MessageAdapter extends AlvoTorAdapter {
 			
 			receivedImageHolder.received_image.SetIsCompress(false);
 			if(is_contain_size){
-  				FileCache2.RoundFixedSizeImg(receivedImageHolder.received_image, 500, message.content);
+  				FixedSizeImage.show(receivedImageHolder.received_image, 500, message.content);
 			}else{
 				// With no size in the URL, the frame falls back to a fixed 240x320 px.
 				ViewGroup.LayoutParams linearParamsBg = receivedImageHolder.received_image_bg.getLayoutParams();
@@ -1453,7 +1453,7 @@ public class MessageAdapter extends AlvoTorAdapter {
 				linearParamsBg.width =240;
 				receivedImageHolder.received_image_bg.setLayoutParams(linearParamsBg);
 				
-  				FileCache2.RoundFixedSizeImg(receivedImageHolder.received_image, 500, message.content);
+  				FixedSizeImage.show(receivedImageHolder.received_image, 500, message.content);
 			}
             // The mask overlay copies the image's layout params so that it covers the image
             // exactly.

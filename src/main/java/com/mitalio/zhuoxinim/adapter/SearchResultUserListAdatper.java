@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alnemex.zx.metome.R;
 import com.way.client.utils.RoundAngleImageView;
 import com.mitalio.zhuoxinim.entities.FCUserEntity;
-import com.mitalio.zhuoxinim.images.FileCache2;
+import com.mitalio.zhuoxinim.images.FixedSizeImage;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class SearchResultUserListAdatper extends BaseAdapter {
 			holder = (UserViewHodler) convertView.getTag();
 		}
 		// Avatar, name and company are all set on every call, because rows are recycled.
-		FileCache2.RoundFixedSizeImg(holder.avatar, 500, user.avatar);
+		FixedSizeImage.show(holder.avatar, 500, user.avatar);
 		holder.name.setText(user.name);
 		holder.company.setText(user.company);
 		return convertView;

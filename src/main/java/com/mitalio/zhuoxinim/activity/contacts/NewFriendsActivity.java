@@ -43,7 +43,7 @@ import com.mitalio.zhuoxinim.ZhuoXinImApplication;
 import com.mitalio.zhuoxinim.database.FriendDB;
 import com.mitalio.zhuoxinim.database.FriendsRequestManager;
 import com.mitalio.zhuoxinim.entities.UserRequestEntity;
-import com.mitalio.zhuoxinim.images.FileCache2;
+import com.mitalio.zhuoxinim.images.FixedSizeImage;
 import com.mitalio.zhuoxinim.images.ImageType;
 import com.mitalio.zhuoxinim.images.ModuleType;
 import com.mitalio.zhuoxinim.invokeitems.contacts.AcceptFriendInvokeItem;
@@ -403,7 +403,7 @@ public class NewFriendsActivity extends Activity {
 			String avatar_path = Utils.getAvatarUrl(ModuleType.PERSONAL, ""
 					+ requset.from_cust_id, ImageType.IAMGE_SMALL,
 					"" + DateUtils.getHour());
-			FileCache2.RoundFixedSizeImg(holder.userIcon, 500, avatar_path);
+			FixedSizeImage.show(holder.userIcon, 500, avatar_path);
 
 			// Final copy so the callbacks below can reach the row views. With recycling, this
 			// holder may be showing a different request by the time a response arrives.

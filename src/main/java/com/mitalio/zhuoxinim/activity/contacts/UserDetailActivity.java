@@ -27,7 +27,7 @@ import com.mitalio.zhuoxinim.database.FriendDB;
 import com.mitalio.zhuoxinim.database.TalkMsgManager;
 import com.mitalio.zhuoxinim.database.TopListMsgManager;
 import com.mitalio.zhuoxinim.entities.FCUserEntity;
-import com.mitalio.zhuoxinim.images.FileCache2;
+import com.mitalio.zhuoxinim.images.FixedSizeImage;
 import com.mitalio.zhuoxinim.images.ImageType;
 import com.mitalio.zhuoxinim.images.ModuleType;
 import com.mitalio.zhuoxinim.invokeitems.contacts.AppleAddFriendInvokItem;
@@ -299,7 +299,7 @@ public class UserDetailActivity extends Activity {
                             // cust_id. Report, delete, apply and send all use this value, while
                             // the avatar preview uses cust_id.
                             to_cust_id = user.cust_id;
-                            FileCache2.RoundFixedSizeImg(user_detail_avatar,
+                            FixedSizeImage.show(user_detail_avatar,
                                     500, user.avatar_normal);
                             user_detail_name.setText(user.name);
                             user_detail_job.setText(user.identity);

@@ -11,7 +11,7 @@ import com.alvotor.ui.MaskImageView;
 import com.alnemex.zx.metome.R;
 import com.way.client.utils.RoundAngleImageView;
 import com.mitalio.zhuoxinim.ZhuoXinImApplication;
-import com.mitalio.zhuoxinim.images.FileCache2;
+import com.mitalio.zhuoxinim.images.FixedSizeImage;
 import com.mitalio.zhuoxinim.images.ImageType;
 import com.mitalio.zhuoxinim.images.ModuleType;
 import com.mitalio.zhuoxinim.utilities.TimeUtility;
@@ -156,7 +156,7 @@ public class CollectContentDetailActivity extends Activity
 					
 				}
 				
-				FileCache2.RoundFixedSizeImg(collect_image, 500, bigpath);
+				FixedSizeImage.show(collect_image, 500, bigpath);
 				break;
 			}
 			default:

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alnemex.zx.metome.R;
 import com.way.client.utils.RoundAngleImageView;
-import com.mitalio.zhuoxinim.images.FileCache2;
+import com.mitalio.zhuoxinim.images.FixedSizeImage;
 import com.mitalio.zhuoxinim.images.ImageType;
 import com.mitalio.zhuoxinim.images.ModuleType;
 import com.mitalio.zhuoxinim.utilities.TimeUtility;
@@ -121,7 +121,7 @@ public class MyColletListAdapter extends BaseAdapter
 		{
 			if (!TextUtils.isEmpty(myCollect.pic_url))
 			{
-				FileCache2.RoundFixedSizeImg(holder.collect_img, 500, myCollect.pic_url);
+				FixedSizeImage.show(holder.collect_img, 500, myCollect.pic_url);
 				holder.collect_img_bg.setVisibility(View.VISIBLE);
 			}
 			else
@@ -132,12 +132,12 @@ public class MyColletListAdapter extends BaseAdapter
 			}
 			
 			String url = Utils.getAvatarUrl(ModuleType.PERSONAL, myCollect.from_cust_id, ImageType.IAMGE_SMALL, myCollect.collect_time);
-			FileCache2.RoundFixedSizeImg(holder.from_cust_avatar, 500, url);
+			FixedSizeImage.show(holder.from_cust_avatar, 500, url);
 		}
 		else
 		{
 			holder.collect_img_bg.setVisibility(View.GONE);
-			FileCache2.RoundFixedSizeImg(holder.from_cust_avatar, 500, myCollect.pic_url);
+			FixedSizeImage.show(holder.from_cust_avatar, 500, myCollect.pic_url);
 		}
 		
 		return convertView;

@@ -41,7 +41,7 @@ import com.mitalio.zhuoxinim.configuration.ZXIMConfiguration;
 import com.mitalio.zhuoxinim.entities.FCUserEntity;
 import com.mitalio.zhuoxinim.entities.ResultMessage;
 import com.mitalio.zhuoxinim.entities.Size;
-import com.mitalio.zhuoxinim.images.FileCache2;
+import com.mitalio.zhuoxinim.images.FixedSizeImage;
 import com.mitalio.zhuoxinim.invokeitems.UploadFile;
 import com.mitalio.zhuoxinim.invokeitems.person.GetPersonInfoInvokeItem;
 import com.mitalio.zhuoxinim.utilities.DensityUtils;
@@ -352,7 +352,7 @@ public class MeFCDetailActivity extends Activity {
 							// clear the stale cached image.
 							sex_type = fc_user.sex;
 							old_avatar_url = fc_user.avatar_normal;
-							FileCache2.RoundFixedSizeImg(me_detail_fc_my_avatar,500,fc_user.avatar_normal);
+							FixedSizeImage.show(me_detail_fc_my_avatar,500,fc_user.avatar_normal);
 							me_detail_fc_my_identity.setText(fc_user.identity);
 							me_detail_fc_my_name.setText(fc_user.name);
 							if(fc_user.sex == 1)

@@ -41,7 +41,7 @@ import com.mitalio.zhuoxinim.configuration.ZXIMConfiguration;
 import com.mitalio.zhuoxinim.entities.FCUserEntity;
 import com.mitalio.zhuoxinim.entities.ResultMessage;
 import com.mitalio.zhuoxinim.entities.Size;
-import com.mitalio.zhuoxinim.images.FileCache2;
+import com.mitalio.zhuoxinim.images.FixedSizeImage;
 import com.mitalio.zhuoxinim.invokeitems.UploadFile;
 import com.mitalio.zhuoxinim.invokeitems.person.GetPersonInfoInvokeItem;
 import com.mitalio.zhuoxinim.utilities.DensityUtils;
@@ -319,7 +319,7 @@ public class MeInvestorDetailActivity extends Activity {
 					// current value and the avatar upload can clear the old cached image.
 					sex_type = user.sex;
 					old_avatar_url = user.avatar_normal;
-					FileCache2.RoundFixedSizeImg(me_detail_investor_my_avatar, 500, user.avatar_normal);
+					FixedSizeImage.show(me_detail_investor_my_avatar, 500, user.avatar_normal);
 					me_detail_investor_my_identity.setText(user.identity);
 					me_detail_investor_my_name.setText(user.name);
 					// Only 1 and 2 are mapped to text. Any other value leaves the sex label

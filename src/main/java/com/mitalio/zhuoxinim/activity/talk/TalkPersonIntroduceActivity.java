@@ -9,7 +9,7 @@ import com.alnemex.zx.metome.R;
 import com.way.client.utils.DateUtils;
 import com.way.client.utils.RoundAngleImageView;
 import com.mitalio.zhuoxinim.ZhuoXinImApplication;
-import com.mitalio.zhuoxinim.images.FileCache2;
+import com.mitalio.zhuoxinim.images.FixedSizeImage;
 import com.mitalio.zhuoxinim.images.ImageType;
 import com.mitalio.zhuoxinim.images.ModuleType;
 import com.mitalio.zhuoxinim.utilities.Utils;
@@ -53,7 +53,7 @@ public class TalkPersonIntroduceActivity extends Activity {
 		String avatar_path = Utils.getAvatarUrl(ModuleType.PERSONAL, ""
 				+ create_cust_id, ImageType.IAMGE_SMALL, ""
 				+ DateUtils.getHour());
-		FileCache2.RoundFixedSizeImg(
+		FixedSizeImage.show(
 				adminAvatar, 500, avatar_path);
 		nameText.setText(create_cust_name);
 		// The count is formatted as a string so MessageFormat inserts it without number grouping.

@@ -10,13 +10,13 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
  * Shows pictures through the app's image loader (which caches them), decoded no larger than a
  * fixed size.
  */
-public class FileCache2 {
+public class FixedSizeImage {
 
 	/**
 	 * Shows the picture at url (a web address or a local path) in view, decoded to at most
 	 * size x size pixels; an empty url leaves the view as it is.
 	 */
-	public static void RoundFixedSizeImg(ImageView view, int size, String url) {
+	public static void show(ImageView view, int size, String url) {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
