@@ -93,7 +93,7 @@ public class ZhuoXinImApplication {
 		config.putString("cust_id", custId);
 	}
 
-	public static String getDisplayId_2() {
+	public static String getDisplayId() {
 		return config.getString("display_id");
 	}
 

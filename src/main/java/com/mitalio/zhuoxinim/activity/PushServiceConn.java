@@ -64,7 +64,7 @@ public class PushServiceConn {
 	private void register() {
 		try {
 			pushService.regRecvMsgCallback(ZhuoXinImApplication.getCustId(),
-					ZhuoXinImApplication.getDisplayId_2(), ZhuoXinImApplication.getAccessToken());
+					ZhuoXinImApplication.getDisplayId(), ZhuoXinImApplication.getAccessToken());
 			pushService.setLogout(false);
 		} catch (RemoteException e) {
 			e.printStackTrace();

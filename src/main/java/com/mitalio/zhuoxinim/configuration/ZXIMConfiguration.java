@@ -46,7 +46,7 @@ public class ZXIMConfiguration {
 	public static String getApiRootUrl() {
 		return getBaseUrl() + "cust_id=" + Uri.encode(ZhuoXinImApplication.getCustId())
 				+ "&token=" + Uri.encode(ZhuoXinImApplication.getAccessToken())
-				+ "&display_id=" + Uri.encode(ZhuoXinImApplication.getDisplayId_2()) + "&";
+				+ "&display_id=" + Uri.encode(ZhuoXinImApplication.getDisplayId()) + "&";
 	}
 
 	public static String getIp() {

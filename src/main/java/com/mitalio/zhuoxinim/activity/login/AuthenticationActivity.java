@@ -109,7 +109,7 @@ public class AuthenticationActivity extends Activity{
 					ZhuoXinImApplication.showToast("选择认证图片");
 				}else{
 					String url = ZXIMConfiguration.getBaseUrl() + "type=saveCustBaseInfo&method=eliteall.customer&cust_id=" 
-							+ ZhuoXinImApplication.getCustId() + "&token=" + ZhuoXinImApplication.getAccessToken() + "&display_id=" + ZhuoXinImApplication.getDisplayId_2() + "&step=3";
+							+ ZhuoXinImApplication.getCustId() + "&token=" + ZhuoXinImApplication.getAccessToken() + "&display_id=" + ZhuoXinImApplication.getDisplayId() + "&step=3";
 					upload(url);
 				}
 			}
