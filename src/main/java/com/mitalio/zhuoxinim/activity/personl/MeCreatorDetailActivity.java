@@ -446,12 +446,12 @@ public class MeCreatorDetailActivity extends Activity{
 					int imageHeight = photo.getHeight();
 					// Upper bound in pixels for either side before the cropped avatar is scaled
 					// down. It matches the 640x640 crop size requested in doCrop.
-					final int SeventyDp = 640;
-					if(SeventyDp < imageWidth || SeventyDp < imageHeight){
+					final int maxSidePx = 640;
+					if(maxSidePx < imageWidth || maxSidePx < imageHeight){
 						// The ratio is the whole-number quotient of width by 640, stored as a
 						// float. For example, a width of 1280 gives 2, so 1280x960 is scaled to
 						// 640x480.
-						float ratio = imageWidth / SeventyDp;
+						float ratio = imageWidth / maxSidePx;
 
 						imageWidth = (int) (imageWidth / ratio);
 						imageHeight = (int) (imageHeight / ratio);

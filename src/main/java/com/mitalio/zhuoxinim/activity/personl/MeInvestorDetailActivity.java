@@ -422,11 +422,11 @@ public class MeInvestorDetailActivity extends Activity {
 				if (photo != null) {
 					int imageWidth = photo.getWidth();
 					int imageHeight = photo.getHeight();
-					int SeventyDp = 640;
+					int maxSidePx = 640;
 					// If the image is too large...
-					if (SeventyDp < imageWidth || SeventyDp < imageHeight) {
+					if (maxSidePx < imageWidth || maxSidePx < imageHeight) {
 						// then calc the scale factor
-						float ratio = (float) imageWidth / (float) SeventyDp;
+						float ratio = (float) imageWidth / (float) maxSidePx;
 						imageWidth = (int) (imageWidth / ratio);
 						imageHeight = (int) (imageHeight / ratio);
 						// Resize the bitmap based on the ratio
