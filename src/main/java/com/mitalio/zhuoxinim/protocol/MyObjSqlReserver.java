@@ -10,10 +10,10 @@ import java.lang.reflect.Field;
  * Builds ContentValues from an object's declared fields, using field names as column names.
  */
 public class MyObjSqlReserver {
-    public static ContentValues getContentValuesByObj(Object mEr) throws Exception {
+    public static ContentValues getContentValuesByObj(Object obj) throws Exception {
         // The class is found by splitting toString() at "@". This works only while the class keeps
         // Object's default toString, which starts with the class name.
-        Class<?> classType = Class.forName(mEr.toString().split("@")[0]);
+        Class<?> classType = Class.forName(obj.toString().split("@")[0]);
         ContentValues cv = new ContentValues();
         // Only fields declared on the class itself are read. Inherited fields are never written.
         Field[] field = classType.getDeclaredFields();
@@ -43,12 +43,12 @@ public class MyObjSqlReserver {
             ) {
                 continue;
             }
-            if (field[i].get(mEr) == null) {
+            if (field[i].get(obj) == null) {
                 cv.putNull(field[i].getName());
             } else {
                 // Every non-null value is stored through its toString() text, so numbers are
                 // written as strings.
-                cv.put(field[i].getName(), StringUtil.checkNull(field[i].get(mEr).toString()));
+                cv.put(field[i].getName(), StringUtil.checkNull(field[i].get(obj).toString()));
             }
         }
         return cv;
