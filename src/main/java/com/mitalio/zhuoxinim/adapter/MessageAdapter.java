@@ -205,7 +205,7 @@ public class MessageAdapter extends AlvoTorAdapter {
 
 	private LayoutInflater _mlLayoutInflater;
 
-	public EliteMsgView last_palying_index;
+	public EliteMsgView playing_msg_view;
 
 	public ArrayList<EliteMsgView> _msgList = null;
 
@@ -257,8 +257,8 @@ public class MessageAdapter extends AlvoTorAdapter {
 
 			@Override
 			public void onPlayComplete() {
-				if (last_palying_index != null) {
-					last_palying_index.is_playing = false;
+				if (playing_msg_view != null) {
+					playing_msg_view.is_playing = false;
 					notifyDataSetChanged();
 				}
 			}
@@ -299,8 +299,8 @@ public class MessageAdapter extends AlvoTorAdapter {
 
 			@Override
 			public void onPlayComplete() {
-				if (last_palying_index != null) {
-					last_palying_index.is_playing = false;
+				if (playing_msg_view != null) {
+					playing_msg_view.is_playing = false;
 					notifyDataSetChanged();
 				}
 			}
@@ -1816,27 +1816,27 @@ public class MessageAdapter extends AlvoTorAdapter {
 	public void playRecord(final EliteMsgView eliteMsgView) {
 		if (Player.getInstance().GetIsPlaying()) {
 			Player.getInstance().Stop();
-			if (last_palying_index == null || last_palying_index != eliteMsgView) {
-				if (last_palying_index != null) {
-					last_palying_index.is_playing = false;
+			if (playing_msg_view == null || playing_msg_view != eliteMsgView) {
+				if (playing_msg_view != null) {
+					playing_msg_view.is_playing = false;
 				}
 			} else {
-				last_palying_index.is_playing = false;
+				playing_msg_view.is_playing = false;
 				notifyDataSetChanged();
 				return;
 			}
 		}
 
-		if (last_palying_index != null) {
-			last_palying_index.is_playing = false;
+		if (playing_msg_view != null) {
+			playing_msg_view.is_playing = false;
 		}
 
 		if (eliteMsgView == null) {
 			notifyDataSetChanged();
 		} else {
 			Player.getInstance().Play(eliteMsgView.msg.file_path);
-			last_palying_index = eliteMsgView;
-			last_palying_index.is_playing = true;
+			playing_msg_view = eliteMsgView;
+			playing_msg_view.is_playing = true;
 			notifyDataSetChanged();
 		}
 	}
@@ -2141,8 +2141,8 @@ public class MessageAdapter extends AlvoTorAdapter {
 	public void stopPlayRecord() {
 		if (Player.getInstance().GetIsPlaying()) {
 			Player.getInstance().Stop();
-			if (last_palying_index != null) {
-				last_palying_index.is_playing = false;
+			if (playing_msg_view != null) {
+				playing_msg_view.is_playing = false;
 				notifyDataSetChanged();
 			}
 		}
