@@ -132,13 +132,12 @@ public class UserEntity implements Comparator<UserEntity> {
     }
 
     /**
-     * Parameter names are swapped against the usual order, but the result is still ascending by
-     * pinyin key.
+     * Ascending by pinyin key.
      */
     @Override
-    public int compare(UserEntity rhs, UserEntity lhs) {
-        String lKey = chinesePinyinUtility.getSortKey(rhs.name);
-        String rKey = chinesePinyinUtility.getSortKey(lhs.name);
+    public int compare(UserEntity lhs, UserEntity rhs) {
+        String lKey = chinesePinyinUtility.getSortKey(lhs.name);
+        String rKey = chinesePinyinUtility.getSortKey(rhs.name);
         return lKey.compareTo(rKey);
     }
 }
