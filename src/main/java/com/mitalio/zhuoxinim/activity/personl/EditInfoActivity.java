@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evmetro.control.callback.OnCommonCallBack;
 import com.alnemex.zx.metome.R;
 import com.mitalio.zhuoxinim.ZhuoXinImApplication;
+import com.mitalio.zhuoxinim.entities.PersonInfoConstant;
 import com.mitalio.zhuoxinim.invokeitems.person.UpdateInfoInvokItem;
 
 import java.util.regex.Matcher;
@@ -27,7 +28,7 @@ import java.util.regex.Pattern;
  */
 public class EditInfoActivity extends Activity{
 	
-	private short update_type = -1;
+	private short update_type = PersonInfoConstant.updateNothing;
 	private String oldStr = "";
 	private EditText edit_info_edittext;
 	private TextView titleTextView;
@@ -60,43 +61,43 @@ public class EditInfoActivity extends Activity{
 		((TextView)findViewById(R.id.title_right_tv)).setText("保存");
 		findViewById(R.id.title_right_layout).setVisibility(View.VISIBLE); 
 		
-		update_type = getIntent().getShortExtra("update_type", (short) -1);
+		update_type = getIntent().getShortExtra("update_type", PersonInfoConstant.updateNothing);
 		oldStr = getIntent().getStringExtra("oldStr");
 		
-		if (update_type == 1) {
+		if (update_type == PersonInfoConstant.updateName) {
 			edit_info_edittext.setHint("请输入姓名");
 			titleTextView.setText("姓名");
-		}else if (update_type == 2) {
+		}else if (update_type == PersonInfoConstant.updateAddress) {
 			edit_info_edittext.setHint("请输入所在地");
 			titleTextView.setText("所在地");
-		}else if (update_type == 3) {
+		}else if (update_type == PersonInfoConstant.updateCompany) {
 			edit_info_edittext.setHint("请输入公司名称");
 			titleTextView.setText("公司");
-		}else if (update_type == 4) {
+		}else if (update_type == PersonInfoConstant.updateJob) {
 			edit_info_edittext.setHint("请输入职位");
 			titleTextView.setText("职位");
-		}else if (update_type == 5) {
+		}else if (update_type == PersonInfoConstant.updateEmail) {
 			edit_info_edittext.setHint("请输入邮箱");
 			titleTextView.setText("邮箱");
-		}else if (update_type == 6) {
+		}else if (update_type == PersonInfoConstant.updateUrl) {
 			edit_info_edittext.setHint("请输入公司网址");
 			titleTextView.setText("网址");
-		}else if (update_type == 7) {
+		}else if (update_type == PersonInfoConstant.updateDate) {
 			edit_info_edittext.setHint("请输入顾问时间");
 			titleTextView.setText("顾问时间");
-		}else if (update_type == 8) {
+		}else if (update_type == PersonInfoConstant.updateSchool) {
 			edit_info_edittext.setHint("请输入学校名称");
 			titleTextView.setText("学校");
-		}else if (update_type == 9) {
+		}else if (update_type == PersonInfoConstant.updatePhoneNum) {
 			edit_info_edittext.setHint("请输入手机号码");
 			titleTextView.setText("手机号码");
-		}else if (update_type == 10) {
+		}else if (update_type == PersonInfoConstant.updateCompanyPhoneNum) {
 			edit_info_edittext.setHint("请输入公司号码");
 			titleTextView.setText("公司号码");
-		}else if (update_type == 11) {
+		}else if (update_type == PersonInfoConstant.updateQQNum) {
 			edit_info_edittext.setHint("请输入QQ号码");
 			titleTextView.setText("QQ号码");
-		}else if (update_type == 12) {
+		}else if (update_type == PersonInfoConstant.updateWeiChatNum) {
 			edit_info_edittext.setHint("请输入微信号码");
 			titleTextView.setText("微信号码");
 		}
@@ -130,19 +131,19 @@ public class EditInfoActivity extends Activity{
 						finish();
 					}else {
 						
-						if (update_type == 11) {//QQ
+						if (update_type == PersonInfoConstant.updateQQNum) {//QQ
 							if (!verificationQQNum(content)) {
 								ZhuoXinImApplication.showToast("QQ号码只能是数字");
 							}else{
 								updateInfo("qq", content);
 							}
-						}else if (update_type == 5) {//邮箱
+						}else if (update_type == PersonInfoConstant.updateEmail) {//邮箱
 							if (!VerificationEmail(content)) {
 								ZhuoXinImApplication.showToast("邮箱地址不合法");
 							}else {
 								updateInfo("email", content);
 							}
-						}else if (update_type == 1) {//姓名
+						}else if (update_type == PersonInfoConstant.updateName) {//姓名
 							// Length is counted in UTF-16 chars, so a Chinese name allows up to 10
 							// characters.
 							if (content.length() > 10) {
@@ -150,30 +151,30 @@ public class EditInfoActivity extends Activity{
 							}else{
 								updateInfo("cust_name", content);
 							}
-						}else if (update_type == 2) {//所在地
+						}else if (update_type == PersonInfoConstant.updateAddress) {//所在地
 							if (content.length() > 80) {
 								ZhuoXinImApplication.showToast("地址不能超过80个字符");
 							}else{
 								updateInfo("area", content);
 							}
-						}else if (update_type == 3) {//公司
+						}else if (update_type == PersonInfoConstant.updateCompany) {//公司
 							updateInfo("company_name", content);
 						}
-						else if (update_type == 10) {//公司号码
+						else if (update_type == PersonInfoConstant.updateCompanyPhoneNum) {//公司号码
 							updateInfo("tel", content);
 						}
-						else if (update_type == 7) {//顾问时间
+						else if (update_type == PersonInfoConstant.updateDate) {//顾问时间
 							updateInfo("advise_period", content);
-						}else if (update_type == 6) {//网址
+						}else if (update_type == PersonInfoConstant.updateUrl) {//网址
 							updateInfo("company_url", content);
-						}else if (update_type == 4) {//职位
+						}else if (update_type == PersonInfoConstant.updateJob) {//职位
 							updateInfo("job_name", content);
-						}else if (update_type == 12) {//微信号码
+						}else if (update_type == PersonInfoConstant.updateWeiChatNum) {//微信号码
 							updateInfo("weixin", content);
 						}
-						else if (update_type == 8) {//学校
+						else if (update_type == PersonInfoConstant.updateSchool) {//学校
 							updateInfo("school_name", content);
-						}else if (update_type == 9) {//手机号码
+						}else if (update_type == PersonInfoConstant.updatePhoneNum) {//手机号码
 							updateInfo("tel", content);
 						}
 						
@@ -197,33 +198,33 @@ public class EditInfoActivity extends Activity{
 				if(results.code == 2000){
 					ZhuoXinImApplication.showToast(results.message.dialog);
 					Intent data = new Intent();
-					if (update_type == 1) { //姓名
+					if (update_type == PersonInfoConstant.updateName) { //姓名
 						data.putExtra("name", value);
 						// Only the name is also stored locally, so screens reading the configured
 						// user name see the change.
 						ZhuoXinImApplication.config.setUserName(value);
-					}else if (update_type == 2) { //地址
+					}else if (update_type == PersonInfoConstant.updateAddress) { //地址
 						data.putExtra("address", value);
-					}else if (update_type == 3) { //公司
+					}else if (update_type == PersonInfoConstant.updateCompany) { //公司
 						data.putExtra("company", value);
-					}else if (update_type == 10) { //公司号码
+					}else if (update_type == PersonInfoConstant.updateCompanyPhoneNum) { //公司号码
 						data.putExtra("companyPhoneNum", value);
-					}else if (update_type == 7) { //顾问时间
+					}else if (update_type == PersonInfoConstant.updateDate) { //顾问时间
 						data.putExtra("date", value);
-					}else if (update_type == 5) { //邮箱
+					}else if (update_type == PersonInfoConstant.updateEmail) { //邮箱
 						data.putExtra("email", value);
-					}else if (update_type == 6) { //网址
+					}else if (update_type == PersonInfoConstant.updateUrl) { //网址
 						data.putExtra("url", value);
-					}else if (update_type == 4) { //职位
+					}else if (update_type == PersonInfoConstant.updateJob) { //职位
 						data.putExtra("job", value);
-					}else if (update_type == 11) { //QQ
+					}else if (update_type == PersonInfoConstant.updateQQNum) { //QQ
 						data.putExtra("qq_num", value);
 					}
-					else if (update_type == 12) { //微信号码
+					else if (update_type == PersonInfoConstant.updateWeiChatNum) { //微信号码
 						data.putExtra("weichat_num", value);
-					}else if (update_type == 8) { //学校
+					}else if (update_type == PersonInfoConstant.updateSchool) { //学校
 						data.putExtra("school_name", value);
-					}else if (update_type == 9) {//手机号码
+					}else if (update_type == PersonInfoConstant.updatePhoneNum) {//手机号码
 						data.putExtra("phone_num", value);
 					}
 					setResult(RESULT_OK, data);

@@ -39,6 +39,7 @@ import com.mitalio.zhuoxinim.choosemorepic.PhotoActivity;
 import com.mitalio.zhuoxinim.choosemorepic.PhotoItem;
 import com.mitalio.zhuoxinim.configuration.ZXIMConfiguration;
 import com.mitalio.zhuoxinim.entities.FCUserEntity;
+import com.mitalio.zhuoxinim.entities.PersonInfoConstant;
 import com.mitalio.zhuoxinim.entities.ResultMessage;
 import com.mitalio.zhuoxinim.entities.Size;
 import com.mitalio.zhuoxinim.images.FixedSizeImage;
@@ -188,25 +189,25 @@ public class MeCreatorDetailActivity extends Activity{
 				Intent intent = new Intent(this, EditInfoActivity.class);// /进入编辑窗口
 				// The "update_type" short tells EditInfoActivity which field it edits. It is 1 to
 				// 6, and it equals the request code used for each row.
-				intent.putExtra("update_type", (short) 1);
+				intent.putExtra("update_type", PersonInfoConstant.updateName);
 				intent.putExtra("oldStr",me_detail_creator_my_name.getText().toString());
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, PersonInfoConstant.updateName);
 			}
 		} 
 		else if (i == R.id.me_detail_creator_my_address_layout) {
 			if(!is_from_talk){
 				Intent intent = new Intent(this,EditInfoActivity.class);// /进入编辑窗口
-				intent.putExtra("update_type", (short) 2);
+				intent.putExtra("update_type", PersonInfoConstant.updateAddress);
 				intent.putExtra("oldStr",me_detail_creator_my_address.getText().toString());
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, PersonInfoConstant.updateAddress);
 			}
 		} 
 		else if (i == R.id.me_detail_creator_my_company_layout) {
 			if(!is_from_talk){
 				Intent intent = new Intent(this,EditInfoActivity.class);// 进入编辑窗口
-				intent.putExtra("update_type", (short) 3);
+				intent.putExtra("update_type", PersonInfoConstant.updateCompany);
 				intent.putExtra("oldStr",me_detail_creator_my_company.getText().toString());
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, PersonInfoConstant.updateCompany);
 			}
 		} 
 		else if (i == R.id.me_detail_creator_my_sex_layout) {
@@ -214,31 +215,31 @@ public class MeCreatorDetailActivity extends Activity{
 				Intent intent = new Intent(this,UpdateSexActivity.class);
 				// Passes the current value, which is 0 until the profile has loaded.
 				intent.putExtra("sex_type", sex_type);
-				startActivityForResult(intent, 20);//跳转修改性别界面
+				startActivityForResult(intent, PersonInfoConstant.updateSex);//跳转修改性别界面
 			}
 		} 
 		else if (i == R.id.me_detail_creator_my_position_layout) {
 			if(!is_from_talk){
 				Intent tel_action_intent = new Intent(this,EditInfoActivity.class);// 进入编辑窗口
-				tel_action_intent.putExtra("update_type", (short) 4);
+				tel_action_intent.putExtra("update_type", PersonInfoConstant.updateJob);
 				tel_action_intent.putExtra("oldStr",me_detail_creator_my_job.getText().toString());
-				startActivityForResult(tel_action_intent, 4);
+				startActivityForResult(tel_action_intent, PersonInfoConstant.updateJob);
 			}
 		} 
 		else if (i == R.id.me_detail_creator_my_email_layout) {
 			if(!is_from_talk){
 				Intent tel_action_intent = new Intent(this,EditInfoActivity.class);// 进入编辑窗口
-				tel_action_intent.putExtra("update_type", (short) 5);
+				tel_action_intent.putExtra("update_type", PersonInfoConstant.updateEmail);
 				tel_action_intent.putExtra("oldStr",me_detail_creator_my_email.getText().toString());
-				startActivityForResult(tel_action_intent, 5);
+				startActivityForResult(tel_action_intent, PersonInfoConstant.updateEmail);
 			}
 		} 
 		else if (i == R.id.me_detail_creator_my_url_layout) {
 			if(!is_from_talk){
 				Intent tel_action_intent = new Intent(this,EditInfoActivity.class);// 进入编辑窗口
-				tel_action_intent.putExtra("update_type", (short) 6);
+				tel_action_intent.putExtra("update_type", PersonInfoConstant.updateUrl);
 				tel_action_intent.putExtra("oldStr",me_detail_creator_my_url.getText().toString());
-				startActivityForResult(tel_action_intent, 6);
+				startActivityForResult(tel_action_intent, PersonInfoConstant.updateUrl);
 			}
 		} 
 		else if (i == R.id.me_detail_creator_my_field_layout) {
@@ -246,35 +247,35 @@ public class MeCreatorDetailActivity extends Activity{
 				Intent tel_action_intent = new Intent(this, UpdateFieldActivity.class);// 进入领域界面
 				tel_action_intent.putExtra("is_owned", true);
 				tel_action_intent.putExtra("selected_type", me_detail_creator_my_owned_realm.getText().toString());
-				startActivityForResult(tel_action_intent ,26);
+				startActivityForResult(tel_action_intent ,PersonInfoConstant.udpateOwnedRealm);
 			}
 		} 
 		else if (i == R.id.me_detail_creator_my_stage_layout) {
 			if(!is_from_talk){
 				Intent tel_action_intent = new Intent(this, UpdateDevelopmentStageActivity.class);// 进入成长阶段界面
 				tel_action_intent.putExtra("selected_type", me_detail_creator_my_growth_phase.getText().toString());
-				startActivityForResult(tel_action_intent ,25);
+				startActivityForResult(tel_action_intent ,PersonInfoConstant.udpateGrowthPhase);
 			}
 		} 
 		else if (i == R.id.me_detail_creator_my_team_scale_layout) {
 			if(!is_from_talk){
 				Intent tel_action_intent = new Intent(this, UpdateTeamScaleActivity.class);// 进入组织规模界面
 				tel_action_intent.putExtra("type_name", me_detail_creator_my_team_scope.getText().toString());
-				startActivityForResult(tel_action_intent, 15);
+				startActivityForResult(tel_action_intent, PersonInfoConstant.updateTeamScale);
 			}
 		} 
 		else if (i == R.id.me_detail_creator_my_financing_status_layout) {
 			if(!is_from_talk){
 				Intent tel_action_intent = new Intent(this, UpdateFinancingStatusActivity.class);// 进入融资情况界面
 				tel_action_intent.putExtra("type_name", me_detail_creator_my_financing_status.getText().toString());
-				startActivityForResult(tel_action_intent ,16);
+				startActivityForResult(tel_action_intent ,PersonInfoConstant.updateFinancingStatus);
 			}
 		} 
 		else if (i == R.id.me_detail_creator_my_company_intor_layout) {
 			if(!is_from_talk){
 				Intent tel_action_intent = new Intent(this, EditCompanyActivity.class);// 进入公司介绍编辑
 				tel_action_intent.putExtra("intor", me_detail_creator_my_company_intor.getText().toString());
-				startActivityForResult(tel_action_intent ,17);
+				startActivityForResult(tel_action_intent ,PersonInfoConstant.updateCompanyIntro);
 			}
 		}
 	}
@@ -377,7 +378,7 @@ public class MeCreatorDetailActivity extends Activity{
 				mImageCaptureUri = Uri.fromFile(new File(path));
 				doCrop();
 			} 
-			else if (requestCode == 20) {
+			else if (requestCode == PersonInfoConstant.updateSex) {
 				// The default of 0 matches neither label, so the text stays as it was while
 				// sex_type becomes 0.
 				int sex = data.getIntExtra("sex", 0);
@@ -389,48 +390,48 @@ public class MeCreatorDetailActivity extends Activity{
     					me_detail_creator_my_sex.setText("女");
 				}
 			}
-			else if(requestCode == 1){
+			else if(requestCode == PersonInfoConstant.updateName){
 				if (me_detail_creator_my_name!=null) 
 					me_detail_creator_my_name.setText(data.getStringExtra("name"));
 			}
-			else if(requestCode == 2){
+			else if(requestCode == PersonInfoConstant.updateAddress){
 				if (me_detail_creator_my_address!=null) 
 					me_detail_creator_my_address.setText(data.getStringExtra("address"));
 			}
-			else if(requestCode == 3){
+			else if(requestCode == PersonInfoConstant.updateCompany){
 				if (me_detail_creator_my_company!=null) 
 					me_detail_creator_my_company.setText(data.getStringExtra("company"));
 			}
-			else if(requestCode == 4){
+			else if(requestCode == PersonInfoConstant.updateJob){
 				if (me_detail_creator_my_job!=null) 
 					me_detail_creator_my_job.setText(data.getStringExtra("job"));
 			}
-			else if(requestCode == 5){
+			else if(requestCode == PersonInfoConstant.updateEmail){
 				if (me_detail_creator_my_email!=null) 
 					me_detail_creator_my_email.setText(data.getStringExtra("email"));
 			}
-			else if(requestCode == 6){
+			else if(requestCode == PersonInfoConstant.updateUrl){
 				if (me_detail_creator_my_url!=null) 
 					me_detail_creator_my_url.setText(data.getStringExtra("url"));
 			}
-			else if(requestCode == 17){//更新公司介绍
+			else if(requestCode == PersonInfoConstant.updateCompanyIntro){//更新公司介绍
 				String ss = data.getStringExtra("company_intro");
 				if (me_detail_creator_my_company_intor!=null) 
 					me_detail_creator_my_company_intor.setText(ss);
 			}
-			else if(requestCode == 26){//拥有领域
+			else if(requestCode == PersonInfoConstant.udpateOwnedRealm){//拥有领域
 				if (me_detail_creator_my_owned_realm!=null) 
 					me_detail_creator_my_owned_realm.setText(data.getStringExtra("owned_realm"));
 			}
-			else if(requestCode == 25){//成长阶段
+			else if(requestCode == PersonInfoConstant.udpateGrowthPhase){//成长阶段
 				if (me_detail_creator_my_growth_phase!=null) 
 					me_detail_creator_my_growth_phase.setText(data.getStringExtra("growth_phase"));
 			}
-			else if(requestCode == 15){//组织规模
+			else if(requestCode == PersonInfoConstant.updateTeamScale){//组织规模
 				if (me_detail_creator_my_team_scope!=null) 
 					me_detail_creator_my_team_scope.setText(data.getStringExtra("team_scope"));
 			}
-			else if(requestCode == 16){//融资情况
+			else if(requestCode == PersonInfoConstant.updateFinancingStatus){//融资情况
 				if (me_detail_creator_my_financing_status!=null) 
 					me_detail_creator_my_financing_status.setText(data.getStringExtra("financing_status"));
 			}

@@ -39,6 +39,7 @@ import com.mitalio.zhuoxinim.choosemorepic.PhotoActivity;
 import com.mitalio.zhuoxinim.choosemorepic.PhotoItem;
 import com.mitalio.zhuoxinim.configuration.ZXIMConfiguration;
 import com.mitalio.zhuoxinim.entities.FCUserEntity;
+import com.mitalio.zhuoxinim.entities.PersonInfoConstant;
 import com.mitalio.zhuoxinim.entities.ResultMessage;
 import com.mitalio.zhuoxinim.entities.Size;
 import com.mitalio.zhuoxinim.images.FixedSizeImage;
@@ -160,8 +161,8 @@ public class MeFCDetailActivity extends Activity {
 			if(!is_from_talk){
 				Intent edit_intents = new Intent(MeFCDetailActivity.this,EditInfoActivity.class);
 				edit_intents.putExtra("oldStr",  me_detail_fc_my_name.getText().toString());//oldStr为姓名
-				edit_intents.putExtra("update_type",  (short) 1);//update_type为判断类型
-				startActivityForResult(edit_intents, 1);
+				edit_intents.putExtra("update_type",  PersonInfoConstant.updateName);//update_type为判断类型
+				startActivityForResult(edit_intents, PersonInfoConstant.updateName);
 			
 			}
 		}
@@ -172,7 +173,7 @@ public class MeFCDetailActivity extends Activity {
 
 				Intent intent = new Intent(MeFCDetailActivity.this,UpdateSexActivity.class);
 				intent.putExtra("sex_type", sex_type);
-				startActivityForResult(intent, 20);
+				startActivityForResult(intent, PersonInfoConstant.updateSex);
 			}
 		}
 
@@ -182,9 +183,9 @@ public class MeFCDetailActivity extends Activity {
 			if(!is_from_talk){
 
 				Intent edit_intents = new Intent(MeFCDetailActivity.this,EditInfoActivity.class);
-				edit_intents.putExtra("update_type",  (short) 2);
+				edit_intents.putExtra("update_type",  PersonInfoConstant.updateAddress);
 				edit_intents.putExtra("oldStr",  me_detail_fc_my_address.getText().toString());//oldStr为地址
-				startActivityForResult(edit_intents, 2);
+				startActivityForResult(edit_intents, PersonInfoConstant.updateAddress);
 			}
 		}
 		else if(id == R.id.me_detail_fc_my_company_layout)
@@ -193,9 +194,9 @@ public class MeFCDetailActivity extends Activity {
 			if(!is_from_talk){
 
 				Intent edit_intents = new Intent(MeFCDetailActivity.this,EditInfoActivity.class);
-				edit_intents.putExtra("update_type",  (short) 3);
+				edit_intents.putExtra("update_type",  PersonInfoConstant.updateCompany);
 				edit_intents.putExtra("oldStr", me_detail_fc_my_company.getText().toString());//oldStr为公司名称
-				startActivityForResult(edit_intents, 3);
+				startActivityForResult(edit_intents, PersonInfoConstant.updateCompany);
 			}
 		}
 		else if(id == R.id.me_detail_fc_my_position_layout)
@@ -204,9 +205,9 @@ public class MeFCDetailActivity extends Activity {
 			if(!is_from_talk){
 
 				Intent edit_intents = new Intent(MeFCDetailActivity.this,EditInfoActivity.class);
-				edit_intents.putExtra("update_type",  (short) 4);
+				edit_intents.putExtra("update_type",  PersonInfoConstant.updateJob);
 				edit_intents.putExtra("oldStr", me_detail_fc_my_job.getText().toString());//oldStr为公司职位
-				startActivityForResult(edit_intents, 4);
+				startActivityForResult(edit_intents, PersonInfoConstant.updateJob);
 			}
 		}
 		else if(id == R.id.me_detail_fc_my_email_layout)
@@ -215,9 +216,9 @@ public class MeFCDetailActivity extends Activity {
 			if(!is_from_talk){
 
 				Intent edit_intents = new Intent(MeFCDetailActivity.this,EditInfoActivity.class);
-				edit_intents.putExtra("update_type",  (short) 5);
+				edit_intents.putExtra("update_type",  PersonInfoConstant.updateEmail);
 				edit_intents.putExtra("oldStr",  me_detail_fc_my_email.getText().toString());//oldStr为邮箱
-				startActivityForResult(edit_intents, 5);
+				startActivityForResult(edit_intents, PersonInfoConstant.updateEmail);
 			}
 		}
 		else if(id == R.id.me_detail_fc_my_url_layout)
@@ -226,9 +227,9 @@ public class MeFCDetailActivity extends Activity {
 			if(!is_from_talk){
 
 				Intent editUrls = new Intent(MeFCDetailActivity.this,EditInfoActivity.class);
-				editUrls.putExtra("update_type", (short) 6);
+				editUrls.putExtra("update_type", PersonInfoConstant.updateUrl);
 				editUrls.putExtra("oldStr", me_detail_fc_my_url.getText().toString());
-				startActivityForResult(editUrls, 6);
+				startActivityForResult(editUrls, PersonInfoConstant.updateUrl);
 			}
 		}
 		else if(id == R.id.me_detail_fc_my_date_layout)
@@ -237,9 +238,9 @@ public class MeFCDetailActivity extends Activity {
 			if(!is_from_talk){
 
 				Intent intent = new Intent(MeFCDetailActivity.this,EditInfoActivity.class);
-				intent.putExtra("update_type",  (short) 7);
+				intent.putExtra("update_type",  PersonInfoConstant.updateDate);
 				intent.putExtra("oldStr",  me_detail_fc_my_date.getText().toString());
-				startActivityForResult(intent, 7);
+				startActivityForResult(intent, PersonInfoConstant.updateDate);
 			}
 		}
 		else if(id == R.id.me_detail_fc_my_school_layout)
@@ -248,9 +249,9 @@ public class MeFCDetailActivity extends Activity {
 			if(!is_from_talk){
 
 				Intent intent = new Intent(MeFCDetailActivity.this,EditInfoActivity.class);
-				intent.putExtra("update_type",  (short) 8);
+				intent.putExtra("update_type",  PersonInfoConstant.updateSchool);
 				intent.putExtra("oldStr", me_detail_fc_my_school.getText().toString());//oldStr为学校名称
-				startActivityForResult(intent, 8);
+				startActivityForResult(intent, PersonInfoConstant.updateSchool);
 			}
 		}
 		else if(id == R.id.me_detail_fc_my_phone_layout)
@@ -259,9 +260,9 @@ public class MeFCDetailActivity extends Activity {
 			if(!is_from_talk){
 
 				Intent intent = new Intent(MeFCDetailActivity.this,EditInfoActivity.class);
-				intent.putExtra("update_type",  (short) 9);
+				intent.putExtra("update_type",  PersonInfoConstant.updatePhoneNum);
 				intent.putExtra("oldStr", me_detail_fc_my_phonenum.getText().toString());
-				startActivityForResult(intent, 9);
+				startActivityForResult(intent, PersonInfoConstant.updatePhoneNum);
 			}
 		}
 		else if(id == R.id.me_detail_fc_my_company_phonenum_layout)
@@ -270,9 +271,9 @@ public class MeFCDetailActivity extends Activity {
 			if(!is_from_talk){
 
 				Intent intent = new Intent(MeFCDetailActivity.this,EditInfoActivity.class);
-				intent.putExtra("update_type", (short) 10);
+				intent.putExtra("update_type", PersonInfoConstant.updateCompanyPhoneNum);
 				intent.putExtra("oldStr", me_detail_fc_my_companynum.getText().toString());//oldStr为公司电话
-				startActivityForResult(intent, 10);
+				startActivityForResult(intent, PersonInfoConstant.updateCompanyPhoneNum);
 			}
 
 		}
@@ -282,9 +283,9 @@ public class MeFCDetailActivity extends Activity {
 			if(!is_from_talk){
 
 				Intent intent = new Intent(MeFCDetailActivity.this,EditInfoActivity.class);
-				intent.putExtra("update_type",  (short) 11);
+				intent.putExtra("update_type",  PersonInfoConstant.updateQQNum);
 				intent.putExtra("oldStr", me_detail_fc_my_qqnum.getText().toString());//oldStr为QQ号码
-				startActivityForResult(intent, 11);
+				startActivityForResult(intent, PersonInfoConstant.updateQQNum);
 			}
 		}
 		else if(id == R.id.me_detail_fc_my_weixinnum_layout)
@@ -293,9 +294,9 @@ public class MeFCDetailActivity extends Activity {
 			if(!is_from_talk){
 
 				Intent intent = new Intent(MeFCDetailActivity.this,EditInfoActivity.class);
-				intent.putExtra("update_type",  (short) 12);
+				intent.putExtra("update_type",  PersonInfoConstant.updateWeiChatNum);
 				intent.putExtra("oldStr", me_detail_fc_my_weichatnum.getText().toString());//oldStr为微信号码
-				startActivityForResult(intent, 12);
+				startActivityForResult(intent, PersonInfoConstant.updateWeiChatNum);
 			}
 		}
 	}
@@ -412,7 +413,7 @@ public class MeFCDetailActivity extends Activity {
 	        	mImageCaptureUri = Uri.fromFile(new File(path));
 	        	
 	        	doCrop();
-	        }else if(requestCode == 20) {
+	        }else if(requestCode == PersonInfoConstant.updateSex) {
 	        	int sex = data.getIntExtra("sex", 0);
 	        	sex_type = sex;
 	        	if(me_detail_fc_my_sex != null){
@@ -425,51 +426,51 @@ public class MeFCDetailActivity extends Activity {
 	        		me_detail_fc_my_sex.setText("女");
 	        	}
 	        	}
-	        }	else if (requestCode ==1) {//姓名
+	        }	else if (requestCode ==PersonInfoConstant.updateName) {//姓名
 					if(me_detail_fc_my_name != null){
 						me_detail_fc_my_name.setText(data.getStringExtra("name"));
 						}
-		}else if (requestCode ==2) {//地址
+		}else if (requestCode ==PersonInfoConstant.updateAddress) {//地址
 			if(me_detail_fc_my_address != null){
 				me_detail_fc_my_address.setText(data.getStringExtra("address"));
 				}
-		}else if (requestCode ==3) {//公司名称
+		}else if (requestCode ==PersonInfoConstant.updateCompany) {//公司名称
 			if(me_detail_fc_my_company != null){
 				me_detail_fc_my_company.setText(data.getStringExtra("company"));
 				}
-		}else if (requestCode ==4) {//公司职位
+		}else if (requestCode ==PersonInfoConstant.updateJob) {//公司职位
 			if(me_detail_fc_my_job != null){
 				me_detail_fc_my_job.setText(data.getStringExtra("job"));
 				}
-		}else if (requestCode ==5) {//邮箱
+		}else if (requestCode ==PersonInfoConstant.updateEmail) {//邮箱
 			if(me_detail_fc_my_email != null){
 				me_detail_fc_my_email.setText(data.getStringExtra("email"));
 				}
-		}else if (requestCode ==6) {//url
+		}else if (requestCode ==PersonInfoConstant.updateUrl) {//url
 			if(me_detail_fc_my_url != null){
 				me_detail_fc_my_url.setText(data.getStringExtra("url"));
 				}
-		}else if (requestCode ==7) {//date
+		}else if (requestCode ==PersonInfoConstant.updateDate) {//date
 			if(me_detail_fc_my_date != null){
 				me_detail_fc_my_date.setText(data.getStringExtra("date"));
 			}
-		}else if (requestCode ==11) {//qqNum
+		}else if (requestCode ==PersonInfoConstant.updateQQNum) {//qqNum
 			if(me_detail_fc_my_qqnum != null){
 				me_detail_fc_my_qqnum.setText(data.getStringExtra("qq_num"));
 			}
-		}else if (requestCode ==12) {//weichatNum
+		}else if (requestCode ==PersonInfoConstant.updateWeiChatNum) {//weichatNum
 			if(me_detail_fc_my_weichatnum != null){
 				me_detail_fc_my_weichatnum.setText(data.getStringExtra("weichat_num"));
 			}
-		}else if (requestCode ==8) {//schoolname
+		}else if (requestCode ==PersonInfoConstant.updateSchool) {//schoolname
 			if(me_detail_fc_my_school != null){
 				me_detail_fc_my_school.setText(data.getStringExtra("school_name"));
 			}
-		}else if (requestCode ==9) {//phoneNum
+		}else if (requestCode ==PersonInfoConstant.updatePhoneNum) {//phoneNum
 			if(me_detail_fc_my_phonenum != null){
 				me_detail_fc_my_phonenum.setText(data.getStringExtra("phone_num"));
 			}
-		}else if (requestCode ==10) {//companyPhoneNum
+		}else if (requestCode ==PersonInfoConstant.updateCompanyPhoneNum) {//companyPhoneNum
 			if(me_detail_fc_my_companynum != null){
 				me_detail_fc_my_companynum.setText(data.getStringExtra("companyPhoneNum"));
 			}

@@ -39,6 +39,7 @@ import com.mitalio.zhuoxinim.choosemorepic.PhotoActivity;
 import com.mitalio.zhuoxinim.choosemorepic.PhotoItem;
 import com.mitalio.zhuoxinim.configuration.ZXIMConfiguration;
 import com.mitalio.zhuoxinim.entities.FCUserEntity;
+import com.mitalio.zhuoxinim.entities.PersonInfoConstant;
 import com.mitalio.zhuoxinim.entities.ResultMessage;
 import com.mitalio.zhuoxinim.entities.Size;
 import com.mitalio.zhuoxinim.images.FixedSizeImage;
@@ -191,9 +192,9 @@ public class MeInvestorDetailActivity extends Activity {
 		case R.id.me_detail_investor_my_name_layout: // 个人信息-姓名
 			if (!is_from_talk) {
 				Intent intent = new Intent(MeInvestorDetailActivity.this, EditInfoActivity.class);
-				intent.putExtra("update_type", (short) 1);
+				intent.putExtra("update_type", PersonInfoConstant.updateName);
 				intent.putExtra("oldStr", me_detail_investor_my_name.getText().toString());
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, PersonInfoConstant.updateName);
 
 			}
 			break;
@@ -201,68 +202,68 @@ public class MeInvestorDetailActivity extends Activity {
 			if (!is_from_talk) {
 				Intent intent = new Intent(MeInvestorDetailActivity.this, UpdateSexActivity.class);
 				intent.putExtra("sex_type", sex_type);
-				startActivityForResult(intent, 20);
+				startActivityForResult(intent, PersonInfoConstant.updateSex);
 			}
 			break;
 		case R.id.me_detail_investor_my_address_layout: // 个人信息-地址
 			if (!is_from_talk) {
 				Intent intent = new Intent(MeInvestorDetailActivity.this, EditInfoActivity.class);
-				intent.putExtra("update_type", (short) 2);
+				intent.putExtra("update_type", PersonInfoConstant.updateAddress);
 				intent.putExtra("oldStr", me_detail_investor_my_address.getText().toString());
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, PersonInfoConstant.updateAddress);
 			}
 			break;
 		case R.id.me_detail_investor_my_company_layout: // 个人信息-公司
 			if (!is_from_talk) {
 				Intent intent = new Intent(MeInvestorDetailActivity.this, EditInfoActivity.class);
-				intent.putExtra("update_type", (short) 3);
+				intent.putExtra("update_type", PersonInfoConstant.updateCompany);
 				intent.putExtra("oldStr", me_detail_investor_my_company.getText().toString());
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, PersonInfoConstant.updateCompany);
 			}
 			break;
 		case R.id.me_detail_investor_my_position_layout: // 个人信息-职位
 			if (!is_from_talk) {
 				Intent intent = new Intent(MeInvestorDetailActivity.this, EditInfoActivity.class);
-				intent.putExtra("update_type", (short) 4);
+				intent.putExtra("update_type", PersonInfoConstant.updateJob);
 				intent.putExtra("oldStr", me_detail_investor_my_job.getText().toString());
-				startActivityForResult(intent, 4);
+				startActivityForResult(intent, PersonInfoConstant.updateJob);
 			}
 			break;
 		case R.id.me_detail_investor_my_email_layout: // 个人信息-邮箱
 			if (!is_from_talk) {
 				Intent intent = new Intent(MeInvestorDetailActivity.this, EditInfoActivity.class);
-				intent.putExtra("update_type", (short) 5);
+				intent.putExtra("update_type", PersonInfoConstant.updateEmail);
 				intent.putExtra("oldStr", me_detail_investor_my_email.getText().toString());
-				startActivityForResult(intent, 5);
+				startActivityForResult(intent, PersonInfoConstant.updateEmail);
 			}
 			break;
 		case R.id.me_detail_investor_my_url_layout: // 个人信息-网址
 			if (!is_from_talk) {
 				Intent intent = new Intent(MeInvestorDetailActivity.this, EditInfoActivity.class);
-				intent.putExtra("update_type", (short) 6);
+				intent.putExtra("update_type", PersonInfoConstant.updateUrl);
 				intent.putExtra("oldStr", me_detail_investor_my_url.getText().toString());
-				startActivityForResult(intent, 6);
+				startActivityForResult(intent, PersonInfoConstant.updateUrl);
 			}
 			break;
 		case R.id.me_detail_investor_my_currency_layout: // 个人信息-基金币种
 			if (!is_from_talk) {
 				Intent intent = new Intent(MeInvestorDetailActivity.this, UpdateCurrencyActivity.class);
 				intent.putExtra("type_name", me_detail_investor_my_fund_currency.getText().toString());
-				startActivityForResult(intent, 23);
+				startActivityForResult(intent, PersonInfoConstant.updateFundCurrency);
 			}
 			break;
 		case R.id.me_detail_investor_my_limit_layout: // 个人信息-投资额度
 			if (!is_from_talk) {
 				Intent intent = new Intent(MeInvestorDetailActivity.this, UpdateQuotaActivity.class);
 				intent.putExtra("type_name", me_detail_investor_my_amount_limit.getText().toString());
-				startActivityForResult(intent, 22);
+				startActivityForResult(intent, PersonInfoConstant.updateQuota);
 			}
 			break;
 		case R.id.me_detail_investor_my_investment_rounds_layout: // 个人信息-投资轮数
 			if (!is_from_talk) {
 				Intent intent = new Intent(MeInvestorDetailActivity.this, UpdateInvestmentRoundsActivity.class);
 				intent.putExtra("type_name", me_detail_investor_my_investment_rounds.getText().toString());
-				startActivityForResult(intent, 21);
+				startActivityForResult(intent, PersonInfoConstant.updateInvestRounds);
 			}
 			break;
 		// Uses request code 26, whose result key is "owned_realm". The separate code 24 branch in
@@ -280,7 +281,7 @@ public class MeInvestorDetailActivity extends Activity {
 			if (!is_from_talk) {
 				Intent intent = new Intent(MeInvestorDetailActivity.this, EditCompanyActivity.class);
 				intent.putExtra("intor", me_detail_investor_my_company_intor.getText().toString());
-				startActivityForResult(intent, 17);
+				startActivityForResult(intent, PersonInfoConstant.updateCompanyIntro);
 			}
 			break;
 		}
@@ -378,7 +379,7 @@ public class MeInvestorDetailActivity extends Activity {
 				mImageCaptureUri = Uri.fromFile(new File(path));
 				is_temp_capture = true;
 				doCrop();
-			}  else if (requestCode == 20) {  //改性別
+			}  else if (requestCode == PersonInfoConstant.updateSex) {  //改性別
 				// Falls back to 0 when the extra is absent, and 0 is stored in sex_type without
 				// changing the label.
 				int sex = data.getIntExtra("sex", 0);
@@ -390,27 +391,27 @@ public class MeInvestorDetailActivity extends Activity {
 						me_detail_investor_my_sex.setText("女");
 					}
 				}
-			} else if (requestCode == 1) {  //改名字
+			} else if (requestCode == PersonInfoConstant.updateName) {  //改名字
 				if (me_detail_investor_my_name != null) me_detail_investor_my_name.setText(data.getStringExtra("name"));
-			} else if (requestCode == 2) {  //改地址
+			} else if (requestCode == PersonInfoConstant.updateAddress) {  //改地址
 				if (me_detail_investor_my_address != null) me_detail_investor_my_address.setText(data.getStringExtra("address"));
-			} else if (requestCode == 3) {  //改公司
+			} else if (requestCode == PersonInfoConstant.updateCompany) {  //改公司
 				if (me_detail_investor_my_company != null) me_detail_investor_my_company.setText(data.getStringExtra("company"));
-			} else if (requestCode == 4) {  //改j职位
+			} else if (requestCode == PersonInfoConstant.updateJob) {  //改j职位
 				if (me_detail_investor_my_job != null) me_detail_investor_my_job.setText(data.getStringExtra("job"));
-			} else if (requestCode == 5) {   //改邮箱
+			} else if (requestCode == PersonInfoConstant.updateEmail) {   //改邮箱
 				if (me_detail_investor_my_email != null) me_detail_investor_my_email.setText(data.getStringExtra("email"));
-			} else if (requestCode == 6) {  //改网址
+			} else if (requestCode == PersonInfoConstant.updateUrl) {  //改网址
 				if (me_detail_investor_my_url != null) me_detail_investor_my_url.setText(data.getStringExtra("url"));
-			} else if (requestCode == 21) {  //改投资轮数
+			} else if (requestCode == PersonInfoConstant.updateInvestRounds) {  //改投资轮数
 				if (me_detail_investor_my_investment_rounds != null) me_detail_investor_my_investment_rounds.setText(data.getStringExtra("investment"));
-			} else if (requestCode == 22) {  //改投资额度
+			} else if (requestCode == PersonInfoConstant.updateQuota) {  //改投资额度
 				if (me_detail_investor_my_amount_limit != null) me_detail_investor_my_amount_limit.setText(data.getStringExtra("quota"));
-			} else if (requestCode == 23) {  //改基金币种
+			} else if (requestCode == PersonInfoConstant.updateFundCurrency) {  //改基金币种
 				if (me_detail_investor_my_fund_currency != null) me_detail_investor_my_fund_currency.setText(data.getStringExtra("currency"));
 			} else if (requestCode == 24) {  //关注主题
 				if (me_detail_investor_my_follow_realm != null) me_detail_investor_my_follow_realm.setText(data.getStringExtra("follow_realm"));
-			}  else if (requestCode == 17) {  //公司介绍
+			}  else if (requestCode == PersonInfoConstant.updateCompanyIntro) {  //公司介绍
 				String ss = data.getStringExtra("company_intro");
 				if (me_detail_investor_my_company_intor != null) me_detail_investor_my_company_intor.setText(ss);
 			} else if (requestCode == 26) {  //领域
