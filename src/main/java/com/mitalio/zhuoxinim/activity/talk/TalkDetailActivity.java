@@ -704,11 +704,11 @@ public class TalkDetailActivity extends Activity {
 						DeleteGroupInvokeItem.DeleteGroupResult result = ((DeleteGroupInvokeItem) item).getOutput();
 						if (result.code == 2000) {
 							// After a successful delete or quit, the local group, its members and
-							// its messages are removed. Result code 101 is then returned so the
+							// its messages are removed. Result code QUIT_GROUP_TALK is then returned so the
 							// caller can close the chat screen as well.
 							groupTalkDbManager.deleteCircle(Long.valueOf(chatId));
 							groupPartManager.deleteGroupParticipants(Long.valueOf(chatId));
-							setResult(101);
+							setResult(QUIT_GROUP_TALK);
 							delDBmsg(true);
 							Intent intent = new Intent();
 							intent.setAction("com.mitalio.zhuoxinim.activity.clear.talk_msg");
@@ -743,7 +743,7 @@ public class TalkDetailActivity extends Activity {
 						if (result.code == 2000) {
 							groupTalkDbManager.deleteCircle(Long.valueOf(chatId));
 							groupPartManager.deleteGroupParticipants(Long.valueOf(chatId));
-							setResult(101);
+							setResult(QUIT_GROUP_TALK);
 							delDBmsg(true);
 							Intent intent = new Intent();
 							intent.setAction("com.mitalio.zhuoxinim.activity.clear.talk_msg");
