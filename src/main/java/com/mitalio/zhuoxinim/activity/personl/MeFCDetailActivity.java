@@ -474,7 +474,7 @@ public class MeFCDetailActivity extends Activity {
 			if(me_detail_fc_my_companynum != null){
 				me_detail_fc_my_companynum.setText(data.getStringExtra("companyPhoneNum"));
 			}
-		}else if (requestCode == 112){
+		}else if (requestCode == CHOOSE_CROP_FROM_CAMERA_REQUEST_CODE){
 	        	
 	        	// The picture is only decoded and uploaded when the result carries extras; the
 	        	// file deletion below runs in either case.
