@@ -526,8 +526,7 @@ public class SendDynamicActivity extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled picks are ignored.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (data == null) { // 这里data返回的值一般是不会为null的，除非你有意设置了null
 				return;
 			}
