@@ -81,52 +81,40 @@ public class DownloadedFileAdapter extends BaseAdapter {
 		// The icon comes from the file type code for the file name. A code outside 0 to 11 sets no
 		// icon, and a recycled row then keeps the icon of its last file.
 		switch(FileType.getFileType(file.fileName)){
-			case 0:
-				//doc
+			case FileType.FILE_DOC:
 				holder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_doc));
 				break;
-			case 1:
-				//txt
+			case FileType.FILE_TXT:
 				holder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_txt));
 				break;
-			case 2:
-				//html
+			case FileType.FILE_HTML:
 				holder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_html));
 				break;
-			case 3:
-				//mp3
+			case FileType.FILE_MP3:
 				holder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_mp3));
 				break;
-			case 4:
-				//zip
+			case FileType.FILE_ZIP:
 				holder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_zip));
 				break;
-			case 5:
-				//ppt
+			case FileType.FILE_PPT:
 				holder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_ppt));
 				break;
-			case 6:
-				//image
+			case FileType.FILE_IMAGE:
 				holder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_image));
 				break;
-			case 7:
-				//pdf
+			case FileType.FILE_PDF:
 				holder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_pdf));
 				break;
-			case 8:
-				//xls
+			case FileType.FILE_XLS:
 				holder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_xls));
 				break;
-			case 9:
-				//unknow
+			case FileType.FILE_UNKNOW:
 				holder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_unknow));
 				break;
-			case 10:
-				//no file record
+			case FileType.FILE_NO_FILE:
 				holder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_no_file_record));
 				break;
-			case 11:
-				//video
+			case FileType.FILE_VIDEO:
 				holder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_video));
 				break;
 		}

@@ -1588,43 +1588,43 @@ public class MessageAdapter extends AlvoTorAdapter {
 				receivedFileHolder.download_received_file_status.setText(mContext.getResources().getString(R.string.downloaded_received_file));
 			}
 			switch (FileType.getFileType(message.file_name)) {
-			case 0:
+			case FileType.FILE_DOC:
 				receivedFileHolder.received_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_doc));
 				break;
-			case 1:
+			case FileType.FILE_TXT:
 				receivedFileHolder.received_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_txt));
 				break;
-			case 2:
+			case FileType.FILE_HTML:
 				receivedFileHolder.received_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_html));
 				break;
-			case 3:
+			case FileType.FILE_MP3:
 				receivedFileHolder.received_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_mp3));
 				break;
-			case 11:
+			case FileType.FILE_VIDEO:
 				receivedFileHolder.received_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_video));
 				break;
-			case 5:
+			case FileType.FILE_PPT:
 				receivedFileHolder.received_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_ppt));
 				break;
-			case 6:
+			case FileType.FILE_IMAGE:
 				receivedFileHolder.received_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_image));
 				break;
-			case 12:
+			case FileType.FILE_APK:
 				receivedFileHolder.received_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_apk));
 				break;
-			case 7:
+			case FileType.FILE_PDF:
 				receivedFileHolder.received_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_pdf));
 				break;
-			case 8:
+			case FileType.FILE_XLS:
 				receivedFileHolder.received_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_xls));
 				break;
-			case 4:
+			case FileType.FILE_ZIP:
 				receivedFileHolder.received_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_zip));
 				break;
-			case 10:
+			case FileType.FILE_NO_FILE:
 				receivedFileHolder.received_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_no_file_record));
 				break;
-			case 9:
+			case FileType.FILE_UNKNOW:
 				receivedFileHolder.received_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_unknow));
 				break;
 			default:
@@ -1642,43 +1642,43 @@ public class MessageAdapter extends AlvoTorAdapter {
 			}
 
 			switch (FileType.getFileType(message.file_name)) {
-			case 0:
+			case FileType.FILE_DOC:
 				sendFileHolder.send_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_doc));
 				break;
-			case 1:
+			case FileType.FILE_TXT:
 				sendFileHolder.send_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_txt));
 				break;
-			case 2:
+			case FileType.FILE_HTML:
 				sendFileHolder.send_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_html));
 				break;
-			case 3:
+			case FileType.FILE_MP3:
 				sendFileHolder.send_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_mp3));
 				break;
-			case 11:
+			case FileType.FILE_VIDEO:
 				sendFileHolder.send_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_video));
 				break;
-			case 5:
+			case FileType.FILE_PPT:
 				sendFileHolder.send_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_ppt));
 				break;
-			case 6:
+			case FileType.FILE_IMAGE:
 				sendFileHolder.send_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_image));
 				break;
-			case 12:
+			case FileType.FILE_APK:
 				sendFileHolder.send_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_apk));
 				break;
-			case 7:
+			case FileType.FILE_PDF:
 				sendFileHolder.send_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_pdf));
 				break;
-			case 8:
+			case FileType.FILE_XLS:
 				sendFileHolder.send_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_xls));
 				break;
-			case 4:
+			case FileType.FILE_ZIP:
 				sendFileHolder.send_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_zip));
 				break;
-			case 10:
+			case FileType.FILE_NO_FILE:
 				sendFileHolder.send_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_no_file_record));
 				break;
-			case 9:
+			case FileType.FILE_UNKNOW:
 				sendFileHolder.send_file_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_unknow));
 				break;
 			default:
