@@ -34,9 +34,9 @@ public class LocalImageAdapter extends BaseAdapter {
 		
 		int len = aibum.getBitList().size();
 		for(int i = 0 ; i < len; i++){
-			((PhotoItem) aibum.getBitList().get(i)).setSelect(false);
+			aibum.getBitList().get(i).setSelect(false);
 		}
-		((PhotoItem) aibum.getBitList().get(index)).setSelect(true);
+		aibum.getBitList().get(index).setSelect(true);
 		notifyDataSetChanged();
 	}
 
@@ -49,7 +49,7 @@ public class LocalImageAdapter extends BaseAdapter {
 
 	@Override
 	public PhotoItem getItem(int position) {
-		return (PhotoItem) aibum.getBitList().get(position);
+		return aibum.getBitList().get(position);
 	}
 
 
@@ -73,11 +73,11 @@ public class LocalImageAdapter extends BaseAdapter {
 		
 		// The thumbnail is read from MediaStore by photo id each time a cell is bound.
 		Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(),  
-				((PhotoItem) aibum.getBitList().get(position)).getPhotoID(),  
+				aibum.getBitList().get(position).getPhotoID(),  
                 MediaStore.Images.Thumbnails.MICRO_KIND, null);
 		
 		item.SetBitmap(bitmap);
-		boolean flag = ((PhotoItem) aibum.getBitList().get(position)).isSelect();
+		boolean flag = aibum.getBitList().get(position).isSelect();
 		item.setChecked(flag);
 		
 		return item;

@@ -223,7 +223,7 @@ public class TopListMsgAdapter extends AlvoTorAdapter {
 		// msg_time is in seconds; it is scaled to milliseconds, e.g. 1500000000 becomes
 		// 1500000000000. A zero time leaves the recycled row's old text.
 		if (circleMsg.msg_time != 0) {
-			long time = (long) circleMsg.msg_time;
+			long time = circleMsg.msg_time;
 			time *= 1000;
 			holder.time.setText(TimeUtility.generateDateTimeString(new Date(time)));
 		}

@@ -248,10 +248,10 @@ public class FileUtils {
          dst_height = src_height;
       } else if ((long) thumb_width * src_height > (long) src_width * thumb_height) {
          dst_height = thumb_height;
-         dst_width = (float) (src_width * dst_height / src_height);
+         dst_width = src_width * dst_height / src_height;
       } else {
          dst_width = thumb_width;
-         dst_height = (float) (src_height * dst_width / src_width);
+         dst_height = src_height * dst_width / src_width;
       }
       // Calculate inSampleSize
       options.inSampleSize = calculateInSampleSize(options, (int) dst_width, (int) dst_height);

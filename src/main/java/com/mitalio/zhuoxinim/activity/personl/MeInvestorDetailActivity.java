@@ -618,7 +618,7 @@ public class MeInvestorDetailActivity extends Activity {
 			// a single cropper is launched directly, otherwise the user picks one
 			if (size == 1) {
 				Intent i = new Intent(intent);
-				ResolveInfo res = (ResolveInfo) list.get(0);
+				ResolveInfo res = list.get(0);
 
 				i.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
 

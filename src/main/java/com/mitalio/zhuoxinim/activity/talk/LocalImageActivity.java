@@ -80,7 +80,7 @@ public class LocalImageActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Positions are taken from the album's list, which assumes the adapter shows that list
 			// in the same order.
-			PhotoItem gridItem=	(PhotoItem) aibum.getBitList().get(position);
+			PhotoItem gridItem=	aibum.getBitList().get(position);
 			mSendFile = new SendFile();
 			// A null item still leaves an empty SendFile selected, so Save would return it without
 			// a path.

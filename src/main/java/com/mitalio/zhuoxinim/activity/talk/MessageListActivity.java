@@ -333,7 +333,7 @@ public class MessageListActivity extends Activity implements SensorEventListener
     public Object initView() {
         unread_msg = (TextView) findViewById(R.id.unread_msg);
         hasNewFriendButton = (Button) findViewById(R.id.has_new_friend);
-        group_talk_member = (String) getResources().getString(R.string.group_talk_memeber);
+        group_talk_member = getResources().getString(R.string.group_talk_memeber);
         title = (TextView) findViewById(R.id.title_textview);
         rightBtn = findViewById(R.id.title_right_layout);
         rightTextView = (TextView) findViewById(R.id.title_right_tv);
