@@ -222,9 +222,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 
     private MsgContentJson parseMsgContentJson(String content_json) {
         Gson gson = new Gson();
-        MsgContentJson json = null;
-        json = gson.fromJson(content_json, MsgContentJson.class);
-        return json;
+        return gson.fromJson(content_json, MsgContentJson.class);
     }
 
     //如果该临时群已无有效数据，则删除本地的数据

@@ -149,8 +149,7 @@ public class MyCustomDbHelper {
     }
 
     public Cursor select(String table_name) {
-        Cursor c = mDb.query(table_name, null, null, null, null, null, "");
-        return c;
+        return mDb.query(table_name, null, null, null, null, null, "");
     }
 
     /**
@@ -257,20 +256,17 @@ public class MyCustomDbHelper {
         // empty. Table, clause and numbers are joined straight into the SQL text. pageNum is used
         // as a row offset, not a page index: pageSize 20 with pageNum 40 returns rows 41 to 60 of
         // the descending order.
-        Cursor c = mDb.rawQuery("select * from " + tableName + "  where " + where + " order by " + orderBy + " desc limit " + pageSize + " offset " + pageNum, null);
-        return c;
+        return mDb.rawQuery("select * from " + tableName + "  where " + where + " order by " + orderBy + " desc limit " + pageSize + " offset " + pageNum, null);
     }
 
     public Cursor queryLimitAsc(int pageSize, int pageNum, String tableName, String orderBy, String where) {
         // Same as queryLimit, but sorted in ascending order.
-        Cursor c = mDb.rawQuery("select * from " + tableName + "  where " + where + " order by " + orderBy + " asc limit " + pageSize + " offset " + pageNum, null);
-        return c;
+        return mDb.rawQuery("select * from " + tableName + "  where " + where + " order by " + orderBy + " asc limit " + pageSize + " offset " + pageNum, null);
     }
 
     public Cursor queryOrder(String tableName, String orderBy, String where, String[] whereValues) {
         // Only the placeholders in where are bound from whereValues, and where must not be empty.
-        Cursor c = mDb.rawQuery("select * from " + tableName + "  where " + where + " order by " + orderBy + " asc", whereValues);
-        return c;
+        return mDb.rawQuery("select * from " + tableName + "  where " + where + " order by " + orderBy + " asc", whereValues);
     }
 
     /**

@@ -35,8 +35,7 @@ public class FileUtils {
       String timeStamp = sdf.format(new Date());
       // The name has second resolution, so two calls within the same second give the same file.
       String imageFileName = "elite_" + timeStamp + ".jpg";
-      File imageF = new File(getAlbumDir(), imageFileName);
-      return imageF;
+      return new File(getAlbumDir(), imageFileName);
    }
 
    public String createSysFileHolder() {

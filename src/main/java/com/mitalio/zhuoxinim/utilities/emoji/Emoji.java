@@ -257,7 +257,6 @@ public class Emoji {
      * 解析表情文字
      */
     public Spanned getSpannedRate(String message, Context context, int rate) {
-        Spanned spanned = null;
         String content = "";
         if (!TextUtils.isEmpty(message)) {
             // Newlines become <br> because Html.fromHtml folds raw line breaks into spaces. split
@@ -275,15 +274,13 @@ public class Emoji {
             }
         }
         // An empty or null message gives an empty content string and so an empty Spanned.
-        spanned = Html.fromHtml(decodeEmoji(content), new ImageGetter(context, rate), null);
-        return spanned;
+        return Html.fromHtml(decodeEmoji(content), new ImageGetter(context, rate), null);
     }
 
     /**
 	 * 解析表情文字
 	 */
 	public Spanned getSpanned(String message, Context context, int sideLength) {
-		Spanned spanned = null;
 		String content = "";
 		if (!TextUtils.isEmpty(message)) {
 			String[] str = message.split("\n");
@@ -297,8 +294,7 @@ public class Emoji {
 			}
 		}
 		// Every emoji is drawn as a sideLength by sideLength square, whatever its own size.
-		spanned = Html.fromHtml(decodeEmoji(content), new ImageGetterWithSideLength(context, sideLength), null);
-		return spanned;
+		return Html.fromHtml(decodeEmoji(content), new ImageGetterWithSideLength(context, sideLength), null);
 	}
 	
 	/**
@@ -349,7 +345,6 @@ public class Emoji {
 	}
 	
 	public String getEmoji(String message, Context context) {
-		Spanned spanned = null;
 		String content = "";
 		if (!TextUtils.isEmpty(message)) {
 			String[] str = message.split("\n");
@@ -364,8 +359,7 @@ public class Emoji {
 		}
 		// Scales images to a third of their intrinsic size. toString() then keeps only the text,
 		// so each image becomes the object-replacement character Html.fromHtml inserts for it.
-		spanned = Html.fromHtml(decodeEmoji(content), new ImageGetter(context, 3), null);
-		return spanned.toString();
+		return Html.fromHtml(decodeEmoji(content), new ImageGetter(context, 3), null).toString();
 	}
 	
 	private class ImageGetter implements Html.ImageGetter {
