@@ -114,11 +114,10 @@ public class AttentionActivity extends BaseActivity implements OnMoreListener {
         LogUtil.e(AttentionActivity.class.getSimpleName(), "YES:" + response.getResponse().getResult());
         // Stops the load-more spinner whether or not the page has data.
         srvListFollow.hideMoreProgress();
-        boolean firstPage = sinceId == -1;
-        currentResult = response.getResponse().getResult().getResult();
-        if (firstPage || shownResult == null) {
+        if (sinceId == -1 || shownResult == null) {
             shownResult = new ArrayList<FollowList.ResultEntity>();
         }
+        currentResult = response.getResponse().getResult().getResult();
         if (currentResult != null) {
             shownResult.addAll(currentResult);
         }

@@ -159,15 +159,12 @@ public class FansActivity extends BaseActivity implements OnMoreListener {
         srvListFans.hideMoreProgress();
         LogUtil.e("FansActivity", "Yes" + ":" + response.getResponse().getResult());
         //处理分页请求数据
-        boolean firstPage = sinceId == -1;
-        currentResult = response.getResponse().getResult().getResult();
-        if (firstPage || shownResult == null) {
+        if (sinceId == -1 || shownResult == null) {
             shownResult = new ArrayList<FansList.ResultEntity>();
         }
+        currentResult = response.getResponse().getResult().getResult();
         if (currentResult != null) {
             shownResult.addAll(currentResult);
-        }
-        if (currentResult != null) {
             sinceId = (currentResult != null ?
                     (currentResult.size() > 0 ?
                             currentResult.get(currentResult.size() - 1).getUid() : -1) : -1);

@@ -284,15 +284,9 @@ public class PublishTest {
         main = startAs(app, me);
         // the diary tab's list is the one that sends drafts
         openDiaryTab(app, main);
-        // what the post's details screen sends for its forward entry
-        Intent forward = new Intent(main, PublishForwardActivity.class);
-        forward.putExtra("forwardId", cid);
-        forward.putExtra("sysDetailsTitle", "值得转发的一篇");
-        forward.putExtra("sysDetailsThumbnail", "");
-        PublishForwardActivity f = (PublishForwardActivity) app.start(forward);
+        PublishForwardActivity f = openForward(cid, "值得转发的一篇");
         assertTrue(AppDriver.visibleTexts(f).contains("值得转发的一篇"));
-        type(f.getWindow().getDecorView(), R.id.et_ifeel, "共鸣");
-        ((View) findText(f.getWindow().getDecorView(), "发布").getParent()).performClick();
+        sendForward(f, "共鸣");
 
         assertTrue(app.until(() -> postsOf(me.getLongValue("uid")).size() == 1, 10000));
         Store.Post p = postsOf(me.getLongValue("uid")).get(0);
@@ -313,16 +307,24 @@ public class PublishTest {
         // the author's centre, with its own diary list, stays open under the forward
         PersonalCenterActivity.APIs.start(main, author.getLongValue("uid"));
         assertNotNull(app.await(PersonalCenterActivity.class, 10000));
-        Intent forward = new Intent(main, PublishForwardActivity.class);
-        forward.putExtra("forwardId", cid);
-        forward.putExtra("sysDetailsTitle", "从主页转发");
-        forward.putExtra("sysDetailsThumbnail", "");
-        PublishForwardActivity f = (PublishForwardActivity) app.start(forward);
-        type(f.getWindow().getDecorView(), R.id.et_ifeel, "同感");
-        ((View) findText(f.getWindow().getDecorView(), "发布").getParent()).performClick();
+        sendForward(openForward(cid, "从主页转发"), "同感");
 
         assertTrue(app.until(() -> !postsOf(me.getLongValue("uid")).isEmpty(), 10000));
         app.until(() -> false, 1000);
         assertEquals(1, postsOf(me.getLongValue("uid")).size());
+    }
+
+    /** What the post's details screen sends for its forward entry. */
+    private PublishForwardActivity openForward(long cid, String title) {
+        Intent forward = new Intent(main, PublishForwardActivity.class);
+        forward.putExtra("forwardId", cid);
+        forward.putExtra("sysDetailsTitle", title);
+        forward.putExtra("sysDetailsThumbnail", "");
+        return (PublishForwardActivity) app.start(forward);
+    }
+
+    private void sendForward(PublishForwardActivity f, String feeling) {
+        type(f.getWindow().getDecorView(), R.id.et_ifeel, feeling);
+        ((View) findText(f.getWindow().getDecorView(), "发布").getParent()).performClick();
     }
 }
