@@ -104,6 +104,9 @@ final class Profiles {
         mine.performClick();
         String nick = user(phone).nickName;
         assertTrue(app.until(() -> mineView(main) != null && AppDriver.visibleTexts(mineView(main)).contains(nick), 10000));
+        // the name shows from the saved user; the tab's profile refresh is let land too, as the editor closes on
+        // any refresh that arrives while it is open
+        app.until(() -> false, 1000);
         return main;
     }
 
