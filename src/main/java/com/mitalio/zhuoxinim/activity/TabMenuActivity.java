@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -106,7 +107,11 @@ public class TabMenuActivity extends FragmentActivity implements FragmentCallBac
 			ShareData.getInstance().setCurPage(ZhuoXinImApplication.PAGE.PAGE_TALK);
 			IntentFilter filter = new IntentFilter("com.circle.service.chat.list.msg");
 			filter.addAction("com.mitalio.zhuoxinim.activity.clear.talk_msg");
-			getActivity().registerReceiver(changed, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				getActivity().registerReceiver(changed, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				getActivity().registerReceiver(changed, filter);
+			}
 		}
 
 		@Override

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -306,7 +307,11 @@ public class ContactsFragment extends Fragment implements FragmentCallBack {
 			intentFilter.addAction("com.mitalio.zhuoxinim.refresh.friend.action");
 
 			msgBroadcastReceiver = new showMsgBroadcastReceiver();
-			getActivity().registerReceiver(msgBroadcastReceiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				getActivity().registerReceiver(msgBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				getActivity().registerReceiver(msgBroadcastReceiver, intentFilter);
+			}
 		}
 	
 	}

@@ -15,6 +15,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -1297,7 +1298,11 @@ public class MessageListCopyActivity extends CoreActivity implements SensorEvent
 			intentFilter
 					.addAction("com.mitalio.zhuoxinim.talk.message.update.sending.msg.status");
 			msgReceiver = new MsgReceiver();
-			registerReceiver(msgReceiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(msgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(msgReceiver, intentFilter);
+			}
 		}
 		ShareData.getInstance().setCurPage(ZhuoXinImApplication.PAGE.PAGE_TALK_DETAIL);
 	}

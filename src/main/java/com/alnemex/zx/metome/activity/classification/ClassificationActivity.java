@@ -1,8 +1,10 @@
 package com.alnemex.zx.metome.activity.classification;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -167,7 +169,11 @@ public class ClassificationActivity extends BaseClassActivity implements
             filter1.addAction("com.mitalio.zhuoxinim.talk.send.status.action");
             filter1.addAction("com.mitalio.zhuoxinim.talk.message.update.sending.msg.status");
             msgReceiver = new MsgReceiver();
-            this.registerReceiver(msgReceiver, filter1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                this.registerReceiver(msgReceiver, filter1, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.registerReceiver(msgReceiver, filter1);
+            }
         }
         ShareData.getInstance().setCurPage(ZhuoXinImApplication.PAGE.PAGE_TALK_DETAIL);
         LogUtil.i(TAG, "[" + TAG + " - onResume] onResume");

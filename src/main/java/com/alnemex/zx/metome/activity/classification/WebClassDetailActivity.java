@@ -1,11 +1,13 @@
 package com.alnemex.zx.metome.activity.classification;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -132,7 +134,11 @@ public class WebClassDetailActivity extends BaseClassActivity implements CustomW
             intentFilter.addAction("com.mitalio.zhuoxinim.talk.message.update.sending.msg.status");
 
             msgReceiver = new BaseClassActivity.MsgReceiver();
-            registerReceiver(msgReceiver,intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(msgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(msgReceiver,intentFilter);
+            }
         }
         ShareData.getInstance().setCurPage(ZhuoXinImApplication.PAGE.PAGE_TALK_DETAIL);
         initData();
