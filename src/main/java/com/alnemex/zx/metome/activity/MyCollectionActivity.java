@@ -146,8 +146,8 @@ public class MyCollectionActivity extends CoreActivity{
                             JSONObject jsonObject = new JSONObject(result.toString());
                             if (jsonObject.getJSONObject("result").getString("code").equals("10000")){
                                 JSONArray jsonArr = jsonObject.getJSONObject("result").getJSONArray("value");
+                                arr.clear();
                                 if ( jsonArr.length() != 0){
-                                    arr.clear();
                                     for (int i = 0; i < jsonArr.length(); i++) {
                                         JSONObject obj = jsonArr.getJSONObject(i);
                                         Fav fi = new Fav();
@@ -156,18 +156,18 @@ public class MyCollectionActivity extends CoreActivity{
                                         fi = gson.fromJson(obj.toString(), Fav.class);
                                         arr.add(fi);
                                     }
-                                    if ( arr ==null || arr.size() == 0 ){
-                                        collection_grid.setVisibility(View.GONE);
-                                        no_collection.setVisibility(View.VISIBLE);
-                                        titleBar.setCommonTitle(0, 0, View.GONE);
-                                    } else {
-                                        collection_grid.setVisibility(View.VISIBLE);
-                                        no_collection.setVisibility(View.GONE);
-                                        titleBar.setCommonTitle(0, 0, View.VISIBLE);
-                                        titleBar.setBtnRightEnabled(true);
-                                    }
-                                    adapter.notifyDataSetChanged();
                                 }
+                                if ( arr ==null || arr.size() == 0 ){
+                                    collection_grid.setVisibility(View.GONE);
+                                    no_collection.setVisibility(View.VISIBLE);
+                                    titleBar.setCommonTitle(0, 0, View.GONE);
+                                } else {
+                                    collection_grid.setVisibility(View.VISIBLE);
+                                    no_collection.setVisibility(View.GONE);
+                                    titleBar.setCommonTitle(0, 0, View.VISIBLE);
+                                    titleBar.setBtnRightEnabled(true);
+                                }
+                                adapter.notifyDataSetChanged();
 
                             } else {
                                 showMsg(HttpErrCode.getErrorInfo(jsonObject));

@@ -115,6 +115,28 @@ public class ClassificationTest {
     }
 
     @Test
+    public void aFavouriteRemovedElsewhereIsGoneWhenTheFavouritesShowAgain() {
+        long uid = OldAccounts.signUp(app, AppDriver.freshPhone(), "abc123", "别处删");
+        Pastimes.Fav kept = new Pastimes.Fav();
+        synchronized (st) {
+            kept.uid = uid;
+            kept.contentId = st.pastimes.contents.keySet().iterator().next();
+            st.pastimes.favs.add(kept);
+        }
+        MyCollectionActivity favourites = (MyCollectionActivity) app.start(
+                new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class));
+        GridView grid = (GridView) favourites.findViewById(R.id.collection_grid);
+        assertTrue(app.until(() -> grid.getChildCount() == 1, 5000));
+        synchronized (st) {
+            st.pastimes.favs.remove(kept); // on another phone
+        }
+        grid.getChildAt(0).performClick();
+        app.await(WebClassDetailActivity.class, 5000).findViewById(R.id.ll_back).performClick();
+        assertTrue(app.until(() -> app.top() == favourites && grid.getAdapter().getCount() == 0, 5000));
+        assertTrue(favourites.findViewById(R.id.no_collection).isShown());
+    }
+
+    @Test
     public void startedWithFriendsItOpensATemporaryGroupWithThem() {
         long friend = AppDriver.signUp(AppDriver.freshPhone(), "abc123", "同去").getLongValue("uid");
         long uid = OldAccounts.signUp(app, AppDriver.freshPhone(), "abc123", "发起人");
