@@ -9,6 +9,7 @@ import com.alnemex.zx.metome.activity.AttentionActivity;
 import com.alnemex.zx.metome.activity.ChangePasswordActivity;
 import com.alnemex.zx.metome.activity.MainActivity;
 import com.alnemex.zx.metome.activity.PrivateLetterActivity;
+import com.alnemex.zx.metome.activity.login.ForgetPwdActivity;
 import com.alnemex.zx.metome.activity.login.LoginActivity;
 import com.alnemex.zx.metome.activity.login.LoginRegisterGuideActivity;
 import com.alnemex.zx.metome.activity.settings.AboutUsActivity;
@@ -101,6 +102,19 @@ public class SettingsTest {
         assertEquals("新密码与原密码一致", ShadowToast.getTextOfLatestToast());
         app.until(() -> false, 500);
         assertSame(change, app.top());
+    }
+
+    @Test
+    public void thePasswordScreenInChangeModeSendsTheOldPasswordWithTheNew() {
+        String me = newUser("换密码" + tag());
+        MainActivity main = openMine(app, me);
+        ForgetPwdActivity.APIs.start(main, ForgetPwdActivity.MODE_CHANGE_PASSWORD, me);
+        ForgetPwdActivity change = app.await(ForgetPwdActivity.class, 10000);
+        type((EditText) change.findViewById(R.id.input_old_password), Profiles.PASSWORD);
+        type((EditText) change.findViewById(R.id.input_new_password), "abc789");
+        tap(change, R.id.btn_forget_pwd);
+        assertTrue(app.until(change::isDestroyed, 10000));
+        assertEquals("abc789", user(me).password);
     }
 
     @Test

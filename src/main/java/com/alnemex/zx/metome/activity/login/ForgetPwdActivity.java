@@ -116,13 +116,14 @@ public class ForgetPwdActivity extends BaseActivity implements MyConstant {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_forget_pwd:
-                // Only MODE_FIND_PASSWORD sends a request; in change mode a valid password sends
-                // nothing from this click.
+                // MODE_FIND_PASSWORD resets the password; change mode also sends the old one.
                 if (VerifyUtil.verifyPassWord(inputNewPassword)) {
                     if (mode == MODE_FIND_PASSWORD) {
                         // The new password is passed twice, once as the password and once as its
                         // confirmation.
                         EventBusUtil.sendEvent(new UserManager.UserForgetPasswordRequest(userName, inputNewPassword.getText().toString(), inputNewPassword.getText().toString()));
+                    } else {
+                        EventBusUtil.sendEvent(new UserManager.UserChangePasswordRequest(userName, inputOldPassword.getText().toString(), inputNewPassword.getText().toString(), inputNewPassword.getText().toString()));
                     }
                 } else {
                     ToastUtil.show(this, "密码长度不得低于6位");
