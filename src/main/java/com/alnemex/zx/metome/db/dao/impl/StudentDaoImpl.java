@@ -13,8 +13,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Data access for StudentCache rows. Holds a static instance field, but this class defines no
- * accessor that assigns it.
+ * Data access for StudentCache rows.
  */
 public class StudentDaoImpl implements StudentDao {
 
@@ -32,6 +31,13 @@ public class StudentDaoImpl implements StudentDao {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+    }
+
+    public static StudentDaoImpl getInstance() {
+        if (studentDaoImpl == null) {
+            studentDaoImpl = new StudentDaoImpl();
+        }
+        return studentDaoImpl;
     }
 
     @Override
