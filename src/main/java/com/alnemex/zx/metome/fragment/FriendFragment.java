@@ -146,7 +146,6 @@ public class FriendFragment extends Fragment {
      * 获取所有好友
      */
     private void getFriends(String token) {
-        m2List.clear();
         Map<String, String> map = new HashMap<String, String>();
         map.put("withallcap", "false");
 
@@ -165,6 +164,7 @@ public class FriendFragment extends Fragment {
                             if (showText.equals("10000")) {
 
                                 JSONObject jo = jsonObject.getJSONObject("result").getJSONArray("value").getJSONObject(0);
+                                m2List.clear();
                                 praseJSON2MList(jo);
                                 //排序
                                 Collections.sort(m2List);

@@ -1,6 +1,7 @@
 package com.alnemex.zx.metome.social;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,10 +15,14 @@ import com.alnemex.zx.metome.activity.AddFriendActivity;
 import com.alnemex.zx.metome.activity.AddFriendChooseActivity;
 import com.alnemex.zx.metome.activity.im.IMActivity;
 import com.alnemex.zx.metome.bean.FriendInfo;
+import com.alnemex.zx.metome.bean.RefreshFragment;
 import com.alnemex.zx.metome.old.OldAccounts;
 import com.alnemex.zx.metome.refactorings.activities.RelationChangeActivity;
 import com.alnemex.zx.metome.utils.UserUtil;
 import com.alnemex.zx.metome.view.TitleBarView;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +98,21 @@ public class FriendsTest {
             assertEquals("10", st.social.friend(amy, bob).intimate);
             assertEquals(null, st.social.request(bob, amy));
         }
+    }
+
+    @Test
+    public void theFriendListScrollsWhileARefreshIsUnderway() {
+        long amy = OldAccounts.signUp(app, AppDriver.freshPhone(), "abc123", "好友多");
+        for (int i = 0; i < 15; i++) new SocialSteps.Friend(amy, "友" + i);
+        IMActivity contacts = SocialSteps.open(app, IMActivity.class);
+        RecyclerView friends = ((SuperRecyclerView) contacts.findViewById(R.id.recycler_view)).getRecyclerView();
+        assertTrue(app.until(() -> friends.getChildCount() > 0 && friends.canScrollVertically(1), 5000));
+        RecyclerView.Adapter<?> shown = friends.getAdapter();
+        RefreshFragment refresh = new RefreshFragment();
+        refresh.setIsRefreshFriend(true);
+        EventBus.getDefault().post(refresh); // as RelationChangeActivity posts it after a change
+        friends.scrollBy(0, 10000);
+        assertTrue(app.until(() -> friends.getAdapter() != shown && AppDriver.visibleTexts(friends).toString().contains("友"), 5000));
     }
 
     @Test
