@@ -93,6 +93,7 @@ public class RegisterTest extends AccountScreens {
         assertNotNull(upgrade);
 
         // avatar: the gallery hands back a picture, which is uploaded and set as the avatar
+        String defaultAvatar = UserManager.readUserInfo().getAvatar();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
         upgrade.findViewById(R.id.iv_register_header).performClick();
@@ -101,7 +102,7 @@ public class RegisterTest extends AccountScreens {
         ShadowActivity.IntentForResult pick = shadowOf(upgrade).peekNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(upgrade).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        assertTrue(app.until(() -> !UserManager.readUserInfo().getAvatar().isEmpty(), 10000));
+        assertTrue(app.until(() -> !UserManager.readUserInfo().getAvatar().equals(defaultAvatar), 10000));
 
         // likes: chosen on the likes screen and handed back
         upgrade.findViewById(R.id.rl_like_box).performClick();
