@@ -17,6 +17,7 @@ import com.alnemex.zx.metome.activity.classification.WebClassDetailActivity;
 import com.alnemex.zx.metome.bean.MainFriend;
 import com.alnemex.zx.metome.bean.classification.Classification;
 import com.alnemex.zx.metome.old.OldAccounts;
+import com.alnemex.zx.metome.view.pull2listview.PullToRefreshLayout;
 import com.alnemex.zx.metome.view.TitleBarView;
 
 import org.junit.Test;
@@ -112,6 +113,37 @@ public class ClassificationTest {
         synchronized (st) {
             for (Pastimes.Fav f : st.pastimes.favs) assertTrue(f.uid != uid);
         }
+    }
+
+    @Test
+    public void aFilterStartsAtItsFirstPageAndAnEmptyOneEmptiesTheList() {
+        long uid = OldAccounts.signUp(app, AppDriver.freshPhone(), "abc123", "翻页控");
+        ClassificationActivity classes = (ClassificationActivity) app.start(
+                new Intent(RuntimeEnvironment.getApplication(), ClassificationActivity.class).putExtra("moodInfo", "开心_10"));
+        ViewGroup decor = (ViewGroup) classes.getWindow().getDecorView();
+        decor.getChildAt(decor.getChildCount() - 1).performClick();
+        ListView list = (ListView) classes.findViewById(R.id.lv_classification);
+        PullToRefreshLayout pull = (PullToRefreshLayout) classes.findViewById(R.id.refresh_view);
+        assertTrue(app.until(() -> list.getAdapter().getCount() == 10, 5000));
+        classes.onLoadMore(pull);
+        assertTrue(app.until(() -> list.getAdapter().getCount() > 10, 5000));
+        int all = list.getAdapter().getCount();
+
+        // 全部 again: its list starts at page 1, so the next page is page 2
+        classes.findViewById(R.id.ll_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu1).performClick();
+        assertTrue(app.until(() -> list.getAdapter().getCount() == 10, 5000));
+        classes.onLoadMore(pull);
+        assertTrue(app.until(() -> list.getAdapter().getCount() == all, 5000));
+
+        // no video matches the mood: the list empties
+        synchronized (st) {
+            st.pastimes.runs.get(uid).ranked.removeIf(id -> st.pastimes.contents.get(id).type == 3);
+        }
+        classes.findViewById(R.id.ll_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu4).performClick();
+        assertTrue(app.until(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

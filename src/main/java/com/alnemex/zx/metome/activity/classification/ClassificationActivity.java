@@ -455,6 +455,7 @@ public class ClassificationActivity extends BaseClassActivity implements
                 getMoreClassList(tokenId);
                 break;
             case 4://filter.
+                resetParameter();
                 getFilterClassList(tokenId);
                 break;
             case 5://create temp group.
@@ -731,12 +732,11 @@ public class ClassificationActivity extends BaseClassActivity implements
 
         if (classifications == null || classifications.isEmpty()) {
             showMsg("暂无数据！");
-        } else {
-            adapter = new ClassificationAdapter(
-                    this, classifications, this.listViewHeight);
-            ((ClassificationAdapter)adapter).setOnMyLvItemListener(this);
-            mPullToRefreshLv.setAdapter(adapter);
         }
+        adapter = new ClassificationAdapter(
+                this, classifications, this.listViewHeight);
+        ((ClassificationAdapter)adapter).setOnMyLvItemListener(this);
+        mPullToRefreshLv.setAdapter(adapter);
         pullToRefreshLayout.refreshFinish(0);
     }
 
