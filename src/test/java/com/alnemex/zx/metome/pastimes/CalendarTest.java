@@ -51,6 +51,7 @@ import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,6 +160,7 @@ public class CalendarTest {
         ShadowAlarmManager.ScheduledAlarm due = null;
         for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
             Schedule s = (Schedule) shadowOf(a.operation).getSavedIntent().getSerializableExtra("schedule");
+            assertNotEquals("看电影", s.getContent()); // its alarm went with it
             if (s.getContent().equals("周会改期")) due = a;
         }
         assertNotNull(due);
