@@ -793,7 +793,12 @@ public class EditorCenterActivity extends CoreActivity {
                         if (response) {
                             checkTokenId();
                         } else {
-                            showMsg("更换头像失败！");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showMsg("更换头像失败！");
+                                }
+                            });
                         }
                     }
                 }
@@ -813,7 +818,7 @@ public class EditorCenterActivity extends CoreActivity {
 
     //是否生育
     private String conversionHasbaby(String hasbaby) {
-        return hasbaby.isEmpty() ? getResources().getString(R.string.editor_no_msg) : hasbaby.equals("true") ? "已生育" : "未生育";
+        return TextUtils.isEmpty(hasbaby) ? getResources().getString(R.string.editor_no_msg) : hasbaby.equals("true") ? "已生育" : "未生育";
     }
 
     //将Base数字转换为文字

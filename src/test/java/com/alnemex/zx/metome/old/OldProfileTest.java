@@ -179,5 +179,10 @@ public class OldProfileTest {
             assertEquals(Long.valueOf(0), st.deviceTokens.get(token));
         }
         assertEquals(null, UserUtil.readUserInfo().getUser_Id());
+        // the editor still opens from the page, with nothing filled in
+        im.findViewById(R.id.edit_btn).performClick();
+        EditorCenterActivity editor = app.await(EditorCenterActivity.class, 5000);
+        app.step();
+        assertEquals(editor.getString(R.string.editor_no_msg), ((TextView) editor.findViewById(R.id.tv_hasbaby)).getText().toString());
     }
 }
