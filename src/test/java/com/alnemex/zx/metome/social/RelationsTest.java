@@ -13,6 +13,7 @@ import com.alnemex.zx.metome.old.OldAccounts;
 import com.alnemex.zx.metome.refactorings.activities.PersonInfoActivity;
 import com.alnemex.zx.metome.refactorings.activities.RelationChangeActivity;
 import com.alnemex.zx.metome.refactorings.fragments.CloseCircleFragment;
+import com.alnemex.zx.metome.utils.UserUtil;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
@@ -35,7 +36,10 @@ public class RelationsTest {
 
     @Test
     public void seesAFriendsDayChangesTheRelationAndRemovesTheFriend() {
-        long amy = OldAccounts.signUp(app, AppDriver.freshPhone(), "abc123", "阿美");
+        String amysPhone = AppDriver.freshPhone();
+        long amy = OldAccounts.signUp(app, amysPhone, "abc123", "阿美");
+        SocialSteps.ok(AppDriver.post("/Mobile/friend/getMyRelatedUser?secure_tokenid=" + UserUtil.readToken(), "laststatus", "无聊", "lastmoodlevel", 5));
+        SocialSteps.logIn(app, amysPhone, "abc123"); // her saved profile holds her mood
         OldAccounts.loadLists(app);
         SocialSteps.networkUp(app);
         SocialSteps.Friend bobs = new SocialSteps.Friend(amy, "博文");
@@ -79,6 +83,7 @@ public class RelationsTest {
         synchronized (st) {
             assertEquals(null, st.social.friend(amy, bob));
             assertEquals(null, st.social.friend(bob, amy));
+            assertEquals(5, st.social.mood(amy).level); // her mood stays
         }
     }
 }

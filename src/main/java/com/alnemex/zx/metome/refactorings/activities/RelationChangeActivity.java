@@ -18,6 +18,7 @@ import butterknife.InjectView;
 import com.google.gson.Gson;
 import com.alnemex.zx.metome.Constant;
 import com.alnemex.zx.metome.R;
+import com.alnemex.zx.metome.bean.UserInfo;
 import com.alnemex.zx.metome.bean.MainFriend;
 import com.alnemex.zx.metome.bean.RefreshFragment;
 import com.alnemex.zx.metome.http.HttpService;
@@ -123,7 +124,8 @@ public class RelationChangeActivity extends RxCoreActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         deleteFriend(UserUtil.readToken(), user_id);
-                        getMatchFriends("无聊", 0);
+                        UserInfo ui = UserUtil.readUserInfo();
+                        getMatchFriends(ui.getLaststatus() == null ? "无聊" : ui.getLaststatus(), ui.getLastmoodlevel() == null ? "0" : ui.getLastmoodlevel());
                     }
                 });
             }
@@ -142,11 +144,11 @@ public class RelationChangeActivity extends RxCoreActivity {
 
 
     //主界面的好友获取
-    private void getMatchFriends(String laststatus, int lastmoodlevel) {
+    private void getMatchFriends(String laststatus, String lastmoodlevel) {
 
         Map<String, String> map = new HashMap<>();
         map.put("laststatus", laststatus);
-        map.put("lastmoodlevel", lastmoodlevel + "");
+        map.put("lastmoodlevel", lastmoodlevel);
 
         HttpService.post2(getApplicationContext(), "http://api.chatapp.example/Mobile/friend/getMyRelatedUser?secure_tokenid="
                 +UserUtil.readToken(), map, new HttpService.DataCallback() {
