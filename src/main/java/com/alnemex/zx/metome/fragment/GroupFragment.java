@@ -93,6 +93,7 @@ public class GroupFragment extends Fragment {
 			my_groups_list.setAdapter(myGroupsadapter2);
 			myHandler.sendEmptyMessage(HANDLER_LIST_NOTEMPTY);
 		}
+		getMyData();
 		return view;
 	}
 

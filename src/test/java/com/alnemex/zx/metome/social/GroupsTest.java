@@ -119,5 +119,11 @@ public class GroupsTest {
         synchronized (st) {
             assertTrue(group.members.contains(amy));
         }
+
+        // the contacts opened again list the group among hers
+        IMActivity again = SocialSteps.open(app, IMActivity.class);
+        app.step();
+        again.findViewById(R.id.groupBtn).performClick();
+        assertTrue(app.until(() -> AppDriver.visibleTexts(again.findViewById(R.id.group_list)).contains("周日爬山"), 5000));
     }
 }
