@@ -2,6 +2,8 @@ package com.mitalio.zhuoxinim.chat;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -82,6 +84,14 @@ public class ChatSessionTest {
         synchronized (server().state()) {
             for (ChatState.Msg m : server().state().chat.messages) assertTrue(m.from != idA || m.chatType == 0);
         }
+        // an emoji picked at the end of a box nearly full is cut to the box's 2000 characters
+        EditText box = (EditText) chat.findViewById(R.id.editText);
+        box.setText(new String(new char[1996]).replace('\0', '字'));
+        box.setSelection(box.length());
+        tap(chat, R.id.action_show_emoji_panel);
+        app.step();
+        ChatScreens.find(chat.findViewById(R.id.emoji_list), GridView.class).performItemClick(null, 0, 0);
+        assertEquals(2000, box.length());
         phone.close();
     }
 

@@ -106,6 +106,16 @@ public class ContactsAndChatTest {
         assertEquals(200, c.getResponseCode());
         assertEquals("image/jpeg", c.getContentType());
         assertTrue(app.until(() -> "2".equals(last(chat).category) && "y".equals(last(chat).send_status), 5000));
+        // a picture smaller than the bubble is sent with its own size
+        com.alnemex.zx.metome.diary.DiaryFixtures.galleryWith(1, 200, 150);
+        tap(chat, R.id.addMoreBtn);
+        tap(chat, R.id.action_pick_image);
+        assertTrue(app.until(() -> app.top() instanceof PhotoActivity && app.top() != picker, 5000));
+        PhotoActivity small = (PhotoActivity) app.top();
+        ChatScreens.tapRow(ChatScreens.list(small), "Camera");
+        ChatScreens.find(small.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+        ImAccounts.tapText(small, "完成");
+        assertTrue(app.until(() -> phone.got(m -> m.type() == 2 && m.text().endsWith("?200x150")) != null, 10000));
 
         // the conversation list: the chat with the friend, its last message the picture
         tap(chat, R.id.back_layout);

@@ -727,7 +727,7 @@ public class MessageListActivity extends Activity implements SensorEventListener
                     sendEdit.setFocusableInTouchMode(true);
                     sendEdit.requestFocus();
                     sendEdit.setText(startString + emojiText + endString);
-                    sendEdit.setSelection(index + emojiText.length());
+                    sendEdit.setSelection(Math.min(index + emojiText.length(), sendEdit.length()));
                 }
 
             }
@@ -1757,6 +1757,9 @@ public class MessageListActivity extends Activity implements SensorEventListener
                                     h = 240;
                                     float rs = (float) hs / 240;
                                     w = (int) ((float) ws / rs);
+                                } else {
+                                    w = ws;
+                                    h = hs;
                                 }
                                 eliteMsg.content = sendResult.getUrlPath() + "?" + w + "x" + h;
                             } else {

@@ -455,7 +455,7 @@ public class MessageListCopyActivity extends CoreActivity implements SensorEvent
 				sendEdit.setFocusableInTouchMode(true);
 				sendEdit.requestFocus();
 				sendEdit.setText(text_start + text_emoji + text_end);
-				sendEdit.setSelection(text_emoji.length() + index);
+				sendEdit.setSelection(Math.min(text_emoji.length() + index, sendEdit.length()));
 			}
 
 		}
@@ -1582,6 +1582,9 @@ public class MessageListCopyActivity extends CoreActivity implements SensorEvent
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (bytes == null) {
+					return;
+				}
 				MyEliteMsg eliteMsg = new MyEliteMsg();
 				eliteMsg.file_name = mSendFile.fileName;
 				eliteMsg.file_path = mSendFile.filePath;
@@ -1748,12 +1751,18 @@ public class MessageListCopyActivity extends CoreActivity implements SensorEvent
 										w = 240;
 										float rs = (float)ws/240;
 										h = (int)(hs/rs);
+									} else {
+										w = ws;
+										h = hs;
 									}
 								} else if(hs > ws){
 									if(hs > 240){
 										h = 240;
 										float rs = (float)hs/240;
 										w = (int)(ws/rs);
+									} else {
+										w = ws;
+										h = hs;
 									}
 								}
 								

@@ -133,11 +133,15 @@ public final class DiaryFixtures {
 
     /** Pictures on the device: PNG files in the app's cache dir, listed by a media store (the newest first). */
     public static List<String> galleryWith(int count) {
+        return galleryWith(count, 400, 300);
+    }
+
+    public static List<String> galleryWith(int count, int width, int height) {
         List<String> paths = new ArrayList<>();
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
         dir.mkdirs();
         for (int i = 0; i < count; i++) {
-            BufferedImage img = new BufferedImage(400 + 40 * i, 300, BufferedImage.TYPE_INT_RGB);
+            BufferedImage img = new BufferedImage(width + 40 * i, height, BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < img.getWidth(); x++) {
                 for (int y = 0; y < img.getHeight(); y++) {
                     img.setRGB(x, y, new Color((x * 255) / img.getWidth(), (y * 255) / img.getHeight(), 60 * i % 256).getRGB());
