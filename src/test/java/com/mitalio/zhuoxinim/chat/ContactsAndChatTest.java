@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alnemex.zx.metome.AppDriver;
 import com.alnemex.zx.metome.AppTestRunner;
 import com.alnemex.zx.metome.R;
+import com.alnemex.zx.metome.diary.DiaryFixtures;
 import com.mitalio.zhuoxinim.ImAccounts;
 import com.mitalio.zhuoxinim.activity.TabMenuActivity;
 import com.mitalio.zhuoxinim.activity.contacts.FriendsListActivity;
@@ -94,12 +95,7 @@ public class ContactsAndChatTest {
 
         // a picture from the album, uploaded and sent as its address
         ImAccounts.gallery(1);
-        tap(chat, R.id.addMoreBtn);
-        tap(chat, R.id.action_pick_image);
-        PhotoActivity picker = app.await(PhotoActivity.class, 5000);
-        ChatScreens.tapRow(ChatScreens.list(picker), "Camera");
-        ChatScreens.find(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
-        ImAccounts.tapText(picker, "完成");
+        sendFromAlbum(chat);
         assertTrue(app.until(() -> phone.got(m -> m.type() == 2) != null, 10000));
         String url = phone.got(m -> m.type() == 2).text();
         HttpURLConnection c = (HttpURLConnection) new URL(url.substring(0, url.indexOf('?'))).openConnection();
@@ -107,14 +103,8 @@ public class ContactsAndChatTest {
         assertEquals("image/jpeg", c.getContentType());
         assertTrue(app.until(() -> "2".equals(last(chat).category) && "y".equals(last(chat).send_status), 5000));
         // a picture smaller than the bubble is sent with its own size
-        com.alnemex.zx.metome.diary.DiaryFixtures.galleryWith(1, 200, 150);
-        tap(chat, R.id.addMoreBtn);
-        tap(chat, R.id.action_pick_image);
-        assertTrue(app.until(() -> app.top() instanceof PhotoActivity && app.top() != picker, 5000));
-        PhotoActivity small = (PhotoActivity) app.top();
-        ChatScreens.tapRow(ChatScreens.list(small), "Camera");
-        ChatScreens.find(small.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
-        ImAccounts.tapText(small, "完成");
+        DiaryFixtures.galleryWith(1, 200, 150);
+        sendFromAlbum(chat);
         assertTrue(app.until(() -> phone.got(m -> m.type() == 2 && m.text().endsWith("?200x150")) != null, 10000));
 
         // the conversation list: the chat with the friend, its last message the picture
@@ -128,6 +118,17 @@ public class ContactsAndChatTest {
             for (ChatState.Msg m : server().state().chat.of(idB)) assertTrue("not delivered: " + m.content, m.acked);
         }
         phone.close();
+    }
+
+    /** The chat's album picker: the newest picture of the camera's folder, sent. */
+    private void sendFromAlbum(MessageListActivity chat) {
+        tap(chat, R.id.addMoreBtn);
+        tap(chat, R.id.action_pick_image);
+        assertTrue(app.until(() -> app.top() instanceof PhotoActivity && !app.top().isFinishing(), 5000));
+        PhotoActivity picker = (PhotoActivity) app.top();
+        ChatScreens.tapRow(ChatScreens.list(picker), "Camera");
+        ChatScreens.find(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+        ImAccounts.tapText(picker, "完成");
     }
 
     private static boolean notified(String text) {

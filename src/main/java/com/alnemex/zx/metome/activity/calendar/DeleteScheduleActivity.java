@@ -1,7 +1,5 @@
 package com.alnemex.zx.metome.activity.calendar;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +10,6 @@ import com.alnemex.zx.metome.refactorings.core.CoreActivity;
 import com.alnemex.zx.metome.bean.calendar.Schedule;
 import com.alnemex.zx.metome.http.HttpErrCode;
 import com.alnemex.zx.metome.http.HttpService;
-import com.alnemex.zx.metome.receiver.AlermReceiver;
 import com.alnemex.zx.metome.sqlite.MySqliteManager;
 import com.alnemex.zx.metome.utils.LogUtil;
 import com.alnemex.zx.metome.utils.StringUtils;
@@ -67,9 +64,7 @@ public class DeleteScheduleActivity extends CoreActivity implements View.OnClick
 	
 	private void deleteScheduleFromLocal(Schedule argSchedule) {
 		MySqliteManager.getInstance().deleteScheduleBySchId(argSchedule.getID() + "");
-		// the reminder was set with the row's ID as its request code
-		PendingIntent pi = PendingIntent.getBroadcast(this, argSchedule.getID(), new Intent(this, AlermReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
-		((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(pi);
+		cancelScheduleClock(argSchedule.getID());
 		this.showMsg("删除成功！");
 		sendBroadcast(new Intent("intent.action.calendar.deleteSchedule"));
 		this.finish();

@@ -316,4 +316,10 @@ public abstract class CoreActivity extends BaseActivity implements View.OnClickL
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
     }
+
+    /** Cancels the alarm that addScheduleClock set with the request code. */
+    protected void cancelScheduleClock(int requestCode) {
+        PendingIntent pi = PendingIntent.getBroadcast(this, requestCode, new Intent(this, AlermReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(pi);
+    }
 }
