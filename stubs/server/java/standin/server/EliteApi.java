@@ -36,7 +36,7 @@ import static standin.server.Req.fail;
 final class EliteApi {
 
     static final int OK = 2000;
-    /** The profile fields saveCustInfoByField takes besides the name and sex (the ones the app's profile reads). */
+    /** The profile fields saveCustInfoByField takes besides the name, sex and mobile phone (the ones the app's profile reads). */
     private static final List<String> FIELDS = Arrays.asList("email", "company_name", "area", "company_url", "job_name",
             "company_info", "owned_realm", "growth_phase", "team_scope", "financing_status", "follow_realm", "fund_currency",
             "amount_limit", "invest_rounds", "advise_period", "school_name", "tel", "qq", "weixin");
@@ -193,7 +193,7 @@ final class EliteApi {
         o.put("cust_id", String.valueOf(u.uid));
         o.put("display_id", c.displayId);
         o.put("cust_name", u.nickName);
-        o.put("mobile_phone", u.phone);
+        o.put("mobile_phone", c.fields.containsKey("mobile_phone") ? c.fields.get("mobile_phone") : u.phone);
         o.put("cust_class", c.custClass);
         o.put("cust_status", c.status);
         o.put("sex", sex(u, c));
@@ -328,7 +328,7 @@ final class EliteApi {
             if (!value.equals("1") && !value.equals("2")) throw fail(Req.BAD_PARAM, "性别不正确");
             c.fields.put("sex", value);
             u.gender = value.equals("1") ? 1 : 0;
-        } else if (FIELDS.contains(field)) {
+        } else if (FIELDS.contains(field) || field.equals("mobile_phone")) {
             c.fields.put(field, value);
         } else {
             throw fail(Req.BAD_PARAM, "请求参数错误: field");

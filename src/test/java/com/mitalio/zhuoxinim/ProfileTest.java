@@ -12,12 +12,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alnemex.zx.metome.AppDriver;
 import com.alnemex.zx.metome.AppTestRunner;
 import com.alnemex.zx.metome.R;
 import com.mitalio.zhuoxinim.activity.TabMenuActivity;
 import com.mitalio.zhuoxinim.activity.personl.EditInfoActivity;
 import com.mitalio.zhuoxinim.activity.personl.MeCreatorDetailActivity;
+import com.mitalio.zhuoxinim.activity.personl.MeFCDetailActivity;
 import com.mitalio.zhuoxinim.activity.personl.UpdateSexActivity;
 import com.mitalio.zhuoxinim.choosemorepic.PhotoActivity;
 
@@ -111,6 +113,34 @@ public class ProfileTest {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ZhuoXinImApplication.config.getUserAvatar()).openConnection();
         assertEquals(200, c.getResponseCode());
         assertEquals("image/jpeg", c.getContentType());
+    }
+
+    /** A consultant's mobile number and his company's number are two fields: editing one leaves the other. */
+    @Test
+    public void aConsultantsMobileNumberIsSavedApartFromTheCompanyNumber() {
+        String phone = ImAccounts.phone();
+        JSONObject session = ImAccounts.customer(phone, "secret1", "孙顾问");
+        ImAccounts.ok(ImAccounts.elite("customer.saveCustBaseInfo", session, "step", 2, "cust_name", "孙顾问",
+                "company_name", "拙心科技", "job_name", "", "company_url", "", "cust_class", 3, "email", ""));
+        ImAccounts.ok(ImAccounts.elite("customer.saveCustInfoByField", session, "field", "tel", "value", "010-62345678"));
+        TabMenuActivity tabs = ImAccounts.logIn(app, phone, "secret1");
+        ImAccounts.tapText(tabs, "我");
+        app.step();
+        tap(tabs, R.id.me_layout);
+        MeFCDetailActivity detail = app.await(MeFCDetailActivity.class, 5000);
+        assertTrue(app.until(() -> "010-62345678".equals(text(detail, R.id.me_detail_fc_my_companynum)), 5000));
+
+        tap(detail, R.id.me_detail_fc_my_phone_layout);
+        EditInfoActivity edit = app.await(EditInfoActivity.class, 5000);
+        type(edit, R.id.edit_info_edittext, "13912345678");
+        tap(edit, R.id.title_right_layout);
+        assertTrue(app.until(() -> app.top() == detail && "13912345678".equals(text(detail, R.id.me_detail_fc_my_phonenum)), 5000));
+        detail.finish();
+        app.step();
+        tap(tabs, R.id.me_layout);
+        MeFCDetailActivity again = app.await(MeFCDetailActivity.class, 5000);
+        assertTrue(app.until(() -> "13912345678".equals(text(again, R.id.me_detail_fc_my_phonenum)), 5000));
+        assertEquals("010-62345678", text(again, R.id.me_detail_fc_my_companynum));
     }
 
     static String text(Activity a, int id) {

@@ -175,7 +175,7 @@ public class EditInfoActivity extends Activity{
 						else if (update_type == PersonInfoConstant.updateSchool) {//学校
 							updateInfo("school_name", content);
 						}else if (update_type == PersonInfoConstant.updatePhoneNum) {//手机号码
-							updateInfo("tel", content);
+							updateInfo("mobile_phone", content);
 						}
 						
 						
