@@ -142,11 +142,15 @@ final class LiveApi {
         Store.User me = q.user();
         Store.Topic t = topic(q);
         if (t.uid == me.uid) throw fail(Req.FORBIDDEN, "不能订阅自己的直播");
-        if (t.subscribers.remove(me.uid)) {
-            q.ok("已取消订阅");
-        } else {
+        int action = q.num("action", -1);
+        if (action == 0) {
             t.subscribers.add(me.uid);
             q.ok("订阅成功");
+        } else if (action == 1) {
+            t.subscribers.remove(me.uid);
+            q.ok("已取消订阅");
+        } else {
+            throw fail(Req.BAD_PARAM, "请求参数错误: action");
         }
         return String.valueOf(t.subscribers.size());
     }

@@ -157,7 +157,7 @@ public class VHLiveTopicList extends VHLiveTopicUser {
     }
 
     public void setJoinNumber(long join) {
-        setNumber(mJoinView, join, R.string.live_feelings);
+        setNumber(mJoinView, join, R.string.live_joins);
     }
 
     public void selectJoinView(boolean selected) {

@@ -287,6 +287,7 @@ public class LiveTopicTest {
         }
         assertTrue(app.until(() -> liveTexts(main).contains(title), 5000));
         assertTrue(liveTexts(main).contains(main.getString(R.string.live_tag_live)));
+        assertTrue(liveTexts(main).contains(main.getString(R.string.live_joins, "0")));
     }
 
     @Test
@@ -342,6 +343,14 @@ public class LiveTopicTest {
         synchronized (AppDriver.server().state()) {
             assertTrue(t.subscribers.contains(AppDriver.server().state().userByPhone("13800000002").uid));
         }
+        // tapped again, the subscription is cancelled; a third tap subscribes again
+        subscribe.performClick();
+        assertTrue(app.until(() -> subscribe.isEnabled() && !subscribe.isSelected(), 5000));
+        synchronized (AppDriver.server().state()) {
+            assertTrue(t.subscribers.isEmpty());
+        }
+        subscribe.performClick();
+        assertTrue(app.until(() -> subscribe.isEnabled() && subscribe.isSelected(), 5000));
         // what the host says meanwhile comes in while the topic is open; the guest answers
         api("13800000001", "/api/live/speak", "topicId", String.valueOf(t.topicId), "contentType", "0", "type", "0",
                 "fragment", "欢迎新朋友");

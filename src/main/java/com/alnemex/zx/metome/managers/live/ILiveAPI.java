@@ -56,7 +56,7 @@ public interface ILiveAPI {
     @FormUrlEncoded
     @POST("/api/live/setLive")
     DataResponse<String> setAttentionLive(@Field("uid") long uid,@Field("token") String token,@Field("version")
-    String version,@Field("topicId") long topicId,@Field("security") String security);
+    String version,@Field("topicId") long topicId,@Field("action") int action,@Field("security") String security);
 
     /**
      * The user's own list of lives, paged by sinceId.

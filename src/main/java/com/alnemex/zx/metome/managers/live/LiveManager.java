@@ -176,8 +176,8 @@ public class LiveManager {
     public void onEventAsync(SetAttentionLiveRequest request) {
         DataResponse<String> response = null;
         try {
-            // Only topicId is sent along with the common fields.
-            response = mLiveApi.setAttentionLive(request.getUid(), request.getToken(), request.getVersion(), request.getTopicId(), request.getSign());
+            // topicId and the action (subscribe or cancel) are sent along with the common fields.
+            response = mLiveApi.setAttentionLive(request.getUid(), request.getToken(), request.getVersion(), request.getTopicId(), request.getAction(), request.getSign());
             if (HttpCode.verifyCode(response.getCode())) {
                 EventBusUtil.sendEvent(new SetAttentionLiveResponse(request, response));
             } else {
