@@ -77,6 +77,11 @@ public final class AppDriver {
         // request queue is a new one (Volley holds back a request while one to the same URL is in flight, and an earlier
         // test's answer, dropped with its looper, would never end that one)
         ReflectionHelpers.setStaticField(com.alnemex.zx.metome.core.ActivityTack.class, "sInstance", null);
+        // as on a device, the public folders (DCIM, Pictures) are within the external storage; the FileProvider reads
+        // its folders again, each test having its own external storage
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
+                android.os.Environment.getExternalStorageDirectory().toPath());
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
         com.android.volley.RequestQueue queue = ReflectionHelpers.getStaticField(com.alnemex.zx.metome.http.HttpService.class, "requestQueue");
         if (queue != null) {
             queue.stop();

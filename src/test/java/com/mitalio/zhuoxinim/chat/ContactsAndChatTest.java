@@ -1,5 +1,10 @@
 package com.mitalio.zhuoxinim.chat;
 
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,9 +24,13 @@ import com.mitalio.zhuoxinim.choosemorepic.PhotoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import standin.server.ChatState;
 
@@ -30,6 +39,7 @@ import static com.mitalio.zhuoxinim.ImAccounts.tap;
 import static com.mitalio.zhuoxinim.ImAccounts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * IM contacts and chat: a customer logged in on the app finds another by his phone number and asks to be friends; the
@@ -106,6 +116,27 @@ public class ContactsAndChatTest {
         DiaryFixtures.galleryWith(1, 200, 150);
         sendFromAlbum(chat);
         assertTrue(app.until(() -> phone.got(m -> m.type() == 2 && m.text().endsWith("?200x150")) != null, 10000));
+        // a photo taken with the camera app, its intent checked as Android 7 and later check one bound for another app
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        while (shadowOf(chat).getNextStartedActivityForResult() != null) {
+            // the album pickers started before
+        }
+        tap(chat, R.id.addMoreBtn);
+        tap(chat, R.id.action_take_photo);
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            camera.intent.migrateExtraStreamToClipData(chat);
+            camera.intent.prepareToLeaveProcess(chat);
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(Paths.get(DiaryFixtures.galleryWith(1, 180, 120).get(0)), DiaryFixtures.cameraOutput(photo).toPath());
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(app.until(() -> phone.got(m -> m.type() == 2 && m.text().endsWith("?180x120")) != null, 10000));
+        assertEquals(MessageListActivity.class, app.top().getClass());
 
         // the conversation list: the chat with the friend, its last message the picture
         tap(chat, R.id.back_layout);

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -16,6 +17,9 @@ import java.io.File;
  * Taking a photo, picking one from the gallery, and turning the returned Uri into a file path.
  */
 public class CameraUtil {
+
+    /** The authority of the FileProvider in the manifest. */
+    private static final String FILE_PROVIDER = "com.alnemex.zx.metome.fileprovider";
 
     private CameraUtil() {
     }
@@ -31,8 +35,19 @@ public class CameraUtil {
             parent.mkdirs();
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri(activity, file));
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The address that a camera app writes a photo to: from Android 7 on, a file Uri handed to
+     * another app throws, so it is a content Uri of the app's FileProvider.
+     */
+    public static Uri outputUri(Context context, File file) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            return Uri.fromFile(file);
+        }
+        return FileProvider.getUriForFile(context, FILE_PROVIDER, file);
     }
 
     /**

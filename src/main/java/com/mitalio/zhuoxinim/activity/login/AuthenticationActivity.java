@@ -22,6 +22,7 @@ import com.alvotor.net.HttpRequestAsyncTaskQueue;
 import com.alvotor.net.HttpTextAsyncTask;
 import com.alvotor.ui.MaskImageView;
 import com.alnemex.zx.metome.R;
+import com.alnemex.zx.metome.utils.CameraUtil;
 import com.mitalio.zhuoxinim.ZhuoXinImApplication;
 import com.mitalio.zhuoxinim.activity.TabMenuActivity;
 import com.mitalio.zhuoxinim.choosemorepic.PhotoActivity;
@@ -309,7 +310,7 @@ public class AuthenticationActivity extends Activity{
 		// A millisecond timestamp name keeps each photo from overwriting an earlier one.
 		File outFile = new File(outDir, System.currentTimeMillis() + ".jpg");
 		picFileFullName = outFile.getAbsolutePath();
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraUtil.outputUri(this, outFile));
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 		startActivityForResult(intent, CHOOSE_TAKE_PHOTO_REQUEST_CODE);
 	    }

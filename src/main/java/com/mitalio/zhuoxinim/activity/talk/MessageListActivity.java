@@ -68,6 +68,7 @@ import com.alnemex.zx.metome.refactorings.activities.delaymsg.InitDelayMsgActivi
 import com.alnemex.zx.metome.refactorings.managers.messages.MessageManager;
 import com.alnemex.zx.metome.refactorings.managers.messages.vo.InitDelayMsgBean;
 import com.alnemex.zx.metome.sqlite.MySqliteManager;
+import com.alnemex.zx.metome.utils.CameraUtil;
 import com.alnemex.zx.metome.utils.EventBusUtil;
 import com.alnemex.zx.metome.utils.LogUtil;
 import com.alnemex.zx.metome.utils.MyToast;
@@ -2166,7 +2167,7 @@ public class MessageListActivity extends Activity implements SensorEventListener
             }
             File outFile = new File(outDir, System.currentTimeMillis() + ".jpg");
             picFileFullName = outFile.getAbsolutePath();
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraUtil.outputUri(this, outFile));
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             startActivityForResult(intent, CHOOSE_TAKE_PHOTO_REQUEST_CODE);
         }

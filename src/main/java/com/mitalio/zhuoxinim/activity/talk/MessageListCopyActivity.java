@@ -53,6 +53,7 @@ import com.alvotor.media.Recorder;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.im.GroupInfoActivity;
 import com.alnemex.zx.metome.refactorings.core.CoreActivity;
+import com.alnemex.zx.metome.utils.CameraUtil;
 import com.way.chat.common.tran.bean.SendFileResult;
 import com.way.client.utils.DateUtils;
 import com.way.model.GroupTalk;
@@ -2169,7 +2170,7 @@ public class MessageListCopyActivity extends CoreActivity implements SensorEvent
 				appDir.mkdirs();
 			File file = new File(appDir, System.currentTimeMillis() + ".jpg");
 			picFileFullName = file.getAbsolutePath();
-			i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+			i.putExtra(MediaStore.EXTRA_OUTPUT, CameraUtil.outputUri(this, file));
 			i.putExtra("android.intent.extra.videoQuality", 1);
 			startActivityForResult(i, CHOOSE_TAKE_PHOTO_REQUEST_CODE);
 		}

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -35,6 +36,7 @@ import javax.imageio.ImageIO;
 
 import standin.server.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +136,12 @@ public final class DiaryFixtures {
     /** Pictures on the device: PNG files in the app's cache dir, listed by a media store (the newest first). */
     public static List<String> galleryWith(int count) {
         return galleryWith(count, 400, 300);
+    }
+
+    /** The file that a camera app writes to for an address of the app's FileProvider (folder "external"). */
+    public static File cameraOutput(Uri address) {
+        assertEquals("com.alnemex.zx.metome.fileprovider", address.getAuthority());
+        return new File(Environment.getExternalStorageDirectory(), address.getPath().substring("/external/".length()));
     }
 
     public static List<String> galleryWith(int count, int width, int height) {

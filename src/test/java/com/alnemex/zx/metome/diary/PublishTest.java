@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.Store;
@@ -198,13 +199,15 @@ public class PublishTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 
-        // the camera writes the photo where it was asked to; the media store then lists it first
+        // the camera writes the photo where it was asked to; the file is scanned, and the media store then lists it first
         String photo = galleryWith(2).get(1);
-        Files.copy(new File(photo).toPath(), new File(output.getPath()).toPath());
-        DiaryFixtures.Gallery.paths.add(0, output.getPath());
+        Files.copy(new File(photo).toPath(), DiaryFixtures.cameraOutput(output).toPath());
         shadowOf(first).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(output.getPath()));
-        first.onScanCompleted(output.getPath(), null);
+        assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
+        String taken = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(photo).toPath()), Files.readAllBytes(new File(taken).toPath())));
+        DiaryFixtures.Gallery.paths.add(0, taken);
+        first.onScanCompleted(taken, null);
         app.step();
         assertEquals("所有图片 (4)", ((TextView) first.findViewById(R.id.tv_choose_dir)).getText().toString());
         CropperView preview = (CropperView) first.findViewById(R.id.cv_preview_img);
