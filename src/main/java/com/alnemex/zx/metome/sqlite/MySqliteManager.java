@@ -795,11 +795,14 @@ public class MySqliteManager {
         ContentValues values;
         try {
             // The table is rebuilt in a fixed order: temporary groups from the application first,
-            // then the given list. Both loops share the empty catch, so one failing row stops
-            // every insert after it. Rows already inserted stay, because no transaction wraps the
-            // loops.
+            // then the given list. A temporary group that cannot be parsed is left out, and the
+            // others and the given list are still inserted.
             for (TempGroupInfo tgInfo:MyApplication.getInstance().getTempGroups()){
-                insertGroup(parseChatGroup2Group(tgInfo.getChatgroup()));
+                try {
+                    insertGroup(parseChatGroup2Group(tgInfo.getChatgroup()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             for (int i = 0; i < groupList.size(); i++) {
                 group = groupList.get(i);
@@ -819,7 +822,7 @@ public class MySqliteManager {
 
     /**
      * The temporary group fields arrive as strings and are parsed to int here. A null or
-     * non-numeric value throws NumberFormatException, which ends insertAllGroup's loops.
+     * non-numeric value throws NumberFormatException, and insertAllGroup leaves that group out.
      */
     public Group parseChatGroup2Group(TempGroupInfo.ChatgroupEntity chatGroup){
         Group group = new Group();

@@ -7,8 +7,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alnemex.zx.metome.AppDriver;
 import com.alnemex.zx.metome.AppTestRunner;
+import com.alnemex.zx.metome.MyApplication;
 import com.alnemex.zx.metome.R;
 import com.alnemex.zx.metome.activity.ChooseFriendToGroupActivity;
 import com.alnemex.zx.metome.activity.NewGroupActivity;
@@ -16,6 +18,7 @@ import com.alnemex.zx.metome.activity.im.AddGroupActivity;
 import com.alnemex.zx.metome.activity.im.AddGroupChooseActivity;
 import com.alnemex.zx.metome.activity.im.GroupInfoActivity;
 import com.alnemex.zx.metome.activity.im.IMActivity;
+import com.alnemex.zx.metome.bean.classification.TempGroupInfo;
 import com.alnemex.zx.metome.old.OldAccounts;
 import com.alnemex.zx.metome.view.TitleBarView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -120,7 +123,10 @@ public class GroupsTest {
             assertTrue(group.members.contains(amy));
         }
 
-        // the contacts opened again list the group among hers
+        // the contacts opened again list the group among hers, also with a temporary chat room saved without its member count
+        MyApplication.getInstance().setTempGroups(JSON.parseArray(
+                "[{\"chatgroup\":{\"cg_Id\":\"9\",\"cg_Name\":\"临时聊天室\",\"cg_InputerId\":\"1\",\"cg_TempGroup\":\"1\"}}]",
+                TempGroupInfo.class));
         IMActivity again = SocialSteps.open(app, IMActivity.class);
         app.step();
         again.findViewById(R.id.groupBtn).performClick();
