@@ -46,10 +46,18 @@ public class FLock {
 	}
 	
 	/**
-	 * Blocks until the lock is held. Opening the stream truncates the file, and failures are only
-	 * printed, leaving no lock.
+	 * Blocks until the lock is held, also while this process holds it (until Release). Opening the
+	 * stream truncates the file, and failures are only printed, leaving no lock.
 	 */
-	public void Lock(){
+	public synchronized void Lock(){
+		while (mLock != null) {
+			try {
+				wait();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				return;
+			}
+		}
 		try {
 			mFis = new FileOutputStream(mFile);
 		} catch (FileNotFoundException e) {
@@ -68,7 +76,8 @@ public class FLock {
 	/**
 	 * Does nothing unless a lock is held; closing the channel also closes its stream.
 	 */
-	public void Release(){
+	public synchronized void Release(){
+		notifyAll();
 		if (mLock!=null){
 			try {
 				mLock.release();

@@ -172,12 +172,10 @@ public class MaskImageView extends ImageView {
 	}
 
 	/**
-	 * Every call clears mIsScrolling first, so the setters that pass a scrolling flag have their
-	 * flag reset before the scrolling branch is reached.
+	 * mIsScrolling is the flag that the scrolling setters pass; StopScroll clears it and loads the
+	 * image that was put off.
 	 */
 	public void SetUrl(String url, boolean forcerefresh) {
-		mIsScrolling = false;
-
 		if (url != null) {
 			url = url.trim();
 		}

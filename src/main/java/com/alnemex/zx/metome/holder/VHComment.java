@@ -38,9 +38,9 @@ public class VHComment extends VHBase {
         super(view);
         mAnchor = anchor;
         mContainer = view.findViewById(R.id.comment);
-        mContainer.setOnClickListener(onClickEventSender);
 
         if(mContainer!=null){
+            mContainer.setOnClickListener(onClickEventSender);
             try {
                 mText = (TextView)mContainer.findViewById(R.id.text);
             } catch (ClassCastException e) {

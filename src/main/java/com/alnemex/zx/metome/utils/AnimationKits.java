@@ -411,14 +411,13 @@ public class AnimationKits {
         });
         sa.setStartOffset(0);
         Animation aa = new AlphaAnimation(1f, 0.0f);
-        // The fade waits 300 ms; the view is set to GONE as the fade starts.
+        // The fade waits 300 ms; the view is set to GONE once the fade ends.
         aa.setStartOffset(300);
         aa.setDuration(1000);
         aa.setAnimationListener(new AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                view.setVisibility(View.GONE);
             }
 
             @Override
@@ -427,7 +426,7 @@ public class AnimationKits {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-
+                view.setVisibility(View.GONE);
             }
         });
         as.addAnimation(sa);

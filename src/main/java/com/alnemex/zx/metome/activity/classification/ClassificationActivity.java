@@ -201,6 +201,7 @@ public class ClassificationActivity extends BaseClassActivity implements
         if (adapter != null) {
             ((ClassificationAdapter)adapter).release();
         }
+        WebClassDetailsPW.release(this);
 
         super.onDestroy();
     }

@@ -151,6 +151,15 @@ public class WebClassDetailsPW implements Constant,View.OnClickListener {
         return instance;
     }
 
+    /**
+     * Drops the popup of an activity that is destroyed, so that its views and WebView go with it.
+     */
+    public static void release(Context context) {
+        if (instance != null && instance.mContext == context) {
+            instance = null;
+        }
+    }
+
     private Classification classification;
 
     public void initWebClassDetailsPW(Context context, View parentView, View fromView, Classification data) {

@@ -3,8 +3,8 @@ package com.alnemex.zx.metome.refactorings.network;
 import rx.Subscriber;
 
 /**
- * Converts the three network exceptions into an Errors value; any other Throwable is swallowed,
- * and onError(Errors) is not called for it.
+ * Converts the three network exceptions into an Errors value; any other Throwable is reported as
+ * Errors.REEOR with its message.
  */
 public abstract class ActionRespone<T> extends Subscriber<T>{
 
@@ -21,7 +21,7 @@ public abstract class ActionRespone<T> extends Subscriber<T>{
             onError(new Errors(exceptionBase.getStatus(),e.getMessage()));
         }else if(e instanceof NoNetException){
             onError(new Errors(Errors.NO_NETWORK,e.getMessage()));
-        }else if(e instanceof ServerErrorException){
+        }else{
             onError(new Errors(Errors.REEOR,e.getMessage()));
         }
     }

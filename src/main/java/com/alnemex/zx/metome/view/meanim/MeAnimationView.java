@@ -171,8 +171,14 @@ public class MeAnimationView extends RelativeLayout {
         invalidate();
     }
 
+    /**
+     * meClothesRes is empty while the clothes images are retired; an index without an image
+     * leaves the clothes layer as it is.
+     */
     public void setClothes(int index) {
-        meClothes.setImageResource(meClothesRes[index]);
+        if (index >= 0 && index < meClothesRes.length) {
+            meClothes.setImageResource(meClothesRes[index]);
+        }
         invalidate();
     }
 
