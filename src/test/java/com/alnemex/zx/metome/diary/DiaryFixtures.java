@@ -138,12 +138,6 @@ public final class DiaryFixtures {
         return galleryWith(count, 400, 300);
     }
 
-    /** The file that a camera app writes to for an address of the app's FileProvider (folder "external"). */
-    public static File cameraOutput(Uri address) {
-        assertEquals("com.alnemex.zx.metome.fileprovider", address.getAuthority());
-        return new File(Environment.getExternalStorageDirectory(), address.getPath().substring("/external/".length()));
-    }
-
     public static List<String> galleryWith(int count, int width, int height) {
         List<String> paths = new ArrayList<>();
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
@@ -166,6 +160,12 @@ public final class DiaryFixtures {
         Gallery.paths = paths;
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         return paths;
+    }
+
+    /** The file that a camera app writes to for an address of the app's FileProvider (folder "external"). */
+    public static File cameraOutput(Uri address) {
+        assertEquals("com.alnemex.zx.metome.fileprovider", address.getAuthority());
+        return new File(Environment.getExternalStorageDirectory(), address.getPath().substring("/external/".length()));
     }
 
     /** The media store of the device, as the pickers query it: the pictures in Gallery.paths, one album "Camera". */
